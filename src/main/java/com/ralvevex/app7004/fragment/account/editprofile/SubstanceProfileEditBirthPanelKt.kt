@@ -1,0 +1,1 @@
+package com.ralvevex.app7004.fragment.account.editprofile

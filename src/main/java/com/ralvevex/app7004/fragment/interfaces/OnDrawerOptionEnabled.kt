@@ -1,0 +1,8 @@
+package com.ralvevex.app7004.fragment.interfaces
+
+interface OnDrawerOptionEnabled {
+    /**
+     * Whether the drawer option is enabled for this view.
+     */
+    val isDrawerEnabled: Boolean
+}

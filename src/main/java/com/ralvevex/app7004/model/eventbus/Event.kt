@@ -1,0 +1,6 @@
+package com.ralvevex.app7004.model.eventbus
+
+/**
+ * Marker interface with no members; ChatMessageReceivedEvent implements it.
+ */
+interface Event

@@ -1,0 +1,64 @@
+package com.ralvevex.app7004.recycler.adapter.shop
+
+import androidx.recyclerview.widget.RecyclerView
+import com.ralvevex.app7004.model.shop.productdetails.product.ProductModel
+
+abstract class FilterableProductsListAdapter<T : RecyclerView.ViewHolder> : RecyclerView.Adapter<T>() {
+
+    private val productsList: MutableList<ProductModel> = ArrayList()
+    /**
+     * Starts as the same list object as productsList, and each filterList call replaces it with a
+     * new filtered copy.
+     */
+    private var filteredProducts: List<ProductModel> = productsList
+    var filterQueue: String = ""
+        private set
+
+    fun isEmpty(): Boolean {
+        return filteredProducts.isEmpty()
+    }
+
+    /**
+     * Throws on an empty list. Reads the unfiltered list, so the current filter has no effect.
+     */
+    fun getLastItemId(): Int {
+        return productsList[productsList.lastIndex].id
+    }
+
+    override fun getItemCount()
+            = filteredProducts.size
+
+    fun setData(productModels: List<ProductModel>) {
+        productsList.clear()
+        productsList.addAll(productModels)
+        // Re-applies the current query so a reload keeps the search.
+        filterList(filterQueue)
+        notifyDataSetChanged()
+    }
+
+    fun updateProduct(productModel: ProductModel) {
+        val index = productsList.indexOfFirst { it.id == productModel.id }
+        if (index != -1) {
+            productsList[index] = productModel
+            notifyItemChanged(index)
+        }
+    }
+
+    fun appendData(productModels: List<ProductModel>) {
+        productsList.addAll(productModels)
+        filterList(filterQueue)
+        notifyDataSetChanged()
+    }
+
+    fun filterList(queue: String) {
+        filterQueue = queue
+        // Names are lowercased but the query is not, so callers must pass a lowercase query. An
+        // empty query matches every product.
+        filteredProducts = productsList.filter { it.name.toLowerCase().trim().contains(queue) }
+        notifyDataSetChanged()
+    }
+
+    fun getItem(position: Int): ProductModel {
+        return filteredProducts[position]
+    }
+}

@@ -1,0 +1,26 @@
+package com.ralvevex.app7004.recycler.holder.history.purchase.purchaseinfoproduct
+
+import android.graphics.Paint
+import android.view.View
+import android.widget.TextView
+import com.ralvevex.app7004.R
+import com.ralvevex.app7004.activity.menu.MenuController
+import com.ralvevex.app7004.model.history.PurchaseAppProduct
+import com.ralvevex.app7004.util.extension.android.setVisible
+
+class SubstanceMyPurchaseInfoProductViewHolder(root: View, menuController: MenuController) :
+        BaseMyPurchaseInfoProductViewHolder(root, menuController) {
+
+    private val productPriceWithDiscount = root.findViewById<TextView>(R.id.product_price_with_discount)
+
+    override fun initContent(model: PurchaseAppProduct) {
+        super.initContent(model)
+        // The discounted field is shown only when it differs from the regular price. It is written
+        // with toString, not formatPrice. OR keeps the text's other paint flags.
+        if (model.price != model.priceWithDiscount) {
+            productPriceWithDiscount.setVisible(true)
+            productPriceWithDiscount.text = model.priceWithDiscount.toString()
+            productPriceWithDiscount.paintFlags = productPriceWithDiscount.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.ralvevex.app7004.recycler.holder.shop.category
+
+import android.view.View
+import com.ralvevex.app7004.R
+import com.ralvevex.app7004.activity.menu.MenuController
+
+class BlueberryShopImageCategoryViewHolder(itemView: View,
+                                           menuController: MenuController) : BaseShopImageCategoryViewHolder(itemView, menuController) {
+
+    /**
+     * Blueberry placeholder drawable handed to the image downloader.
+     */
+    override fun getPlaceholderDrawable(): Int = R.drawable.ic_blueberry_placeholder
+
+}

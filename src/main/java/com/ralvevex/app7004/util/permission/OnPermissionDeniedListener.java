@@ -1,0 +1,8 @@
+package com.ralvevex.app7004.util.permission;
+
+/**
+ * Callback with no arguments; it says nothing about which permission or why.
+ */
+public interface OnPermissionDeniedListener {
+    void onPermissionDenied();
+}

@@ -1,0 +1,9 @@
+package com.ralvevex.app7004.view.cpb;
+
+/**
+ * Callback invoked when a progress button animation finishes.
+ */
+interface OnAnimationEndListener {
+
+    void onAnimationEnd();
+}
