@@ -11,7 +11,7 @@ fun parseColor(color: String): Int {
     }
 
     var changedColor = color
-    // Three-digit shorthand is doubled, so "#abc" becomes "#abcabc".
+    // Three-digit shorthand: each digit is doubled, so "#abc" becomes "#aabbcc".
     if (color.length == 4) {
         changedColor = getNewColor(color)
     }
@@ -20,5 +20,5 @@ fun parseColor(color: String): Int {
 
 private fun getNewColor(color: String): String {
     val colorWithoutGrid = color.replace(PREFIX, "")
-    return "$color$colorWithoutGrid"
+    return PREFIX + colorWithoutGrid.map { "$it$it" }.joinToString("")
 }
