@@ -11,7 +11,11 @@ import java.util.TimeZone;
  */
 public class Configuration {
 
-    private static final String ACTUAL_SERVER_API_URL = "https://api.appmaker.example/";
+    /**
+     * The server address comes from the system property app.server.url, so runs and tests can point
+     * the app at another server; it must end in "/".
+     */
+    private static final String ACTUAL_SERVER_API_URL = System.getProperty("app.server.url", "https://api.appmaker.example/");
 
     private static final String GEEK_APPS_URL = "https://api.appmaker.example/";
     public static final int APP_ID = 7004;

@@ -14,34 +14,33 @@ import com.ralvevex.app7004.model.settings.appstyle.TimeFormat
 import com.ralvevex.app7004.model.settings.deliveryprovider.DeliveryProvider
 
 /**
- * Holds the app configuration that store() receives and serves it through typed getters. isValid
- * is a property rather than a function, and callers read it before using the getters.
+ * Holds the app configuration that store() receives and serves it through typed properties.
+ * Callers check isValid() before reading them.
  */
 interface AppConfigStorage {
-    val isValid: Boolean
+    fun isValid(): Boolean
     fun store(appConfig: AppConfig)
     fun disposeCache()
-    fun getAppSettings(): AppSettings
-    fun getAppBrand(): AppBrand
-    fun getAppStyle(): AppStyle
-    fun getTimeFormat(): TimeFormat
-    fun getBookingConfig(): BookingConfig
-    fun getTimeOffset(): Int
-    fun getTermsOfUse(): TermsOfUse
-    fun getTermsOfUserFileName(): String
+    val appSettings: AppSettings
+    val appBrand: AppBrand
+    val appStyle: AppStyle
+    val timeFormat: TimeFormat
+    val bookingConfig: BookingConfig
+    val timeOffset: Int
+    val termsOfUse: TermsOfUse
+    val termsOfUserFileName: String
     /**
-     * The shop schedule is the only nullable single-value getter. The list getters return List,
-     * never null.
+     * The shop schedule is the only nullable single value. The lists are never null.
      */
-    fun getShopSchedule(): ShopSchedule?
-    fun getDeliveryProviders(): List<DeliveryProvider>
-    fun getAvailableCurrencies(): List<Currency>
-    fun getAppPopups(): List<AppPopup>
-    fun isAuthPopupEnable(): Boolean
-    fun getSocialLinks(): List<SocialLink>
-    fun isPrivateApp(): Boolean
+    val shopSchedule: ShopSchedule?
+    val deliveryProviders: List<DeliveryProvider>
+    val availableCurrencies: List<Currency>
+    val appPopups: List<AppPopup>
+    val isAuthPopupEnable: Boolean
+    val socialLinks: List<SocialLink>
+    val isPrivateApp: Boolean
     /**
      * Flags are plain Booleans, so callers cannot tell an unset flag from false.
      */
-    fun isKramerApp(): Boolean
+    val isKramerApp: Boolean
 }

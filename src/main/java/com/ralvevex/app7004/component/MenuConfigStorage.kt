@@ -7,15 +7,15 @@ import com.ralvevex.app7004.model.settings.menu.MenuConfig
  * Holds the menu config and looks up navigation items by type or id.
  */
 interface MenuConfigStorage {
-    val isValid: Boolean
+    fun isValid(): Boolean
     fun store(menuConfig: MenuConfig)
     fun disposeCache()
-    fun getMenuConfig(): MenuConfig
+    val menuConfig: MenuConfig
     /**
      * The id lookup is nullable, while both title lookups return a non-null String.
      */
     fun findNavigationItemId(type: NavigationItem.MenuType): Int?
     fun findNavigationItemTitleById(itemId: Int): String
     fun findNavigationItemTitleByType(type: NavigationItem.MenuType): String
-    fun getNavigationItems(): List<NavigationItem>
+    val navigationItems: List<NavigationItem>
 }

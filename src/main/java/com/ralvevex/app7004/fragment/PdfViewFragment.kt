@@ -44,7 +44,7 @@ class PdfViewFragment : Fragment() {
         // The host activity must implement BaseContract, or this cast throws. It supplies the file
         // repository and the brand color.
         menuController = activity as BaseContract
-        fileRepository = menuController.getFileRepository()
+        fileRepository = menuController.fileRepository
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -56,7 +56,7 @@ class PdfViewFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val circularProgressView: CircularProgressView = requireView().findViewById(R.id.progressBar)
-        circularProgressView.setColor(menuController.getBrandColor())
+        circularProgressView.setColor(menuController.brandColor)
 
         // Arguments must come from newInstance. A missing bundle or file name throws here.
         val fileName = arguments!!.getString(PDF_FILE_NAME_EXTRA)!!

@@ -7,6 +7,7 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
+import com.ralvevex.app7004.Configuration;
 import com.ralvevex.app7004.MainApplication;
 import com.ralvevex.app7004.component.AccountManager;
 import com.ralvevex.app7004.component.notification.NotificationHandler;
@@ -129,7 +130,7 @@ public class ChatService extends Service {
         // client uses Android's HTTP stack.
         Platform.loadPlatformComponent(new AndroidPlatformComponent());
         try {
-            final String host = "https://chat-api.example/signalr";
+            final String host = Configuration.SERVER_CHAT_URL;
             System.out.println(host);
             // The access token travels in the query string and is read only here. A refreshed
             // token takes effect only when the connection is rebuilt.

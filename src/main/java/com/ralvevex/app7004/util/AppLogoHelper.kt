@@ -34,3 +34,6 @@ fun initLogo(placeholderView: BrandPlaceholderView, menuController: MenuControll
         placeholderView.setLogoDrawable(R.drawable.logo)
     }
 }
+
+@JvmName("initLogoOn")
+fun BrandPlaceholderView.initLogo(menuController: MenuController) = initLogo(this, menuController)

@@ -52,7 +52,7 @@ fun isMessageFromNewDate(newChatMessage: ChatMessage, lastMessage: ChatMessage?)
 // List item type 1 is a chat message
 fun getLastMessage(listItems: List<ListItem>): ChatMessage? = listItems.firstOrNull { it.type == 1 } as ChatMessage?
 
-fun isExistMoreThenOneMessage(listItems: List<ListItem>): Boolean = !isEmptyOrNullCollection(listItems) && listItems.size > MIN_SIZE_OF_ITEMS_LIST
+fun isExistMoreThenOneMessage(listItems: List<ListItem>): Boolean = !listItems.isEmptyOrNullCollection() && listItems.size > MIN_SIZE_OF_ITEMS_LIST
 
 /**
  * Builds a local placeholder stamped with device time, flagged as preview and NOT_SENT, and owned
@@ -68,13 +68,13 @@ fun getMessageForPreview(chatCreateMessage: ChatCreateMessage, attachmentModel: 
             isPreview = true,
             status = messageStatus,
             owner = messageOwner,
-            type = messageType,
+            messageType = messageType,
             conversationId = chatCreateMessage.conversationId!!,
             randomId = chatCreateMessage.randomId,
             body = chatCreateMessage.body,
             location = location,
             members = chatCreateMessage.members,
-            attachments = attachmentModel
+            attachmentModel = attachmentModel
     )
 }
 
@@ -206,3 +206,12 @@ private fun groupDataIntoHashMap(chatMessages: List<ChatMessage>): TreeMap<Date,
     }
     return groupedHashMap
 }
+
+@JvmName("consolidate")
+fun List<ChatMessage>.consolidateMessages(): List<ListItem> = consolidateMessages(this)
+
+@JvmName("lastMessageOf")
+fun List<ListItem>.getLastMessage(): ChatMessage? = getLastMessage(this)
+
+@JvmName("existsMoreThenOneMessage")
+fun List<ListItem>.isExistMoreThenOneMessage(): Boolean = isExistMoreThenOneMessage(this)

@@ -20,6 +20,6 @@ fun colorizeCircularButtons(brandColor: Int, vararg progressButtons: CircularPro
 fun colorizeButtons(brandColor: Int, vararg buttons: Button) {
     for (button in buttons) {
         val buttonBackground = button.background
-        colorizeDrawable(buttonBackground, brandColor)
+        buttonBackground.colorizeDrawable(brandColor)
     }
 }

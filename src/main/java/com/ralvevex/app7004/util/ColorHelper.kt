@@ -22,3 +22,6 @@ private fun getNewColor(color: String): String {
     val colorWithoutGrid = color.replace(PREFIX, "")
     return PREFIX + colorWithoutGrid.map { "$it$it" }.joinToString("")
 }
+
+@JvmName("parseColorOf")
+fun String.parseColor(): Int = parseColor(this)

@@ -17,6 +17,7 @@ import com.ralvevex.app7004.fragment.TermsAndConditionsFragment
  * Holds the builder only while one setter call runs; each setter creates it and sets it back to
  * null at the end, so the add functions act only inside a setter.
  */
+private const val DEFAULT_TEXT_END_POSITION = 0
 private var linkSpannableBuilder: LinkSpannableBuilder? = null
 
 /**
@@ -151,4 +152,12 @@ private fun showBusinessTermsOfUse(termsOfUseFileName: String, termsOfUseTitle: 
     navigationController?.goPdfView(termsOfUseFileName, termsOfUseTitle)
 }
 
-private const val DEFAULT_TEXT_END_POSITION = 0
+
+@JvmName("setPrivacySpannableOn")
+fun TextView.setPrivacySpannable(fragmentManager: FragmentManager, colorBusinessTerms: Int, termsOfUseFileName: String?,
+                                 termsOfUseText: String, navigationController: NavigationController?) =
+        setPrivacySpannable(this, fragmentManager, colorBusinessTerms, termsOfUseFileName, termsOfUseText, navigationController)
+
+@JvmName("setTermsAndPrivacySpannableOn")
+fun TextView.setTermsAndPrivacySpannable(fragmentManager: FragmentManager, linkableColor: Int) =
+        setTermsAndPrivacySpannable(this, fragmentManager, linkableColor)

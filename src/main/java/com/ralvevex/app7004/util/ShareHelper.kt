@@ -159,7 +159,7 @@ class ShareHelper(private val fragment: Fragment, shareText: String, attachment:
 
     fun attemptCancelTask() {
         shareExecutor?.let {
-            if (!it.isCancelled) {
+            if (!it.isCancelled()) {
                 it.cancel()
             }
         }

@@ -37,3 +37,7 @@ fun showSnackbar(view: View, @StringRes errorId: Int?, errorMsg: String?, onClic
         }
     })
 }
+
+@JvmName("showSnackbarOn")
+fun View.showSnackbar(@StringRes errorId: Int?, errorMsg: String?, onClickListener: (v: View) -> Unit) =
+        showSnackbar(this, errorId, errorMsg, onClickListener)

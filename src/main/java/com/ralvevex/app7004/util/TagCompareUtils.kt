@@ -13,3 +13,6 @@ fun compareTag(tagToCompare: String, vararg tags: String): Boolean {
     }
     return tagWasFound
 }
+
+@JvmName("compareTagOf")
+fun String.compareTag(vararg tags: String): Boolean = compareTag(this, *tags)

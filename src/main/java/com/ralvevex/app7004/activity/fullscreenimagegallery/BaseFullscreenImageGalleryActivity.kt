@@ -81,7 +81,7 @@ abstract class BaseFullscreenImageGalleryActivity : BaseActivity(), ViewPager.On
         // selectedItemPosition must be a valid index into files. The first image is loaded into
         // the placeholder so the transition has something to animate.
         if (!files.isEmptyOrNullCollection()) {
-            getImageDownloader().downloadArtyGeekImage(photoContainerIv, files[selectedItemPosition].imageName, R.drawable.image_placeholder_black)
+            imageDownloader.downloadArtyGeekImage(photoContainerIv, files[selectedItemPosition].imageName, R.drawable.image_placeholder_black)
         }
         initAdapter()
 

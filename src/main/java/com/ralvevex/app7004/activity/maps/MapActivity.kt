@@ -131,16 +131,16 @@ class MapActivity : BaseActivity(), MapContract.View {
         val sendLocationButton = findViewById<TextView>(R.id.sendLocationButton)
         sendLocationButton.compoundDrawablesRelative.forEach {
             if (it != null) {
-                it.colorizeDrawable(getBrandColor())
+                it.colorizeDrawable(brandColor)
             }
         }
-        sendLocationButton.setTextColor(getBrandColor())
+        sendLocationButton.setTextColor(brandColor)
 
         val markerImage = findViewById<ImageView>(R.id.markerImageView)
-        markerImage.drawable.colorizeDrawable(getBrandColor())
+        markerImage.drawable.colorizeDrawable(brandColor)
 
         val locationIcon = findViewById<ImageView>(R.id.locationIcon)
-        locationIcon.drawable.colorizeDrawable(getBrandColor())
+        locationIcon.drawable.colorizeDrawable(brandColor)
     }
 
     /**

@@ -29,7 +29,7 @@ object LoginPopupHelper {
             Handler().postDelayed({
                 val currentActivity = (context.applicationContext as MainApplication).currentActivity
                 if (isShowPopup(accountManager, loginPopupConfig, currentActivity, menuController)) {
-                    val loginPopupFragment = menuController.getMainTemplate().createLoginPopupFragment()
+                    val loginPopupFragment = menuController.mainTemplate.createLoginPopupFragment()
                     // The !! cannot throw here: isShowPopup returned true only because
                     // currentActivity is a MenuActivity.
                     loginPopupFragment.show(currentActivity!!.supportFragmentManager, BaseLoginDialogFragment.TAG)
@@ -63,5 +63,5 @@ object LoginPopupHelper {
             && !loginPopupConfig.isPopupAlreadyShown
             && isMenuActivity(currentActivity)
             && !isForbiddenFragment(currentActivity!!)
-            && menuController.getAppConfigStorage().isAuthPopupEnable
+            && menuController.appConfigStorage.isAuthPopupEnable
 }

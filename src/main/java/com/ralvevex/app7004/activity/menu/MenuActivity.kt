@@ -53,8 +53,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
 
     private lateinit var menuPresenter: MenuPresenter
 
-    override val presenter: BasePresenter
-        get() = menuPresenter
+    override fun getPresenter(): BasePresenter = menuPresenter
 
     override val activity: AppCompatActivity
         get() = this
@@ -319,7 +318,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
         drawerState.refreshUserProfile()
         // A private app cannot be used logged out, so the user is sent to its login screen and
         // this activity is closed.
-        if (appConfigStorage.isPrivateApp()) {
+        if (appConfigStorage.isPrivateApp) {
             privateLoginTemplate.startPrivateLoginActivity(this)
             finish()
         }

@@ -6,19 +6,15 @@ import com.ralvevex.app7004.activity.base.BaseContract
 import com.ralvevex.app7004.util.permission.PermissionHelper
 import com.ralvevex.app7004.util.popup.PopupService
 
-/**
- * Methods used elsewhere, such as getAccountManager or getAppConfigStorage, are not declared here
- * and come from BaseContract.
- */
 interface MenuController : BaseContract {
     fun initActionBar(toolbar: Toolbar)
     fun requestPermission(permissionHelper: PermissionHelper)
-    fun getNavigationController(): NavigationController
-    fun getPopupService(): PopupService
+    val navigationController: NavigationController
+    val popupService: PopupService
     /**
      * PaymentCompletionHelper uses this activity to show its toasts.
      */
-    fun getActivity(): AppCompatActivity
+    val activity: AppCompatActivity
 
     fun onRegisterDeviceToken()
     fun onUnregisterDeviceToken()

@@ -21,11 +21,11 @@ import java.util.Locale
  */
 class MenuPresenter(view: MenuContract.View) : MenuContract.Presenter() {
 
-    private val appConfigRepository: AppConfigRepository = view.getAppConfigRepository()
-    private val accountManager: AccountManager = view.getAccountManager()
-    private val myCartManager: ProductCartManager = view.getProductCartManager()
-    private val appIdStorage: AppIdStorage = view.getAppIdStorage()
-    private val appConfigStorage: AppConfigStorage = view.getAppConfigStorage()
+    private val appConfigRepository: AppConfigRepository = view.appConfigRepository
+    private val accountManager: AccountManager = view.accountManager
+    private val myCartManager: ProductCartManager = view.productCartManager
+    private val appIdStorage: AppIdStorage = view.appIdStorage
+    private val appConfigStorage: AppConfigStorage = view.appConfigStorage
 
     private var myCartRealmRepository: ProductCartRealmRepository? = null
     private var accountSettingsRepository: AccountSettingsRepository? = null

@@ -17,7 +17,7 @@ import com.ralvevex.app7004.model.shop.productdetails.Description
 import com.ralvevex.app7004.model.shop.productdetails.product.ProductModel
 
 /**
- * Obtained through MenuController.getNavigationController(). PaymentCompletionHelper calls
+ * Obtained through MenuController.navigationController. PaymentCompletionHelper calls
  * goHomePage and then attemptShowRateDialog.
  */
 interface NavigationController {

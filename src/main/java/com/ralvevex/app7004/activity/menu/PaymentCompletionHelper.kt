@@ -12,7 +12,7 @@ object PaymentCompletionHelper {
      * The cart is cleared only for purchases; a completed booking leaves it as it is.
      */
     fun onPurchaseCompleted(menuController: MenuController) {
-        menuController.getProductCartManager().clear()
+        menuController.productCartManager.clear()
         goHomeWithMessage(menuController, R.string.PURCHASE_COMPLETED)
     }
 
@@ -24,8 +24,8 @@ object PaymentCompletionHelper {
      * Navigation home comes first; the rate-dialog attempt and the success toast follow it.
      */
     private fun goHomeWithMessage(menuController: MenuController, @StringRes resId: Int) {
-        menuController.getNavigationController().goHomePage()
-        menuController.getNavigationController().attemptShowRateDialog()
-        showToast(menuController.getActivity(), resId, ToastType.SUCCESS, Toast.LENGTH_LONG)
+        menuController.navigationController.goHomePage()
+        menuController.navigationController.attemptShowRateDialog()
+        showToast(menuController.activity, resId, ToastType.SUCCESS, Toast.LENGTH_LONG)
     }
 }

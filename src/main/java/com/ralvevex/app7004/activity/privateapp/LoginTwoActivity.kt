@@ -36,7 +36,7 @@ class LoginTwoActivity : BasePrivateLoginActivity() {
                         .apply {
                             // Links with an empty url are dropped, so no entry without a target
                             // appears.
-                            val socialLinks = appConfigStorage.getSocialLinks().filter { it.url.isNotEmpty() }
+                            val socialLinks = appConfigStorage.socialLinks.filter { it.url.isNotEmpty() }
                             addAll(socialLinks)
                         }
     }
@@ -56,7 +56,7 @@ class LoginTwoActivity : BasePrivateLoginActivity() {
 
     override fun getLoginButtonFilledColor(): Int {
         // The button takes the brand color, with white text.
-        return getBrandColor()
+        return brandColor
     }
 
     override fun getLoginButtonTextColor(): Int {

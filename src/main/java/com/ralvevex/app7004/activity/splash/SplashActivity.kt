@@ -206,7 +206,7 @@ class SplashActivity : BaseActivity(), SplashContract.View {
 
     override fun updateColors(menuConfig: MenuConfig) {
         // No any dynamic logic for now
-        swipeRefreshLayout.setColorSchemeColors(getBrandColor())
+        swipeRefreshLayout.setColorSchemeColors(brandColor)
     }
 
     override fun startUserLocationService() {
@@ -244,11 +244,11 @@ class SplashActivity : BaseActivity(), SplashContract.View {
         if (elapsedMs < SPLASH_DURATION_MIN_MS) {
             // Wait until splash view will be shown minimum SPLASH_DURATION_MIN_MS (1000ms)
             Handler().postDelayed({
-                getPrivateLoginTemplate().startPrivateLoginActivity(this@SplashActivity)
+                privateLoginTemplate.startPrivateLoginActivity(this@SplashActivity)
                 finish()
             }, SPLASH_DURATION_MIN_MS - elapsedMs)
         } else {
-            getPrivateLoginTemplate().startPrivateLoginActivity(this)
+            privateLoginTemplate.startPrivateLoginActivity(this)
             finish()
         }
     }

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import com.ralvevex.app7004.AppIdStorage
+import com.ralvevex.app7004.Configuration
 import com.ralvevex.app7004.component.AccountManager
 import com.ralvevex.app7004.component.network.ImageDownloader
 import com.ralvevex.app7004.model.eventbus.UnauthorizedReceivedEvent
@@ -69,8 +70,8 @@ class RestModule {
             // Account interceptor
             addInterceptor(object : Interceptor {
                 override fun intercept(chain: Interceptor.Chain): Response {
-                    // Requests to any other host, such as image URLs, go out untouched and never
-                    // carry the token or app id.
+                    // Requests to any other host, such as simple image URLs, go out untouched and
+                    // never carry the token or app id.
                     if (!chain.isGeekApsApiCall()) {
                         return chain.proceed(chain.request())
                     }
@@ -78,7 +79,7 @@ class RestModule {
                         // Without a stored token the request is sent with only the app id.
                         if (accountManager.isTokenExist()) {
                             Timber.d("from account")
-                            addHeader(AUTH_HEADER_NAME, "$AUTH_PREFIX " + accountManager.restoreAccessToken())
+                            addHeader(AUTH_HEADER_NAME, AUTH_PREFIX + accountManager.restoreAccessToken())
                         }
                         addHeader(APP_ID_HEADER_NAME, appIdStorage.appId.toString())
                         val request = build()
@@ -120,15 +121,14 @@ class RestModule {
      * as API calls.
      */
     private fun Interceptor.Chain.isGeekApsApiCall(): Boolean {
-        val isGeekApsApi = request().url().toString().contains("https://api.backend.example/").also {
+        val isGeekApsApi = request().url().toString().contains(Configuration.SERVER_API_URL).also {
             Timber.d("isGeekApsApiCall = $it")
         }
         return isGeekApsApi
     }
 
     /**
-     * The base URL must stay in step with the string checked in isGeekApsApiCall, or API calls
-     * lose their auth and app id headers.
+     * The base URL is the one isGeekApsApiCall checks, Configuration.SERVER_API_URL.
      */
     @Provides
     @Singleton
@@ -136,7 +136,7 @@ class RestModule {
             Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(CoroutineCallAdapterFactory())
-                    .baseUrl("https://api.backend.example/")
+                    .baseUrl(Configuration.SERVER_API_URL)
                     .client(okHttpClient)
                     .build()
 

@@ -21,7 +21,7 @@ import com.ralvevex.app7004.component.AppConfigStorage
 import com.ralvevex.app7004.component.MenuConfigStorage
 import com.ralvevex.app7004.component.stat.UnreadMessagesConfig
 import com.ralvevex.app7004.model.chat.chatmessage.ChatMessage
-import com.ralvevex.app7004.model.chat.chatmember.getFullName
+import com.ralvevex.app7004.model.chat.chatmember.fullName
 import com.ralvevex.app7004.util.imageUrl
 import com.google.gson.Gson
 import com.squareup.picasso.Picasso
@@ -228,7 +228,7 @@ class NotificationHandler(private val context: Context,
             notificationManager.createNotificationChannel(channel)
         }
         val notificationBuilder = NotificationCompat.Builder(context)
-                .setContentTitle(owner.getFullName())
+                .setContentTitle(owner.fullName)
                 .setSmallIcon(R.drawable.ic_message)
                 .setLights(provideBrandColor(), LIGHTS_ON_MS, LIGHTS_OFF_MS)
                 .setStyle(NotificationCompat.BigTextStyle().bigText(message.body))
@@ -286,7 +286,7 @@ class NotificationHandler(private val context: Context,
 
     private fun provideBrandColor(): Int {
         Timber.d("provideBrandColor")
-        return menuConfigStorage.getMenuConfig().parsedColor()
+        return menuConfigStorage.menuConfig.parsedColor()
     }
 
 }

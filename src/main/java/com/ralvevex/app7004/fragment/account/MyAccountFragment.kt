@@ -72,7 +72,7 @@ class MyAccountFragment : Fragment(), OnDrawerOptionEnabled, OnLoginCompletedLis
      * changes back handling.
      */
     private val isPrivateAppAndLoginScreen: Boolean
-        get() = mMenuController!!.getAppConfigStorage().isPrivateApp() && (mScreenToShow == SHOW_LOGIN || mScreenToShow == SHOW_SIGN_IN)
+        get() = mMenuController!!.appConfigStorage.isPrivateApp && (mScreenToShow == SHOW_LOGIN || mScreenToShow == SHOW_SIGN_IN)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -117,7 +117,7 @@ class MyAccountFragment : Fragment(), OnDrawerOptionEnabled, OnLoginCompletedLis
 
         // An existing account or a private-app login screen leaves nothing to do here, so the
         // fragment pops itself.
-        if (mMenuController!!.getAccountManager().isAccountExist || isPrivateAppAndLoginScreen) {
+        if (mMenuController!!.accountManager.isAccountExist || isPrivateAppAndLoginScreen) {
             popFragment()
         }
     }

@@ -42,7 +42,8 @@ import timber.log.Timber
 abstract class BaseAddonFragment : BaseFragment(), AddonContract.View {
 
     protected lateinit var menuController: MenuController
-    protected lateinit var presenter: AddonContract.Presenter
+    internal lateinit var presenter: AddonContract.Presenter
+    override fun getPresenter() = presenter
     protected val toolbar: Toolbar by view(R.id.lemon_toolbar)
     protected val viewFlipper: ViewFlipper by view(R.id.addon_view_flipper)
     private val tabLayout: TabLayout by view(R.id.tabs)

@@ -7,7 +7,7 @@ class ChangePasswordPresenter(private val view: ChangePasswordContract.View, men
     /**
      * The repository is fetched once, when the presenter is built.
      */
-    private val myAccountRepository = menuController.getMyAccountRepository()
+    private val myAccountRepository = menuController.myAccountRepository
 
     override fun requestChangePassword(currentPassword: String, newPassword: String) {
         // Both outcomes go straight back to the view through method references. The presenter

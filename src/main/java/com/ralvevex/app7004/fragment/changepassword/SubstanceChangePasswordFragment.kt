@@ -66,7 +66,7 @@ class SubstanceChangePasswordFragment : BaseFragment(), ChangePasswordContract.V
         // The presenter is lateinit and assigned here, so getPresenter() must not run before
         // onViewCreated.
         presenter = ChangePasswordPresenter(this, menuController)
-        updateBtn.background = substanceButtonBg(resources, menuController.getBrandGradient())
+        updateBtn.background = substanceButtonBg(resources, menuController.brandGradient)
         // Each field gets the password rules, and the confirmation must match the new password.
         // The current password is never compared with the new one.
         changePasswordValidator = ValidationHelper()
@@ -122,7 +122,7 @@ class SubstanceChangePasswordFragment : BaseFragment(), ChangePasswordContract.V
         Timber.d("onPasswordChanged")
         showSuccessToast(R.string.YOUR_PASSWORD_WAS_CHANGED)
         // On success the screen closes itself by navigating back.
-        menuController.getNavigationController().goBack()
+        menuController.navigationController.goBack()
     }
 
     override fun onRequestError(errorId: Int?, errorMsg: String?) {

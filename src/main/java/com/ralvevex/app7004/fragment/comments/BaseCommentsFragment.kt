@@ -60,7 +60,8 @@ import timber.log.Timber
  * card view, the adapter and how the toolbar title is shown.
  */
 abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
-    protected lateinit var presenter: CommentsContract.Presenter
+    internal lateinit var presenter: CommentsContract.Presenter
+    override fun getPresenter() = presenter
     protected lateinit var menuController: MenuController
     protected lateinit var adapter: BaseCommentAdapter
     private lateinit var likableViewModel: LikableAndSharableViewModel

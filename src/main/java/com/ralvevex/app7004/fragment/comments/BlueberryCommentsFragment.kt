@@ -82,7 +82,7 @@ class BlueberryCommentsFragment : BaseCommentsFragment() {
         commentEditView.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable) {
                 if (s.isEmpty()) {
-                    menuController.getBrandColor()
+                    menuController.brandColor
                 } else {
                     ContextCompat.getColor(context!!, R.color.blueberry_blue_color)
                 }
@@ -94,7 +94,7 @@ class BlueberryCommentsFragment : BaseCommentsFragment() {
      * Tints the progress bar, the post button and "show more" with the brand color.
      */
     private fun paintViews() {
-        val brandColor = menuController.getBrandColor()
+        val brandColor = menuController.brandColor
         progressBar.indeterminateDrawable.colorizeDrawable(brandColor)
         postCommentView.drawable.colorizeDrawable(brandColor)
         showMore.setTextColor(brandColor)

@@ -49,7 +49,7 @@ class FeedCommentsPresenter
 
     override fun saveFeedLikes(feedModel: FeedModel?) {
         // A null model stores nothing.
-        feedModel?.let{ likesStorage.store(FeedModelMock(feedModel.id, feedModel.getLikesCount())) }
+        feedModel?.let{ likesStorage.store(FeedModelMock(feedModel.id, feedModel.likesCount)) }
     }
 
     // The shared text is the type-specific description and the share link, separated by a newline.

@@ -86,7 +86,7 @@ class GalleryCommentsPresenter(private val view: CommentsContract.View, private 
             baseContract.appConfigStorage.appSettings.shareConfig.app)
         // The gallery item's file name is used as the image URL of the shared attachment.
         ShareHelper(fragment, shareMessage,
-            ServerAttachment(imageUrl = galleryItem.fileName, type = ServerAttachmentType.IMAGE),
+            ServerAttachment(fileName = galleryItem.fileName, type = ServerAttachmentType.IMAGE),
             baseContract.fileRepository, baseContract.appConfigStorage.appBrand).share()
     }
 }

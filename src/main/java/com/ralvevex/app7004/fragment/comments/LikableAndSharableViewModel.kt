@@ -35,8 +35,8 @@ class LikableAndSharableViewModel (private val feedModel: FeedModel? = null,
 
             if (value) likesOffset++ else likesOffset--
 
-            feedModel?.likesCount = feedModel.likesCount + likesOffset
-            albumFile?.amountOfLikes = albumFile.amountOfLikes + likesOffset
+            feedModel?.let { it.likesCount += likesOffset }
+            albumFile?.let { it.amountOfLikes += likesOffset }
             // The offset is reset after each change, so a set moves the count by exactly one: 5
             // liked becomes 6, 5 unliked becomes 4.
             likesOffset = 0

@@ -59,7 +59,7 @@ class SubstanceCommentsFragment : BaseCommentsFragment() {
      * 7 and 11 share the video hosting view.
      */
     override fun getBaseFeedView(feedModel: FeedModel): BaseFeedView {
-        val itemType = feedModel.type(menuController.getAccountManager().isAccountExist)
+        val itemType = feedModel.type(menuController.accountManager.isAccountExist)
         return when (itemType) {
             // context!! throws if the fragment is detached, so call this only while attached.
             0 -> SubstanceFeedTextOnlyView(context!!).setMenuController(menuController)

@@ -72,7 +72,7 @@ class VioletCommentsFragment : BaseCommentsFragment() {
                 val drawable = postCommentView.drawable
                 // Brand color while the input is empty, blueberry blue once text is typed
                 val colorRes = if (s.isEmpty()) {
-                    menuController.getBrandColor()
+                    menuController.brandColor
                 } else {
                     // context!! throws if text changes arrive while the fragment is detached.
                     ContextCompat.getColor(context!!, R.color.blueberry_blue_color)
@@ -83,7 +83,7 @@ class VioletCommentsFragment : BaseCommentsFragment() {
     }
 
     private fun paintViews() {
-        val commonBrandColor = menuController.getBrandColor()
+        val commonBrandColor = menuController.brandColor
         progressBar.indeterminateDrawable.colorizeDrawable(commonBrandColor)
         postCommentView.drawable.colorizeDrawable(commonBrandColor)
         showMore.setTextColor(commonBrandColor)
@@ -94,7 +94,7 @@ class VioletCommentsFragment : BaseCommentsFragment() {
      * share one view, 7 and 11 share another, and unknown types throw.
      */
     override fun getBaseFeedView(feedModel: FeedModel): BaseFeedView {
-        val itemType = feedModel.type(menuController.getAccountManager().isAccountExist)
+        val itemType = feedModel.type(menuController.accountManager.isAccountExist)
         return when (itemType) {
             0 -> VioletFeedTextOnlyView(context!!).setMenuController(menuController)
             1 -> VioletFeedImageView(context!!).setMenuController(menuController)

@@ -73,7 +73,7 @@ class FullscreenGalleryImageFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        baseContract.getImageDownloader().downloadArtyGeekImage(requireView().findViewById(R.id.touchImage),
+        baseContract.imageDownloader.downloadArtyGeekImage(requireView().findViewById(R.id.touchImage),
                 imageLink, R.drawable.image_placeholder_black)
     }
 }

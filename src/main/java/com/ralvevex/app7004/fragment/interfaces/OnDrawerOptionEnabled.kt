@@ -4,5 +4,5 @@ interface OnDrawerOptionEnabled {
     /**
      * Whether the drawer option is enabled for this view.
      */
-    val isDrawerEnabled: Boolean
+    fun isDrawerEnabled(): Boolean
 }

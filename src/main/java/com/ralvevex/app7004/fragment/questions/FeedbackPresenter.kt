@@ -9,7 +9,7 @@ class FeedbackPresenter(view: FeedbackDialogFragment,
 
     private val view: FeedbackContract.View = view
 
-    private val feedbackRepository: FeedbackRepository = menuController.getFeedbackRepository()
+    private val feedbackRepository: FeedbackRepository = menuController.feedbackRepository
 
     override fun sendFeedback(answerModel: AnswerModel) {
         feedbackRepository.sendAnswers(answerModel, coroutineContext, {

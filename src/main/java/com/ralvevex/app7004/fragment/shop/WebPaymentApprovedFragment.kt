@@ -54,7 +54,7 @@ class WebPaymentApprovedFragment : Fragment(), OnDrawerOptionEnabled {
         initEssentialStyleToolbarAndStatusBar(menuController, toolbar, statusBar)
 
         val thanksBtn = requireView().findViewById<TextView>(R.id.thanksBtn)
-        thanksBtn.background = filledRoundedButtonBg(thanksBtn.resources, menuController.getBrandColor())
+        thanksBtn.background = filledRoundedButtonBg(thanksBtn.resources, menuController.brandColor)
         thanksBtn.setOnClickListener { onThanksClicked() }
     }
 

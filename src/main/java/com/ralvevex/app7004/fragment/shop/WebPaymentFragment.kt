@@ -64,7 +64,7 @@ class WebPaymentFragment : Fragment(), OnDrawerOptionEnabled {
         initEssentialStyleToolbarAndStatusBar(menuController, toolbar, statusBar)
 
         val progressBar = requireView().findViewById<CircularProgressView>(R.id.progressBar)
-        progressBar.setColor(menuController.getBrandColor())
+        progressBar.setColor(menuController.brandColor)
 
         val webView = requireView().findViewById<WebView>(R.id.webView)
         webView.webViewClient = object: WebViewClient() {
@@ -96,7 +96,7 @@ class WebPaymentFragment : Fragment(), OnDrawerOptionEnabled {
         Timber.d("onPaymentSuccess")
 
         fragmentManager!!.popBackStack()
-        menuController.getNavigationController().goWebPaymentApproved(arguments?.getBoolean(EXTRA_FROM_SHOP) ?: false)
+        menuController.navigationController.goWebPaymentApproved(arguments?.getBoolean(EXTRA_FROM_SHOP) ?: false)
     }
 
     override fun onResume() {

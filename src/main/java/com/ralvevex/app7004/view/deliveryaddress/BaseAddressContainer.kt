@@ -21,8 +21,8 @@ import com.google.android.material.textfield.TextInputLayout
 
 abstract class BaseAddressContainer : LinearLayout {
 
-    @get:LayoutRes
-    protected abstract val layoutRes: Int
+    @LayoutRes
+    protected abstract fun getLayoutRes(): Int
 
     protected lateinit var validationHelper: ValidationHelper
     protected lateinit var availableCountries: Map<String, String>
@@ -63,15 +63,15 @@ abstract class BaseAddressContainer : LinearLayout {
         }
 
     var city: String?
-        get() = cityEt.trimmedText
+        get() = cityEt.trimmedText()
         set(value) { cityEt.setText(value) }
 
     var address: String?
-        get() = addressEt.trimmedText
+        get() = addressEt.trimmedText()
         set(value) { addressEt.setText(value) }
 
     var zipCode: String?
-        get() = zipCodeEt.trimmedText
+        get() = zipCodeEt.trimmedText()
         set(value) { zipCodeEt.setText(value) }
 
     constructor(context: Context) : this(context, null)
@@ -81,10 +81,10 @@ abstract class BaseAddressContainer : LinearLayout {
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
             : super(context, attrs, defStyleAttr) {
-        // layoutRes is read here, before subclass initializers run, so an override must not depend
+        // getLayoutRes is read here, before subclass initializers run, so an override must not depend
         // on subclass fields. Inflation must come before init(), which looks up the spinner and
         // inputs.
-        inflate(context, layoutRes, this)
+        inflate(context, getLayoutRes(), this)
         orientation = VERTICAL
         init()
     }

@@ -52,7 +52,7 @@ abstract class BaseFeedProductView(context: Context, attrs: AttributeSet? = null
         initBuyButton(buyProductButton)
 
         val currency = getValidCurrency(menuController)
-        val pricesHidden = menuController.appConfigStorage.getAppSettings().isPricesHidden
+        val pricesHidden = menuController.appConfigStorage.appSettings.isPricesHidden
         val productModel = model.productModel!!
         showListProductPrices(pricesHidden, productModel as BaseProductModel, currency, null, productPrice, null)
         productName.text = productModel.name

@@ -40,7 +40,7 @@ abstract class BaseFeedVideoHostingView : BaseFeedView {
         // Replaced on every bind so the click opens the currently bound attachment, and only when
         // it has a URL.
         setOnClickListener {
-            if (videoAttachment!!.url != null) {
+            if (videoAttachment!!.fileName != null) {
                 FullscreenWebViewActivity.startMe(rootView.context, videoAttachment)
             }
         }

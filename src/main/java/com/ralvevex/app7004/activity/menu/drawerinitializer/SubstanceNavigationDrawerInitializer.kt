@@ -152,8 +152,8 @@ object SubstanceNavigationDrawerInitializer {
             // Every row gets the same unread counter.
             val unreadCounter = menuController.unreadMessagesConfig.unreadCounter
             val navigationController = menuController.navigationController
-            val runnable = navigationController.getDrawerRunnables(entry.type, entry.id, true)
-            val menuItem = DrawerItem(rsrcId, entry.title, entry.type, entry.id, unreadCounter, runnable)
+            val runnable = navigationController.getDrawerRunnables(entry.type, entry.itemId, true)
+            val menuItem = DrawerItem(rsrcId, entry.name, entry.type, entry.itemId, unreadCounter, runnable)
             menuItems.add(menuItem)
         }
         val adapter = DrawerAdapter(menuItems, menuController)

@@ -170,7 +170,7 @@ class NavigationControllerImpl(
         val currentFragment = fragmentManager.findFragmentById(R.id.container)
         if (currentFragment is OnDrawerOptionEnabled) {
             Timber.d("updateMenuState, instanceof OnDrawerOptionEnabled")
-            if (currentFragment.isDrawerEnabled) {
+            if (currentFragment.isDrawerEnabled()) {
                 actionBarController?.turnOn()
             } else {
                 actionBarController?.turnOff()

@@ -88,19 +88,19 @@ class FileRepository(
             coroutineContext: CoroutineContext,
             onSuccess: (ResponseBody) -> Unit,
             onFailed: (Int, String) -> Unit
-    ): Job = runAsync(fileApi.downloadFile(imageName.imageUrl()!!), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+    ): Job = runAsync(fileApi.downloadFile(imageUrl(imageName)!!), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
 
     fun downloadVideo(
             videoName: String,
             coroutineContext: CoroutineContext,
             onSuccess: (ResponseBody) -> Unit,
             onFailed: (Int, String) -> Unit
-    ): Job = runAsync(fileApi.downloadFile(videoName.videoUrl()!!), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+    ): Job = runAsync(fileApi.downloadFile(videoUrl(videoName)!!), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
 
     fun downloadFile(
             fileName: String,
             coroutineContext: CoroutineContext,
             onSuccess: (ResponseBody) -> Unit,
             onFailed: (Int, String) -> Unit
-    ): Job = runAsync(fileApi.downloadFile(fileName.fileUrl()!!), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+    ): Job = runAsync(fileApi.downloadFile(fileUrl(fileName)!!), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
 }

@@ -63,7 +63,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
 
     protected lateinit var account: Account
 
-    private lateinit var presenter: BaseEditProfileContract.Presenter
+    internal lateinit var presenter: BaseEditProfileContract.Presenter
 
     protected lateinit var menuController: MenuController
     private lateinit var permissionHelper: PermissionHelper
@@ -111,7 +111,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
     private val photoHolderView: View by view(R.id.photo_holder)
     protected val saveAccountBtn: View by view(R.id.save_account)
 
-    override val isDrawerEnabled: Boolean get() = false
+    override fun isDrawerEnabled() = false
 
     override fun getPresenter(): BaseEditProfileContract.Presenter = presenter
 
@@ -222,7 +222,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
 
         account = serverAccount
 
-        userName = userName(serverAccount)
+        userName = serverAccount.userName()
         photoUrl = serverAccount.imageName
         coverPhotoUrl = serverAccount.coverImageName
 

@@ -205,7 +205,7 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
     }
 
     private fun selectSpinnerItems(account: Account) {
-        birthdayDate(account)?.let {
+        account.birthdayDate()?.let {
             // The +1 skips the placeholder item at position 0 of each spinner.
             monthSpn.setSelection(presenter.getPositionByMonth(it) + 1)
             daySpn.setSelection(presenter.getPositionByDay(it) + 1)

@@ -57,7 +57,7 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         super.onViewCreated(root, savedInstanceState)
-        saveAccountBtn.background = substanceButtonBg(resources, menuController.getBrandGradient())
+        saveAccountBtn.background = substanceButtonBg(resources, menuController.brandGradient)
         // All three birthday fields must be filled for validation to pass, in addition to name,
         // phone and address.
         setUserInfoValidator(ValidationHelper()
@@ -131,11 +131,11 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
         femaleRadio.colorizeBackgroundShape(Color.TRANSPARENT)
         when (gender) {
             Gender.MALE -> {
-                maleRadio.colorizeBackgroundGradientView(menuController.getBrandGradient())
+                maleRadio.colorizeBackgroundGradientView(menuController.brandGradient)
                 femaleRadio.colorizeBackgroundStroke(Color.parseColor("#919db5"))
             }
             Gender.FEMALE -> {
-                femaleRadio.colorizeBackgroundGradientView(menuController.getBrandGradient())
+                femaleRadio.colorizeBackgroundGradientView(menuController.brandGradient)
                 maleRadio.colorizeBackgroundStroke(Color.parseColor("#919db5"))
             }
             else -> {

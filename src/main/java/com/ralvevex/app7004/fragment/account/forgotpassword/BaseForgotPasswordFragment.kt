@@ -90,7 +90,7 @@ abstract class BaseForgotPasswordFragment : BaseLoginFragment(), ForgotPasswordC
         presenter = ForgotPasswordPresenter(this, menuController)
         // brandColor is assigned before initBackToSignInLabel, so the subclass hook can already
         // read it.
-        brandColor = menuController.getBrandColor()
+        brandColor = menuController.brandColor
         
         validationHelper = ValidationHelper()
                 .add(EmailValidator(emailEdit, emailLayout))

@@ -12,7 +12,7 @@ import java.util.List;
  * Contract between the login dialog view and its presenter. Each presenter request reports back
  * through its matching View success or error callback.
  */
-interface LoginDialogContact {
+public interface LoginDialogContact {
 
     interface View extends OnLoginCompletedListener {
 

@@ -93,7 +93,7 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
                 .add(ConfirmPasswordValidator(signUpPasswordLayout, signUpPasswordEdit, confirmPasswordEt))
 
         // The brand colour has to be set before the sign-up button styling below reads it.
-        brandColor = menuController.getBrandColor()
+        brandColor = menuController.brandColor
 
         initSignInLoginButtons()
         getSignUpButton()?.apply {
@@ -102,15 +102,15 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
             setTextColor(brandColor)
         }
 
-        showInputsLayoutAsMandatory(signUpEmailLayout, confirmPasswordLayout, signUpPasswordLayout)
+        signUpEmailLayout.showInputsLayoutAsMandatory(confirmPasswordLayout, signUpPasswordLayout)
 
-        val appConfigStorage = menuController.getAppConfigStorage()
-        val termsOfUse = appConfigStorage.getTermsOfUse()
+        val appConfigStorage = menuController.appConfigStorage
+        val termsOfUse = appConfigStorage.termsOfUse
         termsTv.setPrivacySpannable(activity.supportFragmentManager,
                 ContextCompat.getColor(context!!, R.color.text_business_terms),
-                termsOfUse.getFileName(),
-                termsOfUse?.getText() ?: "",
-                menuController.getNavigationController())
+                termsOfUse.fileName,
+                termsOfUse?.text ?: "",
+                menuController.navigationController)
 
         initClickListeners()
         // The filter keeps no state, so one instance serves both password fields.

@@ -5,7 +5,7 @@ import com.ralvevex.app7004.base.fragment.BasePresenter;
 /**
  * Contract between the sign-up view and the presenter that registers users.
  */
-interface SignUpContract {
+public interface SignUpContract {
 
     interface View {
         void onRegisterSuccess();

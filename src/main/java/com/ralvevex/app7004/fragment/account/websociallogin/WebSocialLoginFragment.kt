@@ -74,7 +74,7 @@ class WebSocialLoginFragment : BaseFragment(), WebSocialLoginContract.View {
     super.onViewCreated(view, savedInstanceState)
     Timber.d("onViewCreated")
     presenter = WebSocialLoginPresenter(this, baseContract)
-    view.findViewById<CircularProgressView>(R.id.progressBar)!!.setColor(baseContract.getBrandColor())
+    view.findViewById<CircularProgressView>(R.id.progressBar)!!.setColor(baseContract.brandColor)
     view.findViewById<WebView>(R.id.webView)!!.webViewClient = object : WebViewClient() {
       override fun shouldOverrideUrlLoading(view: WebView,
                                             url: String): Boolean {
@@ -142,7 +142,7 @@ class WebSocialLoginFragment : BaseFragment(), WebSocialLoginContract.View {
   private fun socialLoginUrl(provider: String): String {
     return "https://globalapi.appmaker.example/account/externalLogin?provider=" + provider +
             "&redirectUrl=" + REDIRECTED_URL +
-            "&appId=" + baseContract.getAppId().toString()
+            "&appId=" + baseContract.appId.toString()
   }
 
   override fun onPause() {
@@ -153,7 +153,7 @@ class WebSocialLoginFragment : BaseFragment(), WebSocialLoginContract.View {
 
   override fun onTokensReceived(accessToken: String,
                                 refreshToken: String) {
-    baseContract.getAccountManager().storeToken(accessToken, refreshToken)
+    baseContract.accountManager.storeToken(accessToken, refreshToken)
     presenter.getAccount()
   }
 
@@ -161,7 +161,7 @@ class WebSocialLoginFragment : BaseFragment(), WebSocialLoginContract.View {
 
   override fun onLoginSuccess(account: Account) {
     Timber.d("createGetAccountSubscriber, onSuccess")
-    LoggedUserSessionHelper.logInUser(baseContract.getAccountManager(), account)
+    LoggedUserSessionHelper.logInUser(baseContract.accountManager, account)
     onLoginCompletedListener.onLoginCompleted()
   }
 

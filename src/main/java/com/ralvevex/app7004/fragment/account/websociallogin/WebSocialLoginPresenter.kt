@@ -6,7 +6,7 @@ class WebSocialLoginPresenter(val view: WebSocialLoginContract.View,
                               private val baseContract: BaseContract) : WebSocialLoginContract.Presenter() {
 
   override fun getAccount() {
-    baseContract.getMyAccountRepository().getAccount(
+    baseContract.myAccountRepository.getAccount(
         coroutineContext,
         view::onLoginSuccess,
         view::onLoginError
@@ -14,7 +14,7 @@ class WebSocialLoginPresenter(val view: WebSocialLoginContract.View,
   }
 
   override fun externalLogin(accessToken: String, loginProvider: String) {
-    baseContract.getMyAccountRepository().externalLogin(
+    baseContract.myAccountRepository.externalLogin(
         accessToken,
         loginProvider,
         coroutineContext,

@@ -32,7 +32,8 @@ import timber.log.Timber
 abstract class BaseBookingCategoryFragment : BaseFragment(), BookingCategoryContract.View {
 
     protected lateinit var menuController: MenuController
-    protected lateinit var presenter: BookingCategoryContract.Presenter
+    internal lateinit var presenter: BookingCategoryContract.Presenter
+    override fun getPresenter() = presenter
 
     private lateinit var recyclerAdapter: BookingCategoryAdapter
 

@@ -61,7 +61,8 @@ abstract class BaseBookingConfirmFragment :
     private lateinit var bookingConfirmServicesAdapter: BookingConfirmServiceAdapter
     private lateinit var panelFragment: BasePaymentPanelFragment
 
-    protected lateinit var presenter: BookingConfirmContract.Presenter
+    internal lateinit var presenter: BookingConfirmContract.Presenter
+    override fun getPresenter() = presenter
 
     protected val toolbar: Toolbar by view(R.id.toolbar)
     protected val servicesRv: RecyclerView by view(R.id.recycler_services)

@@ -141,7 +141,7 @@ class BookingConfirmPresenter(private val view: BookingConfirmContract.View,
             calendarItem.services
                     .filter { it.prices.isNotEmpty() }
                     .fold(DEFAULT_PRICE_VALUE, { total, bookingService ->
-                        total + (calculateFinalPrices(bookingService)
+                        total + (bookingService.calculateFinalPrices()
                             .firstOrNull { it.currencyId == menuController.currentCurrency().id }?.value
                                 ?: DEFAULT_PRICE_VALUE)
                     })

@@ -144,7 +144,7 @@ class VioletBookingConfirmFragment : BaseBookingConfirmFragment() {
 
         // Only discounted services are listed; with none the adapter gets an empty list, yet the
         // container is still shown.
-        val discountServices = calendarItem.services.filter { it.isDiscounted }
+        val discountServices = calendarItem.services.filter { it.isDiscounted() }
         discountsAdapter.setData(discountServices)
     }
 

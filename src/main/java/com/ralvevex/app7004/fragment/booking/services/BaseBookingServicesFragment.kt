@@ -53,7 +53,8 @@ abstract class BaseBookingServicesFragment : BaseFragment(), BookingServicesCont
     protected val placeholder: PlaceholderView by view(R.id.empty_placeholder)
 
     protected lateinit var menuController: MenuController
-    protected lateinit var presenter: BookingServicesContract.Presenter
+    internal lateinit var presenter: BookingServicesContract.Presenter
+    override fun getPresenter() = presenter
     protected lateinit var categoryName: String
     protected lateinit var recyclerAdapter: BaseBookingServiceAdapter
 
@@ -81,8 +82,7 @@ abstract class BaseBookingServicesFragment : BaseFragment(), BookingServicesCont
             }
         }
 
-    override val isDrawerEnabled: Boolean
-        get() = false
+    override fun isDrawerEnabled() = false
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -174,7 +174,7 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onChatMessageReceived(event: ChatMessageReceivedEvent) {
         val conversations = adapter.conversations
-        val chatMessage = event.getChatMessage()
+        val chatMessage = event.chatMessage
         val existedConversationWithIndex = conversations.withIndex().find {
             chatMessage.conversationId == it.value.id
         }

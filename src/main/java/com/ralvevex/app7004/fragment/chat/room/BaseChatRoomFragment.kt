@@ -610,7 +610,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onChatIsTypingReceived(e: ChatIsTypingEvent) {
-        showIsTyping(e.isTypingModel())
+        showIsTyping(e.isTypingModel)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

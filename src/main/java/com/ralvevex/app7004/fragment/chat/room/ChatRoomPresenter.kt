@@ -35,7 +35,7 @@ class ChatRoomPresenter(private val view: ChatRoomContract.View, menuController:
 
     public override fun getConversationMessages(conversationId: String?, messageId: Int?, isPagination: Boolean) {
         // A null conversationId throws here, before any request is made.
-        chatRepository.getConversationMessages(conversationId!!, messageId, getCoroutineContext(), {
+        chatRepository.getConversationMessages(conversationId!!, messageId, coroutineContext, {
             view.onMessagesReceived(it, isPagination)
         }, view::onMessagesReceivedError)
     }
@@ -46,20 +46,20 @@ class ChatRoomPresenter(private val view: ChatRoomContract.View, menuController:
     }
 
     public override fun requestConversationWithAdmin() {
-        chatRepository.getConversationWithAdmin(getCoroutineContext(), {
+        chatRepository.getConversationWithAdmin(coroutineContext, {
             view.onConversationWithAdminReceived(it)
         }, view::onConversationWithAdminReceivedError)
     }
 
     public override fun requestSendMessage(message: ChatCreateMessage) {
-        chatRepository.sendMessage(message, getCoroutineContext(),
+        chatRepository.sendMessage(message, coroutineContext,
                 { chatMessage -> view.onMessageSentSuccess(chatMessage) },
                 { _, _ -> view.onMessageSentError() })
     }
 
     public override fun requestEditMessage(message: ChatMessage?) {
         // A null message throws before the request is made.
-        chatRepository.editMessage(message!!, getCoroutineContext(),
+        chatRepository.editMessage(message!!, coroutineContext,
                 { chatMessage -> view.onMessageEditSuccess(chatMessage) },
                 { _, _ -> view.onMessageSentError() })
     }
@@ -75,11 +75,11 @@ class ChatRoomPresenter(private val view: ChatRoomContract.View, menuController:
 
     public override fun sendIsTyping(conversationId: String?) {
         // Fire-and-forget: both success and failure are ignored.
-        chatRepository.sendIsTyping(ConversationId(conversationId), getCoroutineContext(), { /*nothing*/ }, { _, _ -> })
+        chatRepository.sendIsTyping(ConversationId(conversationId), coroutineContext, { /*nothing*/ }, { _, _ -> })
     }
 
     private fun sendSeen(conversationId: String, lastMessageId: Int) {
-        chatRepository.sendSeen(ChatSeenModel(conversationId, lastMessageId), getCoroutineContext(), { /*nothing*/ }, { _, _ -> })
+        chatRepository.sendSeen(ChatSeenModel(conversationId, lastMessageId), coroutineContext, { /*nothing*/ }, { _, _ -> })
     }
 
     public override fun upload(attachment: AttachmentModel) {
@@ -126,12 +126,12 @@ class ChatRoomPresenter(private val view: ChatRoomContract.View, menuController:
     }
 
     override fun removeMessage(message: ChatMessage, adapterPosition: Int) {
-        chatRepository.deleteMessage(message.id, getCoroutineContext(),
+        chatRepository.deleteMessage(message.id, coroutineContext,
                 { view.onDeleteMessageSuccess(adapterPosition) }, view::onDeleteMessageFail)
     }
 
     private fun uploadImage(attachment: AttachmentModel) {
-        fileRepository.uploadImage(attachment.fileUri, getCoroutineContext(), { list ->
+        fileRepository.uploadImage(attachment.fileUri, coroutineContext, { list ->
             list.takeIf(List<UploadedFileModel>::isNotEmpty)?.apply {
                 view.onUploadSuccess(first(), attachment)
             }
@@ -139,7 +139,7 @@ class ChatRoomPresenter(private val view: ChatRoomContract.View, menuController:
     }
 
     private fun uploadVideo(attachment: AttachmentModel) {
-        fileRepository.uploadVideo(attachment.fileUri, getCoroutineContext(), { list ->
+        fileRepository.uploadVideo(attachment.fileUri, coroutineContext, { list ->
             list.takeIf(List<UploadedFileModel>::isNotEmpty)?.apply {
                 view.onUploadSuccess(first(), attachment)
             }
@@ -147,7 +147,7 @@ class ChatRoomPresenter(private val view: ChatRoomContract.View, menuController:
     }
 
     private fun uploadAudioFile(attachment: AttachmentModel) {
-        fileRepository.uploadAudio(attachment.fileUri, getCoroutineContext(), { list ->
+        fileRepository.uploadAudio(attachment.fileUri, coroutineContext, { list ->
             list.takeIf(List<UploadedFileModel>::isNotEmpty)?.apply {
                 view.onUploadSuccess(first(), attachment)
             }
@@ -155,7 +155,7 @@ class ChatRoomPresenter(private val view: ChatRoomContract.View, menuController:
     }
 
     private fun uploadFile(attachment: AttachmentModel) {
-        fileRepository.uploadFile(attachment.fileUri, getCoroutineContext(), { list ->
+        fileRepository.uploadFile(attachment.fileUri, coroutineContext, { list ->
             list.takeIf(List<UploadedFileModel>::isNotEmpty)?.apply {
                 view.onUploadSuccess(first(), attachment)
             }

@@ -107,13 +107,13 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
     }
 
     private fun initRefreshLayout() {
-        refreshLayout.setColorSchemeColors(menuController.getBrandColor())
+        refreshLayout.setColorSchemeColors(menuController.brandColor)
         refreshLayout.setOnRefreshListener(this)
     }
 
     private fun initRecycler() {
         searchAdapter = ChatSearchAdapter(menuController, this)
-        placeholder.setColor(menuController.getBrandColor())
+        placeholder.setColor(menuController.brandColor)
         placeholder.showEmptySearchResults()
         linearLayoutManager = LinearLayoutManager(activity)
         recycler.setHasFixedSize(true)
@@ -245,11 +245,11 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
      * Existing conversations open their chat room, while new users get an initial one.
      */
     override fun onOpenConversationClicked(chatConversation: ChatConversationModel) {
-        menuController.getNavigationController().goExistedChatRoom(chatConversation)
+        menuController.navigationController.goExistedChatRoom(chatConversation)
     }
 
     override fun onCreateConversationClicked(newUserConversationModel: NewUserConversationModel) {
-        menuController.getNavigationController().goInitialChatRoom(newUserConversationModel)
+        menuController.navigationController.goInitialChatRoom(newUserConversationModel)
     }
 
     companion object {

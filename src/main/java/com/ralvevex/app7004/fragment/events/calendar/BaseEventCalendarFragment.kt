@@ -50,7 +50,8 @@ abstract class BaseEventCalendarFragment : BaseFragment(), EventCalendarContract
     abstract fun getLayoutRes(): Int
 
     protected lateinit var menuController: MenuController
-    protected lateinit var presenter: EventCalendarContract.Presenter
+    internal lateinit var presenter: EventCalendarContract.Presenter
+    override fun getPresenter() = presenter
 
     protected val toolbar by view<Toolbar>(R.id.toolbar)
     protected val viewFlipper by view<ViewFlipper>(R.id.event_calendar_view_flipper)

@@ -62,7 +62,7 @@ class BlueberryEventDetailsFragment : BaseEventDetailsFragment() {
 
     override fun initViews(event: Event) {
         super.initViews(event)
-        val brandColor = menuController.getBrandColor()
+        val brandColor = menuController.brandColor
         // The outline is always brand-coloured; only the fill, icon and text colour change with
         // the subscription state.
         containerAttendLl.colorizeBackgroundStroke(brandColor)
@@ -112,12 +112,12 @@ class BlueberryEventDetailsFragment : BaseEventDetailsFragment() {
      * Must stay in line with the subscribed branch of initViews.
      */
     override fun onSubscribeSuccess() {
-        initAttendTextView(menuController.getBrandColor(), R.drawable.ic_event_blueberry_attended,
+        initAttendTextView(menuController.brandColor, R.drawable.ic_event_blueberry_attended,
                 R.string.ATTENDING, Color.WHITE)
     }
 
     override fun onUnSubscribeSuccess() {
-        val brandColor = menuController.getBrandColor()
+        val brandColor = menuController.brandColor
         initAttendTextView(Color.WHITE, R.drawable.ic_event_blueberry_attend,
                 R.string.ATTEND, brandColor)
         // The tint is applied after initAttendTextView swaps the icon; the other way round, the

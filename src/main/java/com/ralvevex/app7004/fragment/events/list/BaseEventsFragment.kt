@@ -56,7 +56,8 @@ abstract class BaseEventsFragment : BaseFragment(), EventsContract.View {
 
     protected lateinit var menuController: MenuController
     protected lateinit var eventsAdapter: BaseEventAdapter
-    protected lateinit var presenter: EventsContract.Presenter
+    internal lateinit var presenter: EventsContract.Presenter
+    override fun getPresenter() = presenter
 
     @LayoutRes
     abstract fun getLayoutRes(): Int
@@ -86,7 +87,7 @@ abstract class BaseEventsFragment : BaseFragment(), EventsContract.View {
         // method references on it.
         presenter = EventsPresenter(this, menuController)
 
-        placeholder.setColor(menuController.getBrandColor())
+        placeholder.setColor(menuController.brandColor)
         initRecycler()
         initRefreshLayout()
         presenter.loadEvents()
@@ -96,7 +97,7 @@ abstract class BaseEventsFragment : BaseFragment(), EventsContract.View {
         super.onResume()
         Timber.d("onResume")
         // A null or empty title from the server falls back to the localized default.
-        val title = takeIfNotNullNorEmpty(presenter.serverTitle())
+        val title = presenter.serverTitle().takeIfNotNullNorEmpty()
                 ?: getString(R.string.EVENTS)
         setToolbarTitle(title)
     }
@@ -123,7 +124,7 @@ abstract class BaseEventsFragment : BaseFragment(), EventsContract.View {
         val itemId = item.itemId
         when (itemId) {
             R.id.menu_item_calendar -> {
-                menuController.getNavigationController().goEventsCalendar()
+                menuController.navigationController.goEventsCalendar()
                 return true
             }
         }
@@ -173,7 +174,7 @@ abstract class BaseEventsFragment : BaseFragment(), EventsContract.View {
 
     override fun onEventItemClick(event: Event) {
         Timber.d("onEventItemClick")
-        menuController.getNavigationController().goEventDetails(event.id)
+        menuController.navigationController.goEventDetails(event.id)
     }
 
     override fun onEventShareItemClick(event: Event) {
@@ -198,7 +199,7 @@ abstract class BaseEventsFragment : BaseFragment(), EventsContract.View {
 
     private fun initRefreshLayout() {
         with (swipeRefreshLayout) {
-            setColorSchemeColors(menuController.getBrandColor())
+            setColorSchemeColors(menuController.brandColor)
             setOnRefreshListener(this@BaseEventsFragment)
         }
     }

@@ -35,7 +35,7 @@ class EventsPresenter(private val view: EventsContract.View, private val menuCon
         // Set before the request so shouldLoadMore stays false until success or failure clears it.
         isLoading = true
         // The first page is requested with a null cursor.
-        eventRepository.getEvents(null, getCoroutineContext(), {
+        eventRepository.getEvents(null, coroutineContext, {
             findLastItemId(it)
             view.onGetEventsSuccess(it)
         }, { errorId, errorMsg ->
@@ -48,7 +48,7 @@ class EventsPresenter(private val view: EventsContract.View, private val menuCon
     override fun loadMoreEvents() {
         Timber.d("loadMoreEvents")
         isLoading = true
-        eventRepository.getEvents(null, getCoroutineContext(), {
+        eventRepository.getEvents(null, coroutineContext, {
             findLastItemId(it)
             view.onLoadMoreEventsSuccess(it)
         }, { errorId, errorMsg ->
@@ -78,13 +78,13 @@ class EventsPresenter(private val view: EventsContract.View, private val menuCon
     private fun subscribeEvent(eventId: Long) {
         // On success only this event is refreshed; errors go straight to the view, whose signature
         // matches the error callback.
-        eventRepository.subscribeEvent(eventId, getCoroutineContext(),
+        eventRepository.subscribeEvent(eventId, coroutineContext,
             { view.updateEvent(eventId) },
             view::onRequestError)
     }
 
     private fun unSubscribeEvent(eventId: Long) {
-        eventRepository.unSubscribeEvent(eventId, getCoroutineContext(),
+        eventRepository.unSubscribeEvent(eventId, coroutineContext,
             { view.updateEvent(eventId) },
             view::onRequestError)
     }

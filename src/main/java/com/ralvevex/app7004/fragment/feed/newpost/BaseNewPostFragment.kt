@@ -164,7 +164,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
 
             commentView.requestFocus()
 
-            showKeyboard(commentView)
+            commentView.showKeyboard()
         } else {
             operationBehavior = EditPostOperation(editableFeedModel.id)
 
@@ -199,13 +199,13 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
     }
 
     private fun initUserImage() {
-        val account = menuController.getAccountManager().restoreAccount()
+        val account = menuController.accountManager.restoreAccount()
 
         account?.let {
             // Falls back to the placeholder when there is no stored account or its image name is
             // null or empty.
             if (it.imageName != null && it.imageName!!.isNotEmpty()) {
-                menuController.getImageDownloader().downloadArtyGeekImage(userImage, account.imageName!!, R.drawable.image_placeholder)
+                menuController.imageDownloader.downloadArtyGeekImage(userImage, account.imageName!!, R.drawable.image_placeholder)
             } else {
                 userImage.setImageResource(R.drawable.placeholder_user_image)
             }
@@ -392,7 +392,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
     private fun createAttachmentForServer(attachment: FeedAttachment): ServerAttachment {
         val newLocalAttachment = attachment.localAttachment
         // A local attachment takes precedence over a server one on the same item.
-        return if (newLocalAttachment != null) fromLocalAttachment(newLocalAttachment) else attachment.serverAttachment
+        return if (newLocalAttachment != null) fromLocalAttachment(newLocalAttachment) else attachment.serverAttachment!!
     }
 
     private fun fromLocalAttachment(localAttachment: AttachmentModel): ServerAttachment {
@@ -432,7 +432,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
         Timber.v(TAG, "onFeedPostSuccess")
         showToast(context!!, R.string.FEED_WAS_POSTED, ToastType.SUCCESS)
         fragmentManager?.popBackStack()
-        menuController.getNavigationController().attemptShowRateDialog()
+        menuController.navigationController.attemptShowRateDialog()
     }
 
     override fun onFeedEditSuccess() {

@@ -47,7 +47,8 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
 
     protected lateinit var menuController: MenuController
     protected lateinit var feedAdapter: BaseFeedAdapter
-    protected lateinit var presenter: BaseNewsFeedContract.Presenter
+    internal lateinit var presenter: BaseNewsFeedContract.Presenter
+    override fun getPresenter() = presenter
     protected abstract fun getMenuResource(): Int
 
     val toolbar: Toolbar by view(R.id.toolbar)

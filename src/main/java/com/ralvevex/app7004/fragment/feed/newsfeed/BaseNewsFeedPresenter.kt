@@ -102,7 +102,7 @@ class BaseNewsFeedPresenter(
 
     override fun getStoredFeedModel() {
         // The view always receives a counter. With none stored, it gets FeedModelMock(-1, -1).
-        likesStorage.count?.let {
+        likesStorage.getCount()?.let {
             view.updateLikeCounter(it)
         } ?: view.updateLikeCounter(FeedModelMock(-1, -1))
     }

@@ -91,7 +91,7 @@ abstract class BaseGalleryAlbumsFragment : BaseFragment(), GalleryAlbumsContract
     internal abstract fun initToolbar()
 
     private fun initRecycler() = recycler.apply {
-        placeholder.setColor(menuController.getBrandColor())
+        placeholder.setColor(menuController.brandColor)
         setHasFixedSize(true)
         setEmptyView(placeholder)
         layoutManager = LinearLayoutManager(activity)
@@ -123,7 +123,7 @@ abstract class BaseGalleryAlbumsFragment : BaseFragment(), GalleryAlbumsContract
     }
 
     private fun initRefreshLayout() = refreshLayout.apply {
-        setColorSchemeColors(menuController.getBrandColor())
+        setColorSchemeColors(menuController.brandColor)
         setOnRefreshListener(this@BaseGalleryAlbumsFragment)
     }
 

@@ -9,7 +9,7 @@ import com.ralvevex.app7004.model.PaginationResponse
 import com.ralvevex.app7004.model.gallery.Album
 import com.ralvevex.app7004.recycler.RecyclerBottomScrolledListener
 
-internal interface GalleryAlbumsContract {
+interface GalleryAlbumsContract {
     interface View : OnDrawerOptionEnabled,
             SwipeRefreshLayout.OnRefreshListener,
             RecyclerBottomScrolledListener.BottomScrolledListener {

@@ -11,8 +11,8 @@ import timber.log.Timber
 
 internal class GalleryAlbumsPresenter(private val view: GalleryAlbumsContract.View,
                                       menuController: MenuController) : GalleryAlbumsContract.Presenter() {
-    private val menuConfigStorage: MenuConfigStorage = menuController.getMenuConfigStorage()
-    private val galleryRepository: GalleryRepository = menuController.getGalleryRepository()
+    private val menuConfigStorage: MenuConfigStorage = menuController.menuConfigStorage
+    private val galleryRepository: GalleryRepository = menuController.galleryRepository
     private var lastId: Int? = null
 
     override fun requestAlbumPaginationInfo(count: Int?, isPagination: Boolean) {
@@ -23,7 +23,7 @@ internal class GalleryAlbumsPresenter(private val view: GalleryAlbumsContract.Vi
                 else
                     null,
                 count,
-                getCoroutineContext(),
+                coroutineContext,
                 { response: PaginationResponse<Album> ->
                     val responseList: List<Album>? = response.data
                     // Remember the last album id as the cursor for the next page

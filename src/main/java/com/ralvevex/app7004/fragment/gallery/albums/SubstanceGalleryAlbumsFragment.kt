@@ -7,7 +7,7 @@ import com.ralvevex.app7004.view.substance.SubstanceToolbarLayout
 
 import kotlin.jvm.JvmStatic
 
-internal class SubstanceGalleryAlbumsFragment : BaseGalleryAlbumsFragment() {
+class SubstanceGalleryAlbumsFragment : BaseGalleryAlbumsFragment() {
     val substanceToolbar: SubstanceToolbarLayout by view(R.id.substance_toolbar)
 
     override fun getLayoutId(): Int = R.layout.fragment_gallery_albums_substance

@@ -10,7 +10,7 @@ import com.ralvevex.app7004.util.initEssentialStyleToolbarAndStatusBar
 
 import kotlin.jvm.JvmStatic
 
-internal class VioletGalleryAlbumsFragment : BaseGalleryAlbumsFragment() {
+class VioletGalleryAlbumsFragment : BaseGalleryAlbumsFragment() {
     private val statusBar: View by view(R.id.status_bar)
 
     override fun getLayoutId(): Int = R.layout.fragment_gallery_albums_violet

@@ -40,7 +40,8 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
         val TAG: String = BaseGalleryFilesFragment::class.java.simpleName
     }
 
-    protected lateinit var presenter: GalleryFilesContract.Presenter
+    internal lateinit var presenter: GalleryFilesContract.Presenter
+    override fun getPresenter() = presenter
 
     protected val statusBar by view<View>(R.id.status_bar)
 

@@ -114,10 +114,10 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
 
         context?.let {
             view.findViewById<ImageView>(R.id.commentsButton)
-                    .setImageDrawable(ContextCompat.getDrawable(it, menuController.galleryTemplate.commentDrawable))
+                    .setImageDrawable(ContextCompat.getDrawable(it, menuController.galleryTemplate.getCommentDrawable()))
         }
 
-        val shareStringResId = menuController.galleryTemplate.shareString
+        val shareStringResId = menuController.galleryTemplate.getShareString()
         val shareStringValue = shareStringResId?.let { getResources().getString(it) }
         view.findViewById<TextView>(R.id.shareText).text = shareStringValue
 
@@ -314,7 +314,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
     }
 
     private fun updateLikeIndicator(item: AlbumFile) {
-        val likeStringId = menuController.galleryTemplate.likeString
+        val likeStringId = menuController.galleryTemplate.getLikeString()
         // The count both picks the plural form and fills the placeholder, so 1 gives the singular
         // text and 5 the plural. Without a template string, the bare number is shown.
         val likeStringValue = likeStringId?.let { getResources().getQuantityString(it, item.amountOfLikes, item.amountOfLikes) }
@@ -326,7 +326,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
     }
 
     private fun updateCommentsCounter(item: AlbumFile) {
-        val commentsStringId = menuController.galleryTemplate.commentsString
+        val commentsStringId = menuController.galleryTemplate.getCommentsString()
         val commentsStringValue = commentsStringId?.let { getResources().getQuantityString(it, item.amountOfComments, item.amountOfComments) }
         view!!.findViewById<TextView>(R.id.commentsCount).text = commentsStringValue ?: item.amountOfComments.toString()
     }

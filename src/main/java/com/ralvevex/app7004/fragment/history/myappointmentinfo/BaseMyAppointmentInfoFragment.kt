@@ -106,7 +106,7 @@ abstract class BaseMyAppointmentInfoFragment : BaseFragment(), BaseMyAppointment
     }
 
     private fun initDeclineButton() {
-        val mainTemplate = menuController.getMainTemplate()
+        val mainTemplate = menuController.mainTemplate
         mainTemplate.initButton(declineBookingBtn, menuController)
         declineBookingBtn.setOnClickListener {
             // The button is shown only for BOOKED appointments, but isAbleToCancel still decides
@@ -192,7 +192,7 @@ abstract class BaseMyAppointmentInfoFragment : BaseFragment(), BaseMyAppointment
     private fun showCantDeclineToast() {
         // The cancellation window is stored in milliseconds and shown in hours, so 7200000 ms
         // appears as 2.
-        val cancelHours = msToHours(menuController.getAppConfigStorage().getAppSettings()
+        val cancelHours = msToHours(menuController.appConfigStorage.appSettings
                 .bookingCancellationTimeMs)
         val cantDeclineMsg = getString(R.string.CANT_DECLINE_BEFORE_TIME, cancelHours)
         showInfoToast(cantDeclineMsg)

@@ -50,7 +50,7 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
 
     override fun getLayoutResId(): Int {
         // Depends on menuController, so it only works after onAttach has run.
-        return menuController.mainTemplate.myFeedListFragmentLayoutId
+        return menuController.mainTemplate.getMyFeedListFragmentLayoutId()
     }
 
     override fun getPresenter(): MyFeedListContract.Presenter {

@@ -16,10 +16,10 @@ class MyFeedListPresenter(private val view: MyFeedListContract.View,
                            private val menuController: MenuController)
     : MyFeedListContract.Presenter() {
 
-    private val myAccountRepository = menuController.getMyAccountRepository()
-    private val feedRepository = menuController.getFeedRepository()
-    private val appBrand = menuController.getAppConfigStorage().getAppBrand()
-    private val appSettings = menuController.getAppConfigStorage().getAppSettings()
+    private val myAccountRepository = menuController.myAccountRepository
+    private val feedRepository = menuController.feedRepository
+    private val appBrand = menuController.appConfigStorage.appBrand
+    private val appSettings = menuController.appConfigStorage.appSettings
 
     // Id of the last loaded feed, used as the pagination cursor
     private var lastId: Int? = null
@@ -46,7 +46,7 @@ class MyFeedListPresenter(private val view: MyFeedListContract.View,
                 fragment,
                 getSharedText(feed),
                 feed.firstAttachment,
-                menuController.getFileRepository(),
+                menuController.fileRepository,
                 appBrand)
         shareHelper?.share()
     }
@@ -68,7 +68,7 @@ class MyFeedListPresenter(private val view: MyFeedListContract.View,
      */
     private fun getSharedText(model: FeedModel): String =
         model.descriptionByType() + "\n" +
-                ShareHelper.getFeedShareLink(appSettings.getShareConfig(),
+                ShareHelper.getFeedShareLink(appSettings.shareConfig,
                     model.id.toString())
 
     override fun requestUserFeedList(isPagination: Boolean) {

@@ -93,7 +93,7 @@ abstract class BaseMyPurchaseInfoFragment : BaseFragment(), BaseMyPurchaseInfoCo
 
         presenter = BaseMyPurchaseInfoPresenter(
             this,
-            menuController.getMyAccountRepository()
+            menuController.myAccountRepository
         )
         presenter.requestPurchaseProduct(purchaseId)
     }

@@ -47,7 +47,7 @@ class MyPurchaseListFragment : BasePaginationListFragment(), RecyclerBottomScrol
     private var isLoading = false
     private var isLast = false
 
-    override fun getLayoutResId() = menuController.getMainTemplate().getMyPurchaseListFragmentLayoutId()
+    override fun getLayoutResId() = menuController.mainTemplate.getMyPurchaseListFragmentLayoutId()
 
     override fun getPresenter(): MyPurchaseListContract.Presenter = presenter
 
@@ -80,7 +80,7 @@ class MyPurchaseListFragment : BasePaginationListFragment(), RecyclerBottomScrol
     }
 
     private fun initRefreshLayout() = refreshLayout.apply {
-        setColorSchemeColors(menuController.getBrandColor())
+        setColorSchemeColors(menuController.brandColor)
         setOnRefreshListener {
             isRefreshing = true
             getPurchasesPaginationInfo(false)

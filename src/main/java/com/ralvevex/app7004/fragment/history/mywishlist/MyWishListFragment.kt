@@ -43,7 +43,7 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
     protected val recycler: RecyclerView by view(R.id.recycler_view)
 
     override val layoutResId: Int
-        get() = menuController.mainTemplate.myWishListFragmentLayoutId
+        get() = menuController.mainTemplate.getMyWishListFragmentLayoutId()
 
     /**
      * Blocks further page requests while one is in flight or after the server has reported the

@@ -167,7 +167,7 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
 
     protected fun initAdapters() {
         Timber.d("initAdapters")
-        val appSettings = menuController.appConfigStorage.getAppSettings()
+        val appSettings = menuController.appConfigStorage.appSettings
 
         // Pages are added in this order and numbered from 0 with no gaps. With shop and booking
         // off, wishes sit at page 1, not TAB_WISHES.
@@ -233,7 +233,7 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Returning true marks the edit item as handled.
         if (item.itemId == R.id.menu_item_edit) {
-            menuController.getNavigationController().goEditProfile()
+            menuController.navigationController.goEditProfile()
             return true
         }
         return super.onOptionsItemSelected(item)

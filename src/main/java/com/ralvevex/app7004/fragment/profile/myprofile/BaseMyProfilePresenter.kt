@@ -10,13 +10,13 @@ class BaseMyProfilePresenter(private val view: BaseMyProfileContract.View,
 
     override fun getTitle(): String {
         // The title comes from the MY_ACCOUNT navigation item.
-        return menuController.getMenuConfigStorage().findNavigationItemTitleByType(NavigationItem.MenuType.MY_ACCOUNT)
+        return menuController.menuConfigStorage.findNavigationItemTitleByType(NavigationItem.MenuType.MY_ACCOUNT)
     }
 
     override fun requestMyProfile() {
         // On success the profile goes to the view. On failure the code and message, either
         // possibly null, go to the error handler.
-        menuController.getMyAccountRepository().getAppProfile(getCoroutineContext(),
+        menuController.myAccountRepository.getAppProfile(coroutineContext,
                 { appProfile: AppProfile ->
                     view.onMyProfileReceived(appProfile)
                 }, { code: Int?, message: String? ->

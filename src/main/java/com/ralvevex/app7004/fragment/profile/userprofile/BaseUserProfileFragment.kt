@@ -40,8 +40,7 @@ abstract class BaseUserProfileFragment : BaseProfileFragment(), BaseUserProfileC
         }
     }
 
-    override val isDrawerEnabled: Boolean
-        get() = true
+    override fun isDrawerEnabled() = true
 
     override fun getPresenter() = presenter
 

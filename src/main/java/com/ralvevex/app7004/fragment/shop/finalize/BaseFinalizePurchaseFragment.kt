@@ -62,7 +62,7 @@ import com.ralvevex.app7004.util.extension.android.optionalView
 import com.ralvevex.app7004.util.extension.android.setVisible
 import com.ralvevex.app7004.util.extension.android.trimmedText
 import com.ralvevex.app7004.util.extension.android.view
-import com.ralvevex.app7004.util.extension.android.getActivity
+import com.ralvevex.app7004.util.extension.android.activity
 import com.ralvevex.app7004.util.extension.takeIfNotNullNorEmpty
 import com.ralvevex.app7004.util.toast.ToastType
 import com.ralvevex.app7004.util.toast.showErrorToast
@@ -342,7 +342,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
     @CallSuper
     protected open fun initPaymentProviderRecycler() {
         rvPaymentTypes.setHasFixedSize(true)
-        rvPaymentTypes.layoutManager = LinearLayoutManager(rvPaymentTypes.getActivity())
+        rvPaymentTypes.layoutManager = LinearLayoutManager(rvPaymentTypes.activity)
         val shopPaymentTypeAdapter = ShopPaymentTypeAdapter(menuController) { selectedPaymentProviderId ->
             paymentProvider = selectedPaymentProviderId
         }
@@ -597,7 +597,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
         if (!appSettings.isShopAvailableAllTime) {
             val isStoreOpen = menuController.appConfigStorage.shopSchedule?.let {
                 val timeOffset = menuController.appConfigStorage.timeOffset
-                isOpenNow(it, timeOffset)
+                it.isOpenNow(timeOffset)
             } ?: false
             if (!isStoreOpen) {
                 context!!.showToast(R.string.SHOP_IS_NOT_WORKING_BECAUSE_TIME, ToastType.INFO)

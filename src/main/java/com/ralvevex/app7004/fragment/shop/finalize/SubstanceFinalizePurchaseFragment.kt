@@ -31,7 +31,7 @@ class SubstanceFinalizePurchaseFragment : BaseFinalizePurchaseFragment() {
      * Lazy, so menuController is first read when a button is styled rather than when newInstance
      * builds the fragment.
      */
-    private val brandGradientColor: BrandGradient by lazy { menuController.getBrandGradient() }
+    private val brandGradientColor: BrandGradient by lazy { menuController.brandGradient }
 
     override val termsAndPrivacyTextColor by lazy { brandColor }
 

@@ -50,7 +50,7 @@ class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
         addToCartBtn.background = substanceButtonBg(resources, menuController.brandGradient)
         // The stroke takes the first gradient colour, so the gradient must have at least one
         // colour.
-        productDetailsContainer.colorizeBackgroundStroke(colors(menuController.brandGradient)[0])
+        productDetailsContainer.colorizeBackgroundStroke(menuController.brandGradient.colors()[0])
         substanceToolbar.setTitleDisable()
         toolbar.title = null
         discountBadgeTv.setBackgroundColor(menuController.brandColor)

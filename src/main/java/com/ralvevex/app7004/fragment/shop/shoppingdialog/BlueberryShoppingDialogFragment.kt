@@ -9,7 +9,7 @@ class BlueberryShoppingDialogFragment : BaseShoppingDialogFragment() {
 
     override fun initButton() {
         // Both buttons take the single brand colour.
-        colorizeButtons(menuController.getBrandColor(), continueShoppingBtn, goToCartBtn)
+        colorizeButtons(menuController.brandColor, continueShoppingBtn, goToCartBtn)
     }
 
     companion object {

@@ -13,9 +13,9 @@ class SubstanceShoppingDialogFragment : BaseShoppingDialogFragment() {
         // Continue-shopping gets a filled gradient background; go-to-cart gets only a stroked
         // outline of the same gradient.
         continueShoppingBtn.background = substanceButtonBg(continueShoppingBtn.resources,
-                                                           menuController.getBrandGradient())
+                                                           menuController.brandGradient)
         goToCartBtn.background = substanceButtonStrokeBg(goToCartBtn.resources,
-                                                         menuController.getBrandGradient())
+                                                         menuController.brandGradient)
         // Go-to-cart text uses a fixed colour resource, not the brand gradient.
         goToCartBtn.setTextColor(ContextCompat.getColor(goToCartBtn.context, R.color.text_color_primary_substance))
     }

@@ -75,7 +75,7 @@ abstract class BaseIngredientsListFragment : Fragment(), View.OnClickListener, O
         // it.
         product = arguments?.getParcelable<ProductModel>(PRODUCT_EXTRA) as ProductModel
         initRecycler()
-        val appSettings = menuController.getAppConfigStorage().appSettings
+        val appSettings = menuController.appConfigStorage.appSettings
         // Adding to the cart is hidden when prices are hidden or the shop is only a catalog.
         if (appSettings.isPricesHidden || appSettings.isShopAsCatalog) {
             addToCartBtn.setVisible(false)
@@ -143,7 +143,7 @@ abstract class BaseIngredientsListFragment : Fragment(), View.OnClickListener, O
     override fun onClick(v: View) {
         Timber.d("onClick")
         v.preventMultipleClick()
-        val shoppingDialogFragment = menuController.getShopTemplate().createShoppingDialogFragment()
+        val shoppingDialogFragment = menuController.shopTemplate.createShoppingDialogFragment()
         shoppingDialogFragment.show(childFragmentManager, BaseShoppingDialogFragment.TAG)
     }
 
@@ -152,7 +152,7 @@ abstract class BaseIngredientsListFragment : Fragment(), View.OnClickListener, O
         // The product goes into the cart before navigating away. Every event received adds it
         // again.
         performAddProduct()
-        with(menuController.getNavigationController()) {
+        with(menuController.navigationController) {
             goHomePage()
             goShopCategory()
         }
@@ -161,7 +161,7 @@ abstract class BaseIngredientsListFragment : Fragment(), View.OnClickListener, O
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGoToCartEvent(event: GoToCartEvent) {
         performAddProduct()
-        with(menuController.getNavigationController()) {
+        with(menuController.navigationController) {
             goHomePage()
             goMyCart()
         }
@@ -181,13 +181,13 @@ abstract class BaseIngredientsListFragment : Fragment(), View.OnClickListener, O
         // Picked sub-products are written into the product first, so the cart entry carries the
         // current selection.
         product.fillPickedSubProducts()
-        menuController.getProductCartManager().addProduct(product)
+        menuController.productCartManager.addProduct(product)
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
         // Called each time the menu is prepared, so the cart counter is refreshed on every menu
         // invalidation.
-        menuController.getProductCartManager().updateCounter(menu, menuController)
+        menuController.productCartManager.updateCounter(menu, menuController)
         super.onPrepareOptionsMenu(menu)
     }
 

@@ -28,7 +28,7 @@ class BlueberryIngredientsListFragment : BaseIngredientsListFragment() {
         // Super runs first so the base setup is done before styling.
         super.onViewCreated(view, savedInstanceState)
         initEssentialStyleToolbarAndStatusBar(menuController, toolbar, statusBar)
-        colorizeButtons(menuController.getBrandColor(), addToCartBtn)
+        colorizeButtons(menuController.brandColor, addToCartBtn)
     }
 
     override fun getLayoutId() = R.layout.fragment_ingredients_list_fragment_blueberry

@@ -31,7 +31,7 @@ class SubstanceIngredientsListFragment : BaseIngredientsListFragment() {
         initSubstanceToolbar(menuController, substanceToolbar, toolbar)
         // The button background is replaced with a drawable built from the brand gradient. Its
         // visibility and click listener stay as the base class set them.
-        addToCartBtn.background = substanceButtonBg(resources, menuController.getBrandGradient())
+        addToCartBtn.background = substanceButtonBg(resources, menuController.brandGradient)
     }
 
     override fun setToolbarTitle(title: String) {

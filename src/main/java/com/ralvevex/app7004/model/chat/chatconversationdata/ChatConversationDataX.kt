@@ -19,9 +19,8 @@ const val ADMIN = 0
 val ChatConversationData.hasConversationId: Boolean
     get() = conversationId != null
 
-fun ChatConversationData.isPendingUserAdmin(): Boolean {
-    return pendingUserId == ADMIN
-}
+val ChatConversationData.isPendingUserAdmin: Boolean
+    get() = pendingUserId == ADMIN
 
 // True only for a real user id, neither "no user" nor the admin
 val ChatConversationData.hasPendingUserId: Boolean

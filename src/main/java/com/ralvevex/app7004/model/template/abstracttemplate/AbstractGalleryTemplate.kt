@@ -28,11 +28,7 @@ abstract class AbstractGalleryTemplate {
 
     abstract fun createGalleryPagerFragment(items: List<AlbumFile>, position: Int): BaseGalleryPagerFragment
 
-    /**
-     * The annotation targets the property getter, so lint checks the returned value as a layout
-     * id.
-     */
-    @get:LayoutRes abstract val galleryItemRes: Int
+    @LayoutRes abstract fun getGalleryItemRes(): Int
 
     abstract fun createVideoViewStyle(baseContract: BaseContract, context: Context): PlayerViewStyle
 

@@ -27,14 +27,14 @@ import com.ralvevex.app7004.view.videoplayer.PlayerViewStyle
 class BlueberryFeedTemplate : AbstractFeedTemplate() {
 
     @LayoutRes
-    override val newPostAttachmentLayoutRes = R.layout.item_post_attachment
+    override fun getNewPostAttachmentLayoutRes() = R.layout.item_post_attachment
 
     /**
      * The player style uses the brand color from baseContract plus a fixed grey. The !! throws
      * NullPointerException if the scrubber drawable comes back null.
      */
     override fun getVideoViewStyle(baseContract: BaseContract, context: Context): PlayerViewStyle {
-        return PlayerViewStyle(baseContract.getBrandColor(), ContextCompat.getColor(context, R.color.text_grey_500),
+        return PlayerViewStyle(baseContract.brandColor, ContextCompat.getColor(context, R.color.text_grey_500),
                 ContextCompat.getDrawable(context, R.drawable.semi_transparent_time_bar_scrubber)!!)
     }
 

@@ -26,14 +26,14 @@ class BlueberryGalleryTemplate : AbstractGalleryTemplate() {
     override fun createGalleryAlbumsFragment(): BlueberryGalleryAlbumsFragment = BlueberryGalleryAlbumsFragment.newInstance()
 
     override fun createGalleryFilesFragment(album: Album?): BlueberryGalleryFilesFragment = BlueberryGalleryFilesFragment.newInstance(album)
-    override fun createGalleryPagerFragment(items: MutableList<AlbumFile>, position: Int): GalleryPagerFragmentEssential {
+    override fun createGalleryPagerFragment(items: List<AlbumFile>, position: Int): GalleryPagerFragmentEssential {
         return GalleryPagerFragmentEssential.newInstance(items, position)
     }
 
     override fun getFileLayoutId() = R.layout.item_gallery_photo_blueberry
 
     override fun createVideoViewStyle(baseContract: BaseContract, context: Context): PlayerViewStyle {
-        val brandColor = baseContract.getBrandColor()
+        val brandColor = baseContract.brandColor
         val subTextColor = ContextCompat.getColor(context, R.color.text_grey_500)
         // The !! throws at once if the scrubber drawable cannot be loaded, so PlayerViewStyle
         // never receives null.

@@ -19,28 +19,28 @@ class VioletMenuTemplate : AbstractMenuTemplate() {
         return SubstanceDrawerViewHolder(parent.inflate(R.layout.item_violet_drawer), menuController.brandColor)
     }
 
-    override fun getDrawerBackToAdminIcon() = R.drawable.ic_drawer_back_to_admin_violet
+    override val drawerBackToAdminIcon = R.drawable.ic_drawer_back_to_admin_violet
 
-    override fun getDrawerFeedIcon() = R.drawable.ic_drawer_feed_violet
+    override val drawerFeedIcon = R.drawable.ic_drawer_feed_violet
 
-    override fun getDrawerShopIcon() = R.drawable.ic_drawer_shop_violet
+    override val drawerShopIcon = R.drawable.ic_drawer_shop_violet
 
-    override fun getDrawerGalleryIcon() = R.drawable.ic_drawer_gallery_violet
+    override val drawerGalleryIcon = R.drawable.ic_drawer_gallery_violet
 
-    override fun getDrawerBookingIcon() = R.drawable.ic_drawer_booking_violet
+    override val drawerBookingIcon = R.drawable.ic_drawer_booking_violet
 
-    override fun getDrawerEventIcon() = R.drawable.ic_drawer_event_violet
+    override val drawerEventIcon = R.drawable.ic_drawer_event_violet
 
-    override fun getDrawerChatIcon() = R.drawable.ic_drawer_chat_violet
+    override val drawerChatIcon = R.drawable.ic_drawer_chat_violet
 
     /**
      * Addon entries reuse the pages icon.
      */
-    override fun getDrawerAddonIcon() = R.drawable.ic_drawer_pages_violet
+    override val drawerAddonIcon = R.drawable.ic_drawer_pages_violet
 
-    override fun getDrawerMyProfileIcon() = R.drawable.ic_drawer_profile_violet
+    override val drawerMyProfileIcon = R.drawable.ic_drawer_profile_violet
 
-    override fun getDrawerAboutIcon() = R.drawable.ic_drawer_about_violet
+    override val drawerAboutIcon = R.drawable.ic_drawer_about_violet
 
-    override fun getDrawerMySettingsIcon() = R.drawable.ic_drawer_settings_violet
+    override val drawerMySettingsIcon = R.drawable.ic_drawer_settings_violet
 }

@@ -30,7 +30,7 @@ class AboutDataAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AboutDataViewHolder {
         // Every row uses one layout, read from the current template when the holder is created.
         // Recycled holders keep their layout.
-        return AboutDataViewHolder(parent.inflate(menuController.mainTemplate.appDataLayoutId),
+        return AboutDataViewHolder(parent.inflate(menuController.mainTemplate.getAppDataLayoutId()),
                 onSectionClicked)
     }
 

@@ -25,7 +25,7 @@ class ScheduleRecyclerAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemScheduleRowViewHolder {
-        return ItemScheduleRowViewHolder(parent.inflate(menuController.mainTemplate.scheduleLayoutId))
+        return ItemScheduleRowViewHolder(parent.inflate(menuController.mainTemplate.getScheduleLayoutId()))
     }
 
     override fun onBindViewHolder(holder: ItemScheduleRowViewHolder, position: Int) {

@@ -29,7 +29,7 @@ class ChatHistoryAdapter(private val menuController: MenuController)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChatHistoryViewHolder {
         val view = LayoutInflater.from(parent.context)
-                .inflate(menuController.mainTemplate.conversationItemLayoutId, parent, false)
+                .inflate(menuController.mainTemplate.getConversationItemLayoutId(), parent, false)
         return ChatHistoryViewHolder(view, menuController)
     }
 

@@ -245,7 +245,7 @@ class ChatRoomAdapter(
     }
 
     private fun getMessageViewType(chatMessage: ChatMessage): Int {
-        val serverAttachment = getFirstAttachment(chatMessage)
+        val serverAttachment = chatMessage.getFirstAttachment()
         val isMy = chatMessage.isOwn
         return when (serverAttachment?.type) {
             IMAGE -> return if (isMy) VIEW_TYPE_MY_IMAGE_MESSAGE else VIEW_TYPE_SOMEBODY_IMAGE_MESSAGE
@@ -289,7 +289,7 @@ class ChatRoomAdapter(
         val inflater = LayoutInflater.from(parent.context)
         when (viewType) {
             VIEW_TYPE_DATE -> {
-                viewHolder = DateViewHolder(inflater.inflate(menuController.mainTemplate.chatRoomDateLayoutId, parent, false))
+                viewHolder = DateViewHolder(inflater.inflate(menuController.mainTemplate.getChatRoomDateLayoutId(), parent, false))
             }
             VIEW_TYPE_MY_MESSAGE -> {
                 viewHolder = menuController.mainTemplate.getChatRoomMyMessageViewHolder(menuController, parent, onMessageItemClicked)
@@ -309,7 +309,7 @@ class ChatRoomAdapter(
             }
             VIEW_TYPE_SOMEBODY_MESSAGE -> {
                 viewHolder = SomebodyMessageViewHolder(
-                    inflater.inflate(menuController.mainTemplate.chatRoomSomebodyMessageLayoutId, parent, false),
+                    inflater.inflate(menuController.mainTemplate.getChatRoomSomebodyMessageLayoutId(), parent, false),
                     menuController
                 )
             }

@@ -87,15 +87,15 @@ class ChatSearchAdapter(
         LayoutInflater.from(parent.context).run {
             when (viewType) {
                 CONVERSATION_VIEW_TYPE -> {
-                    val view = inflate(menuController.mainTemplate.chatSearchConversationItemLayoutId, parent, false)
+                    val view = inflate(menuController.mainTemplate.getChatSearchConversationItemLayoutId(), parent, false)
                     ChatSearchConversationViewHolder(view, menuController, onSendMessageClickListener)
                 }
                 USER_VIEW_TYPE -> {
-                    val view = inflate(menuController.mainTemplate.chatSearchUserItemLayoutId, parent, false)
+                    val view = inflate(menuController.mainTemplate.getChatSearchUserItemLayoutId(), parent, false)
                     ChatSearchUserViewHolder(view, menuController, onSendMessageClickListener)
                 }
                 DELIMETER_VIEW_TYPE -> {
-                    val view = inflate(menuController.mainTemplate.chatSearchDelimiterLayoutId, parent, false)
+                    val view = inflate(menuController.mainTemplate.getChatSearchDelimiterLayoutId(), parent, false)
                     ChatSearchDelimeterViewHolder(view)
                 }
                 else -> throw IllegalArgumentException("View type not found")

@@ -172,7 +172,7 @@ abstract class BaseFeedAdapter(context: Context,
         // Only the first item with this id is changed, and no row is redrawn.
         val model = feedItems.firstOrNull { it.id == feed.id } ?: return
 
-        model.isLikeBlocked = feed.isLikeBlocked
+        model.likeBlocked = feed.likeBlocked
     }
 
     fun updateLikeCounter(feed: FeedModelMock) {
@@ -195,7 +195,7 @@ abstract class BaseFeedAdapter(context: Context,
         val oldEditModel = feedItems.firstOrNull { it.id == editFeedModel.id } ?: return
 
         oldEditModel.run {
-            description = editFeedModel.text
+            description = editFeedModel.description
             attachments = editFeedModel.attachments
         }
 

@@ -8,6 +8,6 @@ class FeedAdapter(context: Context, menuController: MenuController) : BaseFeedAd
     /**
      * menuController is a base property, so it is already set when the base init calls this.
      */
-    override fun getFeedTemplate() = menuController.getFeedTemplate()
+    override fun getFeedTemplate() = menuController.feedTemplate
 
 }

@@ -22,7 +22,7 @@ class PostAttachmentAdapter(private val attachments: List<FeedAttachment>,
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PostAttachmentViewHolder {
         val view = LayoutInflater.from(parent.context)
-                .inflate(menuController.feedTemplate.newPostAttachmentLayoutRes, parent, false)
+                .inflate(menuController.feedTemplate.getNewPostAttachmentLayoutRes(), parent, false)
         return PostAttachmentViewHolder(view, menuController, onAttachmentCropClickedListener, onAttachmentDeleteClickedListener)
     }
 

@@ -20,7 +20,7 @@ class GalleryPhotoAdapter(private val menuController: MenuController,
     override fun getItemCount() = albumFiles.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GalleryPhotoHolder {
-        val view = LayoutInflater.from(parent.context).inflate(menuController.galleryTemplate.fileLayoutId, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(menuController.galleryTemplate.getFileLayoutId(), parent, false)
         return GalleryPhotoHolder(view, menuController.imageDownloader, onItemClickListener)
     }
 
@@ -34,7 +34,7 @@ class GalleryPhotoAdapter(private val menuController: MenuController,
     /**
      * File ids serve as item ids. RecyclerView uses them only when stable ids are enabled.
      */
-    override fun getItemId(position: Int) = albumFiles[position].id
+    override fun getItemId(position: Int) = albumFiles[position].id.toLong()
 
     @UiThread
     fun setItems(albumFiles: List<AlbumFile>, itemSizes: List<ViewGroup.LayoutParams>?) {

@@ -29,7 +29,7 @@ class SectionButtonsRecyclerAdapter(private val menuController: MenuController) 
 
             // The text-link layout comes from the main template, so its look depends on the active
             // template.
-            TEXT_LINK_VIEW_TYPE -> ItemTextLinkViewHolder(parent.inflate(menuController.mainTemplate.itemTextLinkLayoutId),
+            TEXT_LINK_VIEW_TYPE -> ItemTextLinkViewHolder(parent.inflate(menuController.mainTemplate.getItemTextLinkLayoutId()),
                     menuController)
 
             else -> throw IllegalArgumentException()

@@ -34,7 +34,7 @@ class SectionRecyclerAdapter(private val menuController: MenuController, private
             // The main template builds the single-page holder.
             SINGLE_SECTION_VIEW_TYPE -> menuController.mainTemplate.getItemSinglePageViewHolder(menuController, parent)
             MULTI_SECTION_VIEW_TYPE -> ItemMultiSectionViewHolder(
-                    parent.inflate(menuController.mainTemplate.itemMultiSelectionLayoutId), menuController)
+                    parent.inflate(menuController.mainTemplate.getItemMultiSelectionLayoutId()), menuController)
 
             else -> throw IllegalArgumentException("No item view type found")
         }

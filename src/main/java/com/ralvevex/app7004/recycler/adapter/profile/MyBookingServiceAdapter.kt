@@ -17,7 +17,7 @@ class MyBookingServiceAdapter(private val menuController: MenuController)
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyBookingServiceViewHolder =
             MyBookingServiceViewHolder(
-                    parent.inflate(menuController.mainTemplate.myAppointmentInfoServiceItemLayoutId))
+                    parent.inflate(menuController.mainTemplate.getMyAppointmentInfoServiceItemLayoutId()))
 
     override fun onBindViewHolder(holder: MyBookingServiceViewHolder, position: Int) {
         holder.bindModel(modelList[position])

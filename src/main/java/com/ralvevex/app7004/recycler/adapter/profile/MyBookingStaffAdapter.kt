@@ -18,7 +18,7 @@ class MyBookingStaffAdapter(private val menuController: MenuController)
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyBookingStaffViewHolder =
             MyBookingStaffViewHolder(
-                    parent.inflate(menuController.mainTemplate.myAppointmentInfoStaffItemLayoutId),
+                    parent.inflate(menuController.mainTemplate.getMyAppointmentInfoStaffItemLayoutId()),
                     menuController)
 
     override fun onBindViewHolder(holder: MyBookingStaffViewHolder, position: Int) {

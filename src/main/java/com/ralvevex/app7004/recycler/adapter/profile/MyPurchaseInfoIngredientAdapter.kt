@@ -18,7 +18,7 @@ class MyPurchaseInfoIngredientAdapter(private val menuController: MenuController
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyPurchaseInfoIngredientViewHolder =
             MyPurchaseInfoIngredientViewHolder(
-                    parent.inflate(menuController.mainTemplate.purchaseInfoProductIngredientLayoutId),
+                    parent.inflate(menuController.mainTemplate.getPurchaseInfoProductIngredientLayoutId()),
                     menuController)
 
     override fun onBindViewHolder(holder: MyPurchaseInfoIngredientViewHolder, position: Int) {

@@ -27,7 +27,7 @@ class ProfileTabAdapter(private val menuController: MenuController,
     private val modelList = mutableListOf<CategoryInformationModel>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProfileTabViewHolder =
-        ProfileTabViewHolder(parent.inflate(menuController.mainTemplate.tabLayoutId), menuController)
+        ProfileTabViewHolder(parent.inflate(menuController.mainTemplate.getTabLayoutId()), menuController)
 
     override fun onBindViewHolder(holder: ProfileTabViewHolder, position: Int) {
         // The click callback captures this row's position at bind time.

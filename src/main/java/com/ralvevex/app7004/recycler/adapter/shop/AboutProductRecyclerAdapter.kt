@@ -24,7 +24,7 @@ class AboutProductRecyclerAdapter(private val menuController: MenuController) : 
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): AboutProductViewHolder
-            = AboutProductViewHolder(viewGroup.inflate(menuController.shopTemplate.aboutProductItemLayoutId))
+            = AboutProductViewHolder(viewGroup.inflate(menuController.shopTemplate.getAboutProductItemLayoutId()))
 
     override fun onBindViewHolder(aboutProductViewHolder: AboutProductViewHolder, i: Int)
             = aboutProductViewHolder.bind(aboutProductList[i])

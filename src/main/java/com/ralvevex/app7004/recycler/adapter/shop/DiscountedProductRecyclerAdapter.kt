@@ -25,7 +25,7 @@ class DiscountedProductRecyclerAdapter(private val menuController: MenuControlle
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ItemDiscountedProductViewHolder
-            = ItemDiscountedProductViewHolder(viewGroup.inflate(menuController.shopTemplate.discountedProductItemLayoutId))
+            = ItemDiscountedProductViewHolder(viewGroup.inflate(menuController.shopTemplate.getDiscountedProductItemLayoutId()))
 
     override fun onBindViewHolder(itemDiscountedProductViewHolder: ItemDiscountedProductViewHolder, position: Int)
             = itemDiscountedProductViewHolder.bind(productList[position], menuController.currency)

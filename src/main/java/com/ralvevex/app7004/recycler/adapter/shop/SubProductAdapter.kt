@@ -23,7 +23,7 @@ class SubProductAdapter(private val product: ProductModel, private val menuContr
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SubProductViewHolder
-            = SubProductViewHolder(parent.inflate(menuController.shopTemplate.productIngredientsItemLayoutId), product, menuController)
+            = SubProductViewHolder(parent.inflate(menuController.shopTemplate.getProductIngredientsItemLayoutId()), product, menuController)
 
     override fun onBindViewHolder(holder: SubProductViewHolder, position: Int)
             = holder.bind(product.components[position])

@@ -13,7 +13,7 @@ import com.ralvevex.app7004.view.NotificationBadgeView
  * Base for drawer rows: each subclass turns brandColor into its own background and text colour
  * pair.
  */
-internal abstract class BaseDrawerViewHolder(itemView: View, @ColorInt protected val brandColor: Int)
+abstract class BaseDrawerViewHolder(itemView: View, @ColorInt protected val brandColor: Int)
     : RecyclerView.ViewHolder(itemView) {
 
     @ColorInt abstract fun getBackgroundColor(): Int

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.View
 import androidx.annotation.ColorInt
 
-internal class BlueberryDrawerViewHolder(itemView: View, @ColorInt brandColor: Int)
+class BlueberryDrawerViewHolder(itemView: View, @ColorInt brandColor: Int)
     : BaseDrawerViewHolder(itemView, brandColor) {
 
     /**

@@ -7,7 +7,7 @@ import androidx.annotation.ColorInt
 import com.ralvevex.app7004.R
 import com.ralvevex.app7004.model.DrawerItem
 
-internal class SubstanceDrawerViewHolder(itemView: View, @ColorInt brandColor: Int)
+class SubstanceDrawerViewHolder(itemView: View, @ColorInt brandColor: Int)
     : BaseDrawerViewHolder(itemView, brandColor) {
 
     /**

@@ -31,7 +31,7 @@ class GalleryScrollViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
     ) {
         // position indexes attachments and must be within its bounds. The play icon shows only for
         // video attachments.
-        playBtn.setVisible(attachments[position].isVideo())
+        playBtn.setVisible(attachments[position].isVideo)
 
         with(frameContainer.layoutParams) {
             height = mediaFileDimension

@@ -65,3 +65,7 @@ fun Activity.setInputAdjustResize() {
 fun Activity.isRtl(): Boolean {
     return resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
 }
+
+val Activity.screenWidth: Int
+    @JvmName("screenWidthOf")
+    get() = getScreenWidth()

@@ -20,3 +20,6 @@ fun <T> Context.castActivity(castType: Class<T>): T {
         throw ClassCastException("Activity $this must implement ${castType.simpleName}")
     }
 }
+
+@JvmName("castContext")
+fun <T> castActivity(context: Context?, castType: Class<T>): T = context!!.castActivity(castType)

@@ -17,3 +17,6 @@ fun Drawable.colorizeDrawable(color: Int) {
     // mutate keeps the filter off other drawables that share this resource's state.
     this.mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN)
 }
+
+@JvmName("colorizeDrawableOf")
+fun colorizeDrawable(drawable: Drawable, color: Int) = drawable.colorizeDrawable(color)

@@ -12,6 +12,10 @@ import kotlin.properties.ReadOnlyProperty
 
 fun <T : View> Fragment.view(@IdRes id: Int): ReadOnlyProperty<Fragment, T> = ViewFinderDelegate(id)
 
+@Suppress("UNUSED_PARAMETER")
+@JvmName("viewOf")
+fun <T : View> view(fragment: Fragment, @IdRes id: Int): ReadOnlyProperty<Fragment, T> = ViewFinderDelegate(id)
+
 fun <T : View> Fragment.optionalView(@IdRes id: Int): ReadOnlyProperty<Fragment, T> = OptionalViewFinderDelegate(id)
 
 /**

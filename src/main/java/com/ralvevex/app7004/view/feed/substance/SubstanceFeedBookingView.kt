@@ -36,7 +36,7 @@ class SubstanceFeedBookingView @JvmOverloads constructor(
     override fun setPriceDurationValues(bookingModel: NewsPostBooking) {
         var servicePriceDuration = getBookingServiceDuration(context, bookingModel.duration!!)
         val servicePrice = if (!bookingModel.prices!!.isEmpty()) {
-            getBookingServiceFormattedPrice(menuController.getCurrency(), bookingModel.prices)
+            getBookingServiceFormattedPrice(menuController.currency, bookingModel.prices)
         } else {
             ""
         }
@@ -53,6 +53,6 @@ class SubstanceFeedBookingView @JvmOverloads constructor(
      * The book-now button takes the brand gradient from menuController.
      */
     override fun initBookNowButton() {
-        bookNowView.background = substanceButtonBg(bookNowView.resources, menuController.getBrandGradient())
+        bookNowView.background = substanceButtonBg(bookNowView.resources, menuController.brandGradient)
     }
 }

@@ -22,6 +22,6 @@ class SubstanceFeedCouponView @JvmOverloads constructor(
     override fun bindModel(model: FeedModel) {
         super.bindModel(model)
 
-        copyBtn.background = substanceButtonBg(resources, menuController.getBrandGradient())
+        copyBtn.background = substanceButtonBg(resources, menuController.brandGradient)
     }
 }

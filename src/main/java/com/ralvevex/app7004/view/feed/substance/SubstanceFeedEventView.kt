@@ -46,6 +46,6 @@ class SubstanceFeedEventView @JvmOverloads constructor(
      * The details button is drawn with the brand gradient, using that button's own resources.
      */
     override fun initDetailsButton() {
-        detailsButton.background = substanceButtonBg(detailsButton.resources, menuController.getBrandGradient())
+        detailsButton.background = substanceButtonBg(detailsButton.resources, menuController.brandGradient)
     }
 }

@@ -27,6 +27,6 @@ class SubstanceFeedProductView @JvmOverloads constructor(
      * gradient.
      */
     override fun initBuyButton(buyButton: TextView) {
-        buyButton.background = substanceButtonBg(buyButton.resources, menuController.getBrandGradient())
+        buyButton.background = substanceButtonBg(buyButton.resources, menuController.brandGradient)
     }
 }

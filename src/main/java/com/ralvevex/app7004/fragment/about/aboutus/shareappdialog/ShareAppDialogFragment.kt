@@ -78,7 +78,7 @@ class ShareAppDialogFragment : AnimatedDialogFragment(), ShareAppContract.View {
         // the image stays blank.
         sharedText = arguments?.getString(SHARE_STRING_EXTRA) ?: ""
         // The QR size follows the screen width of the host activity.
-        if(sharedText.isNotEmpty()) presenter.generateQRCode(baseContract.getBrandColor(), sharedText, activity!!.displayWidth())
+        if(sharedText.isNotEmpty()) presenter.generateQRCode(baseContract.brandColor, sharedText, activity!!.displayWidth())
 
         shareLinkButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {

@@ -52,7 +52,8 @@ abstract class BaseBookingCalendarFragment : BaseFragment(), BookingCalendarCont
     protected lateinit var menuController: MenuController
     protected lateinit var dateLayoutManager: LinearLayoutManager
     protected lateinit var categoryName: String
-    protected lateinit var presenter: BookingCalendarContract.Presenter
+    internal lateinit var presenter: BookingCalendarContract.Presenter
+    override fun getPresenter() = presenter
 
     /**
      * The staff id is stored before fetchDefaultFreeTimes so the fetch uses the newly picked

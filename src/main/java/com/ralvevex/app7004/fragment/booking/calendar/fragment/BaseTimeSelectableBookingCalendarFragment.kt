@@ -69,7 +69,7 @@ abstract class BaseTimeSelectableBookingCalendarFragment : BaseBookingCalendarFr
      */
     @CallSuper
     protected open fun initViews() {
-        nextBtn.background = substanceButtonBg(resources, menuController.getBrandGradient())
+        nextBtn.background = substanceButtonBg(resources, menuController.brandGradient)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

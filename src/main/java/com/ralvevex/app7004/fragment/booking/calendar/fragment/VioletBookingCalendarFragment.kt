@@ -32,7 +32,7 @@ class VioletBookingCalendarFragment : BaseTimeSelectableBookingCalendarFragment(
         arrowLeft.drawable.colorizeDrawable(Color.WHITE)
         arrowRight.drawable.colorizeDrawable(Color.WHITE)
 
-        val brandColor = menuController.getBrandColor()
+        val brandColor = menuController.brandColor
 
         // The background, the date strip and the empty label all take the single brand color.
         backgroundView.setBackgroundColor(brandColor)

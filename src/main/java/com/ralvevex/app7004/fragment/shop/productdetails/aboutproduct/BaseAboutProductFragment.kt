@@ -80,7 +80,7 @@ abstract class BaseAboutProductFragment : Fragment(), OnDrawerOptionEnabled {
     override fun onPrepareOptionsMenu(menu: Menu?) {
         // The cart counter is refreshed each time the menu is prepared. The menu is assumed
         // non-null.
-        menuController.getProductCartManager().updateCounter(menu!!, menuController)
+        menuController.productCartManager.updateCounter(menu!!, menuController)
         super.onPrepareOptionsMenu(menu)
     }
 

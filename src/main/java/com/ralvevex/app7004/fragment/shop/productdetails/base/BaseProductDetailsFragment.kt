@@ -241,7 +241,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
     private fun showDiscountBadgeIfNeed(model: ProductModel) {
         when (model.hasAnyDimension) {
             true -> {
-                var priceDimension = model.lowestPriceDimension(menuController.currency.id)
+                var priceDimension = lowestPriceDimension(model, menuController.currency.id)
                 if (priceDimension != null) {
                     when (priceDimension.isDiscounted) {
                         // toInt() drops any fraction before the value goes into the badge text.

@@ -40,9 +40,9 @@ class ProductOptionsAdapter(private val optionsTable: OptionsTable,
         menuController.shopTemplate.createProductOptionTextColors(recyclerView.context, menuController)
     }
 
-    private val optionFont = menuController.shopTemplate.textOptionFont
-    private val titleFont = menuController.shopTemplate.optionTitleFont
-    private val titleMarginTopDp = menuController.shopTemplate.optionTitleMarginTopDp
+    private val optionFont = menuController.shopTemplate.getTextOptionFont()
+    private val titleFont = menuController.shopTemplate.getOptionTitleFont()
+    private val titleMarginTopDp = menuController.shopTemplate.getOptionTitleMarginTopDp()
 
     val selectedDimension: Dimension?
         get() = optionsTable.selectedRow

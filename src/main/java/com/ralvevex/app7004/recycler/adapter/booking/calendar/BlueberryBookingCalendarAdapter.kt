@@ -40,7 +40,7 @@ class BlueberryBookingCalendarAdapter(private val onBookingCalendarItemClickList
         holder.bind(items[position], lastSelectedPosition == position)
         holder.itemView.setOnClickListener {
             // Clicks on days that are not free are ignored and never reach the listener.
-            if (items[position].isFree()) {
+            if (items[position].isFree) {
                 onBookingCalendarItemClickListener.onBookingCalendarItemClick(items[position], position)
             }
         }

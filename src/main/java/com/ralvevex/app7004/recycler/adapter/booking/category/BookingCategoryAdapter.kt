@@ -19,7 +19,7 @@ class BookingCategoryAdapter(private val menuController: MenuController) :
     private val bookingCategories = mutableListOf<BookingCategory>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BookingCategoryViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(menuController.bookingTemplate.bookingCategoryLayoutRes, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(menuController.bookingTemplate.getBookingCategoryLayoutRes(), parent, false)
         return BookingCategoryViewHolder(view, menuController)
     }
 

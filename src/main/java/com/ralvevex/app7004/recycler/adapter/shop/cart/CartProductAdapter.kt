@@ -19,7 +19,7 @@ class CartProductAdapter(private val list: List<ProductModel>,
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseCartViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        return menuController.getShopTemplate()
+        return menuController.shopTemplate
             .createCartViewHolder(inflater, parent, menuController, onUpdateListener)
     }
 

@@ -19,7 +19,7 @@ class CartSubProductAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         IngredientCartViewHolder(
-            parent.inflate(menuController.getShopTemplate().getIngredientCartItemLayoutId()),
+            parent.inflate(menuController.shopTemplate.getIngredientCartItemLayoutId()),
             menuController,
             cartSubProductRemovedBuilder
         )

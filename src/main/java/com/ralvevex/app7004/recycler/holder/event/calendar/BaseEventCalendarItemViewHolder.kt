@@ -10,7 +10,7 @@ import com.ralvevex.app7004.model.event.Event
 /**
  * Binds name and location address; subclasses add their styling after calling super.
  */
-internal abstract class BaseEventCalendarItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+abstract class BaseEventCalendarItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     private val nameView = itemView.findViewById<TextView>(R.id.name)
     private val locationView = itemView.findViewById<TextView>(R.id.location_text)

@@ -8,7 +8,7 @@ import com.ralvevex.app7004.model.event.Event
 import com.ralvevex.app7004.util.extension.android.colorizeBackgroundShape
 import com.ralvevex.app7004.util.extension.android.setVisible
 
-internal class BlueberryEventCalendarItemViewHolder(itemView: View,
+class BlueberryEventCalendarItemViewHolder(itemView: View,
                                                     private val menuController: MenuController
 ) : BaseEventCalendarItemViewHolder(itemView) {
 

@@ -7,7 +7,7 @@ import com.ralvevex.app7004.activity.menu.MenuController
 import com.ralvevex.app7004.model.event.Event
 import com.ralvevex.app7004.util.extension.android.colorizeGradientView
 
-internal class SubstanceEventCalendarItemViewHolder(itemView: View,
+class SubstanceEventCalendarItemViewHolder(itemView: View,
                                                     private val menuController: MenuController
 ) : BaseEventCalendarItemViewHolder(itemView) {
 

@@ -19,7 +19,7 @@ import timber.log.Timber
  * Binds title and image, then installs listeners; subclasses overriding bind or initListeners must
  * call super.
  */
-internal abstract class BaseEventViewHolder(itemView: View,
+abstract class BaseEventViewHolder(itemView: View,
                                             protected val menuController: MenuController,
                                             protected val onEventShareItemClickListener: BaseEventAdapter.OnEventShareItemClickListener,
                                             protected val onEventLocationClickListener: BaseEventAdapter.OnEventLocationClickListener

@@ -53,10 +53,10 @@ abstract class BaseCartViewHolder(val root: View,
         this.product = model
         // Subclass hook runs before the base views are filled.
         onViewBind()
-        takeIfNotNullNorEmpty(productPicture(model))
-        menuController.imageDownloader.downloadArtyGeekImage(productPhotoView, productPicture(model))
+        model.productPicture().takeIfNotNullNorEmpty()
+        menuController.imageDownloader.downloadArtyGeekImage(productPhotoView, model.productPicture())
         // The placeholder shows only when the picture is null or empty.
-        placeholder.setVisible(productPicture(model).isNullOrEmpty())
+        placeholder.setVisible(model.productPicture().isNullOrEmpty())
 
         counterHorizontalView.apply {
             // The limit and message are reassigned on every bind because the holder is reused for

@@ -19,7 +19,7 @@ class AdditionalServiceAdapter(
     private val mSelectedItems = ArrayList<Boolean>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseAdditionalServiceViewHolder {
-        return menuController.getBookingTemplate().getAdditionalServiceViewHolder(parent, menuController)
+        return menuController.bookingTemplate.getAdditionalServiceViewHolder(parent, menuController)
     }
 
     override fun onBindViewHolder(holder: BaseAdditionalServiceViewHolder, position: Int) {

@@ -21,7 +21,7 @@ abstract class BaseAdditionalServiceViewHolder(protected val root: View,
      * The currency is read from menuController on each call, so price text follows the current
      * menu currency.
      */
-    protected fun getFormattedPrice(prices: List<Price>): String = getBookingServiceFormattedPrice(menuController.getCurrency(), prices)
+    protected fun getFormattedPrice(prices: List<Price>): String = getBookingServiceFormattedPrice(menuController.currency, prices)
 
     /**
      * Uses the item view's context, so duration strings resolve against that view's resources.

@@ -23,7 +23,7 @@ class BlueberryAdditionalServiceViewHolder(
     override fun bind(additionalService: AdditionalService, isSelected: Boolean) {
         // The stroke always uses the brand color. Only the fill and text colors change with
         // selection.
-        contentContainer.colorizeBackgroundStroke(menuController.getBrandColor())
+        contentContainer.colorizeBackgroundStroke(menuController.brandColor)
         serviceName.text = additionalService.name
 
         val duration = getFormattedDuration(additionalService.duration)
@@ -34,7 +34,7 @@ class BlueberryAdditionalServiceViewHolder(
 
         // Both branches set the fill and both text colors, so a recycled holder keeps no colors
         // from its previous item.
-        if (isSelected) colorifyViews(menuController.getBrandColor(), Color.WHITE)
+        if (isSelected) colorifyViews(menuController.brandColor, Color.WHITE)
         else colorifyViews(Color.TRANSPARENT, ContextCompat.getColor(root.context, R.color.text_blue_grey_700))
     }
 

@@ -51,7 +51,7 @@ abstract class BaseMySingleAudioMessageViewHolder(root: View,
         audioView.stop()
         setupMessageBackground(menuController, messageBackgroundType, messageView, true)
         val serverAttachment = if (model.attachmentModel == null) this else null
-        val serverAttachmnt = getFirstAttachment(model)
+        val serverAttachmnt = model.getFirstAttachment()
         audioView.setOnPlayPauseClickListener(onPlayPauseClickListener)
         // Requires the message to have a first attachment with a file name; otherwise the !!
         // throws during binding.

@@ -47,7 +47,7 @@ abstract class BaseMySingleImageMessageViewHolder(root: View,
             ChatMessageStatusHelper.initStatus(model, messageDateTv, retryBtn, menuController.brandColor)
             setListeners(model)
         } else {
-            val serverAttachment = getFirstAttachment(model)
+            val serverAttachment = model.getFirstAttachment()
             // With no server attachment, the download is skipped and messageIv is left unchanged.
             if (serverAttachment != null) {
                 menuController.imageDownloader.downloadArtyGeekImage(messageIv, serverAttachment.fileName, R.drawable.image_placeholder)
@@ -62,7 +62,7 @@ abstract class BaseMySingleImageMessageViewHolder(root: View,
         messageIv.setOnClickListener {
             // The file name is looked up when tapped; getFirstAttachment must then return an
             // attachment with a file name, or the !! throws.
-            menuController.navigationController.goImageFullScreen(messageIv, getFirstAttachment(model)?.fileName!!) }
+            menuController.navigationController.goImageFullScreen(messageIv, model.getFirstAttachment()?.fileName!!) }
         retryBtn.setOnClickListener { onMessageItemClicked.onRetryClicked(model) }
     }
 }

@@ -67,7 +67,7 @@ abstract class BaseMySingleVideoMessageViewHolder(
                 // Prefers fileName and falls back to url. If the message has neither, the click
                 // throws NullPointerException.
                 menuController.navigationController.goVideoFullScreen(messageIv, model.getFirstAttachment()?.thumbnail,
-                        model.getFirstAttachment()?.fileName ?: model.getFirstAttachment()?.url ?: throw NullPointerException())
+                        model.getFirstAttachment()?.fileName ?: throw NullPointerException())
             }
         }
         // Listeners are set again on every bind so each lambda captures the message now shown.

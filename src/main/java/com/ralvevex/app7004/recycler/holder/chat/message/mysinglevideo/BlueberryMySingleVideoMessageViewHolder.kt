@@ -26,7 +26,7 @@ class BlueberryMySingleVideoMessageViewHolder (
         // Swipe
         swipeLayout.isSwipeEnabled = false
         // Background
-        menuController.setupImageMsgBackground(messageIv, messageBackgroundType, true)
+        setupImageMsgBackground(menuController, messageIv, messageBackgroundType, true)
     }
 
     /**

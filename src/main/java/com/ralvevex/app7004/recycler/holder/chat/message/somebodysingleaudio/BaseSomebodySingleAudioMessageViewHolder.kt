@@ -52,7 +52,7 @@ abstract class BaseSomebodySingleAudioMessageViewHolder(root: View, protected va
         audioView.setOnPlayPauseClickListener(onPlayPauseClickListener)
 
         // The message must have a first attachment with a non-null file name, or this line throws.
-        audioView.setPlayingFileSource(audioUrl(getFirstAttachment(model)?.fileName!!))
+        audioView.setPlayingFileSource(audioUrl(model.getFirstAttachment()?.fileName!!))
 
         messageDate.text = getDefaultTime(model.createdOn)
         // Click listeners are replaced on each bind, so they always see the current model.

@@ -27,7 +27,7 @@ abstract class BaseSomebodySingleImageMessageViewHolder(root: View, protected va
         val imageDownloader = menuController.imageDownloader
         imageDownloader.downloadArtyGeekImage(userLogo, imageName, R.drawable.placeholder_user_image)
         // A missing attachment passes a null name here. The click handler below is stricter.
-        imageDownloader.downloadArtyGeekImage(imageView, getFirstAttachment(model)?.fileName,
+        imageDownloader.downloadArtyGeekImage(imageView, model.getFirstAttachment()?.fileName,
                 R.drawable.image_placeholder)
         messageDate.text = getDefaultTime(model.createdOn)
         setListeners(model)
@@ -44,7 +44,7 @@ abstract class BaseSomebodySingleImageMessageViewHolder(root: View, protected va
         // accepted that case.
         imageView.setOnClickListener {
             menuController.navigationController
-                .goImageFullScreen(imageView, getFirstAttachment(model)?.fileName!!)
+                .goImageFullScreen(imageView, model.getFirstAttachment()?.fileName!!)
         }
     }
 }

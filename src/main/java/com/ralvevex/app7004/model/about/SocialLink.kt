@@ -1,0 +1,3 @@
+package com.ralvevex.app7004.model.about
+
+data class SocialLink(val iconPath: String = "", val url: String = "")

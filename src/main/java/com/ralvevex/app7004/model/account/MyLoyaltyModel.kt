@@ -1,0 +1,3 @@
+package com.ralvevex.app7004.model.account
+
+data class MyLoyaltyModel(val discountDescription: String = "", val discountValue: String = "")

@@ -1,0 +1,3 @@
+package com.ralvevex.app7004.model.addon
+
+data class ButtonsItem(val name: String = "", val url: String = "")

@@ -1,0 +1,3 @@
+package com.ralvevex.app7004.model.chat
+
+data class ConversationId(val conversationId: String?)

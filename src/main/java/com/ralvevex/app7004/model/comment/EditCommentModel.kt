@@ -1,0 +1,3 @@
+package com.ralvevex.app7004.model.comment
+
+data class EditCommentModel(val id: Int, val text: String)

@@ -1,0 +1,3 @@
+package com.ralvevex.app7004.model.comment.newcomment
+
+data class FeedNewCommentModel(val feedId: Int, val text: String)

@@ -1,0 +1,3 @@
+package com.ralvevex.app7004.model.feedback
+
+data class QuestionAnswerBody(val answer: String, val questionId: Int, val clientId: Int)

@@ -1,0 +1,6 @@
+package com.ralvevex.app7004.model.feedback.feedbackmodel
+
+enum class FeedbackShowPlace {
+    BEFORE,
+    AFTER
+}

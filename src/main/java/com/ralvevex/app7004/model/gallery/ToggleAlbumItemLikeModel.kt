@@ -1,0 +1,3 @@
+package com.ralvevex.app7004.model.gallery
+
+data class ToggleAlbumItemLikeModel(val id: Int)

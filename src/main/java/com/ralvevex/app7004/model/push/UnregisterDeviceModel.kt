@@ -1,0 +1,3 @@
+package com.ralvevex.app7004.model.push
+
+data class UnregisterDeviceModel(val deviceId: String)

@@ -1,0 +1,23 @@
+package com.ralvevex.app7004.recycler.decoration
+
+import android.content.Context
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.ralvevex.app7004.R
+
+/**
+ * Puts R.dimen.vertical_space_item_decoration between the items of a vertical list: every item
+ * but the last gets that space below it.
+ */
+class VerticalSpaceItemDecoration(context: Context?) : RecyclerView.ItemDecoration() {
+
+    private val space = context?.resources?.getDimensionPixelSize(R.dimen.vertical_space_item_decoration) ?: 0
+
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        val position = parent.getChildAdapterPosition(view)
+        if (position != RecyclerView.NO_POSITION && position < state.itemCount - 1) {
+            outRect.bottom = space
+        }
+    }
+}
