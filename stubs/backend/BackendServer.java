@@ -1636,8 +1636,9 @@ public class BackendServer {
 
     private Object dispatch(HttpExchange ex) throws Exception {
         byte[] body = ex.getRequestBody().readAllBytes();
-        String raw = ex.getRequestURI().getRawPath().replaceAll("^/+", "").replaceAll("/+$", "");
-        String[] segments = raw.isEmpty() ? new String[0] : raw.split("/");
+        String raw = ex.getRequestURI().getRawPath().replaceAll("^/+", "");
+        // an empty last path parameter (CategoryProduct/app/ for the top level) stays a segment
+        String[] segments = raw.isEmpty() ? new String[0] : raw.split("/", -1);
         for (int i = 0; i < segments.length; i++) segments[i] = URLDecoder.decode(segments[i].replace("+", "%2B"), StandardCharsets.UTF_8);
         String appId = ex.getRequestHeaders().getFirst("appId");
         if (appId != null && !appId.equals(db.get("app_id").getAsString())) throw new HttpError(404, "Application not found");
