@@ -22,13 +22,14 @@ fun ShopSchedule.isOpenNow(offsetInHours: Int): Boolean {
     }
 
     if (scheduleOfDay != null && scheduleOfDay.workTimes != null && scheduleOfDay.workTimes!!.isNotEmpty()) {
-        // Only the first work period of the day is checked; any later periods are ignored.
-        val workTime = scheduleOfDay.workTimes!!.first()
-        val start = workTime.start
-        val startCalendar = getStartCalendar(start, currentDate)
-        val endCalendar = getEndCalendar(workTime.end, currentDate, startCalendar)
-        // Both bounds are exclusive, so exactly the start or end time counts as closed.
-        return currentDate.before(endCalendar) && currentDate.after(startCalendar)
+        // Every work period of the day is checked.
+        return scheduleOfDay.workTimes!!.any { workTime ->
+            val start = workTime.start
+            val startCalendar = getStartCalendar(start, currentDate)
+            val endCalendar = getEndCalendar(workTime.end, currentDate, startCalendar)
+            // Both bounds are exclusive, so exactly the start or end time counts as closed.
+            currentDate.before(endCalendar) && currentDate.after(startCalendar)
+        }
     }
 
     return false
