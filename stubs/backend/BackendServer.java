@@ -3,8 +3,10 @@
  * app's Retrofit interfaces (component/network/api); it is not the real service. It serves every
  * endpoint of that API, the uploads (uploads/images|videos|sounds|files/<name>), a card payment page
  * and a web social-login page, keeping its state in memory, seeded from stubs/backend/seed.json.
- * The chat hub (SignalR) is not spoken here: chatListeners hear each message, edit, delete, typing
- * and seen event for whoever delivers them.
+ * The chat hub is a plain long poll under signalr/ (not the SignalR wire protocol): signalr/connect and
+ * signalr/poll, with the access token as bearer_token in the query, hand each connected user the addMessage,
+ * IsTyping and Seen calls of the conversations they are in (stubs/microsoft/aspnet/signalr reads them);
+ * chatListeners hear each message, edit, delete, typing and seen event.
  *
  * Start alone (from the project root, where stubs/backend/seed.json is found):
  *   java -cp <classes>:<gson.jar> backend.BackendServer [port [templateType menuType]]
@@ -58,6 +60,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public class BackendServer {
 
@@ -118,6 +122,8 @@ public class BackendServer {
         });
         http.setExecutor(pool);
         http.createContext("/", this::exchange);
+        http.createContext("/signalr", this::hub);
+        chatListeners.add(this::toHub);
         registerRoutes();
         http.start();
     }
@@ -1382,6 +1388,66 @@ public class BackendServer {
         Set<Integer> userIds = conversation == null ? Set.of() : members(conversation);
         JsonObject event = payload.has("owner_id") ? messageView(payload, null) : payload;
         for (ChatListener l : chatListeners) l.onChatEvent(kind, event, userIds);
+    }
+
+    // ---------------------------------------------------------------- chat hub (long poll)
+
+    private static final Map<String, String> HUB_METHODS = Map.of("message", "addMessage", "typing", "IsTyping", "seen", "Seen");
+    private final Map<String, Integer> hubUsers = new ConcurrentHashMap<>();
+    private final Map<String, LinkedBlockingQueue<JsonObject>> hubQueues = new ConcurrentHashMap<>();
+
+    /** Queues the hub call for every other member of the conversation that is connected. */
+    private void toHub(String kind, JsonObject payload, Set<Integer> userIds) {
+        String method = HUB_METHODS.get(kind);
+        if (method == null) return;
+        int sender = payload.has("owner_id") ? num(payload, "owner_id") : payload.has("client_id") ? num(payload, "client_id")
+                : payload.has("owner") && payload.get("owner").isJsonObject() ? id(payload.getAsJsonObject("owner")) : -1;
+        JsonArray args = new JsonArray();
+        args.add(dual(payload));
+        JsonObject call = obj("H", "ChatHub", "M", method, "A", args);
+        hubUsers.forEach((connection, user) -> {
+            if (user != sender && userIds.contains(user)) hubQueues.get(connection).offer(call);
+        });
+    }
+
+    /** signalr/connect answers a connection id, signalr/poll?connection_id= waits up to 20 s for calls, signalr/abort ends it. */
+    private void hub(HttpExchange ex) throws IOException {
+        Map<String, String> q = decodeForm(ex.getRequestURI().getRawQuery());
+        Integer user = accessTokens.get(q.getOrDefault("bearer_token", ""));
+        String op = ex.getRequestURI().getPath().replaceAll("^/signalr/?|/+$", ""), connection = q.get("connection_id");
+        int code = 200;
+        JsonElement out = new JsonObject();
+        if (user == null) {
+            code = 401;
+        } else if (op.equals("connect")) {
+            connection = UUID.randomUUID().toString();
+            hubQueues.put(connection, new LinkedBlockingQueue<>());
+            hubUsers.put(connection, user);
+            out = obj("connection_id", connection);
+        } else if (connection == null || !user.equals(hubUsers.get(connection))) {
+            code = 404;
+        } else if (op.equals("abort")) {
+            hubUsers.remove(connection);
+            hubQueues.remove(connection);
+        } else {
+            JsonArray calls = new JsonArray();
+            LinkedBlockingQueue<JsonObject> queue = hubQueues.get(connection);
+            try {
+                JsonObject first = queue.poll(20, TimeUnit.SECONDS);
+                if (first != null) calls.add(first);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            List<JsonObject> rest = new ArrayList<>();
+            queue.drainTo(rest);
+            rest.forEach(calls::add);
+            out = calls;
+        }
+        byte[] data = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(code, data.length);
+        ex.getResponseBody().write(data);
+        ex.close();
     }
 
     // ---------------------------------------------------------------- uploads

@@ -46,7 +46,7 @@ abstract class BaseShareExecutor(val context: Context) : ShareExecutor, DialogIn
     private fun initProgressDialog() {
         progressDialog = ProgressDialog(context, AlertDialog.THEME_HOLO_DARK)
         // The back key cancels the dialog, which unsubscribes the running share through onCancel.
-        progressDialog.isCancelable = true
+        progressDialog.setCancelable(true)
         progressDialog.setOnCancelListener(this)
     }
 }

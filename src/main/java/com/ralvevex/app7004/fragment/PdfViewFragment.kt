@@ -71,7 +71,7 @@ class PdfViewFragment : Fragment() {
                 .fromFile(file)
                 .load()
             requireView().findViewById<CircularProgressView>(R.id.progressBar).visibility = View.GONE
-        }, onError = { _, _ ->
+        }, onFailed = { _, _ ->
             requireView().findViewById<CircularProgressView>(R.id.progressBar).visibility = View.GONE
         })
     }

@@ -2,6 +2,8 @@ package com.ralvevex.app7004.util
 
 import android.Manifest
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import androidx.fragment.app.Fragment
 import com.ralvevex.app7004.R
 import com.ralvevex.app7004.model.about.Coordinates
@@ -17,11 +19,11 @@ class AboutUsHelper(private val appDetails: AppDetailsModel) {
      */
     private lateinit var permissionHelper: PermissionHelper
 
-    fun getSimpleLocations() = appDetails.locations.map { it.address }
+    val simpleLocations get() = appDetails.locations.map { it.address }
 
-    fun getSimplePhones() = appDetails.phoneNumbers.map { it.phoneNumber }
+    val simplePhones get() = appDetails.phoneNumbers.map { it.phoneNumber }
 
-    fun getEmail() = listOf(appDetails.email)
+    val email get() = listOf(appDetails.email).filter { it.isNotEmpty() }
 
     fun requestCallPhonePermission(context: Context, fragment: Fragment, onGranted: OnPermissionGrantedListener) {
         val onPermissionDeniedListener = PermissionHelper.createToastOnDeniedListener(context, R.string.PERMISSION_PHONE)
@@ -32,6 +34,16 @@ class AboutUsHelper(private val appDetails: AppDetailsModel) {
 
     fun onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
         permissionHelper.onRequestPermissionsResult(requestCode, grantResults)
+    }
+
+    /**
+     * Calls the number once the call permission is granted.
+     */
+    fun handlePhoneClick(phoneNumber: String, fragment: Fragment) {
+        val context = fragment.requireContext()
+        requestCallPhonePermission(context, fragment, OnPermissionGrantedListener {
+            context.startActivity(Intent(Intent.ACTION_CALL, Uri.parse("tel:$phoneNumber")))
+        })
     }
 
     fun handleLocationClick(address: String, zoomLevel: Float, fragment: Fragment) {

@@ -8,5 +8,5 @@ import android.widget.ImageView
 interface AnimatedLikeViewProvider {
 
     // Get like icon ImageView to animate
-    fun getAnimatedLikeView(): ImageView
+    val animatedLikeView: ImageView
 }

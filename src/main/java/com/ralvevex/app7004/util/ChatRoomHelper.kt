@@ -117,19 +117,19 @@ fun setupMessageBackground(menuController: MenuController, backgroundType: Backg
     val mainTemplate = menuController.mainTemplate
     when (backgroundType) {
         BackgroundType.SINGLE -> {
-            messageView.setBackgroundResource(if (isMineMsg) mainTemplate.chatRoomMineSingleBgDrawable else mainTemplate.chatRoomOtherSingleBgDrawable)
+            messageView.setBackgroundResource(if (isMineMsg) mainTemplate.getChatRoomMineSingleBgDrawable() else mainTemplate.getChatRoomOtherSingleBgDrawable())
             userLogo?.visibility = View.VISIBLE
         }
         BackgroundType.TOP -> {
-            messageView.setBackgroundResource(if (isMineMsg) mainTemplate.chatRoomMineTopBgDrawable else mainTemplate.chatRoomOtherTopBgDrawable)
+            messageView.setBackgroundResource(if (isMineMsg) mainTemplate.getChatRoomMineTopBgDrawable() else mainTemplate.getChatRoomOtherTopBgDrawable())
             userLogo?.visibility = View.VISIBLE
         }
         BackgroundType.MIDDLE -> {
-            messageView.setBackgroundResource(if (isMineMsg) mainTemplate.chatRoomMineMiddleBgDrawable else mainTemplate.chatRoomOtherMiddleBgDrawable)
+            messageView.setBackgroundResource(if (isMineMsg) mainTemplate.getChatRoomMineMiddleBgDrawable() else mainTemplate.getChatRoomOtherMiddleBgDrawable())
             mainTemplate.setUserPhotoVisibility(isMineMsg, userLogo)
         }
         BackgroundType.BOTTOM -> {
-            messageView.setBackgroundResource(if (isMineMsg) mainTemplate.chatRoomMineBottomBgDrawable else mainTemplate.chatRoomOtherBottomBgDrawable)
+            messageView.setBackgroundResource(if (isMineMsg) mainTemplate.getChatRoomMineBottomBgDrawable() else mainTemplate.getChatRoomOtherBottomBgDrawable())
             mainTemplate.setUserPhotoVisibility(isMineMsg, userLogo)
         }
         else -> {}
@@ -215,3 +215,7 @@ fun List<ListItem>.getLastMessage(): ChatMessage? = getLastMessage(this)
 
 @JvmName("existsMoreThenOneMessage")
 fun List<ListItem>.isExistMoreThenOneMessage(): Boolean = isExistMoreThenOneMessage(this)
+
+@JvmName("messageForPreview")
+fun ChatCreateMessage.getMessageForPreview(attachmentModel: AttachmentModel?, messageType: MessageType, location: Location?,
+    userId: Int): ChatMessage = getMessageForPreview(this, attachmentModel, messageType, location, userId)

@@ -13,11 +13,12 @@ class RecyclerViewWithEmptyPlaceholder @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : RecyclerView(context, attrs, defStyle) {
 
-    var emptyView: View? = null
-        set(value) {
-            field = value
-            checkIfEmpty()
-        }
+    private var emptyView: View? = null
+
+    fun setEmptyView(emptyView: View?) {
+        this.emptyView = emptyView
+        checkIfEmpty()
+    }
 
     private val observer = object : AdapterDataObserver() {
         override fun onChanged() = checkIfEmpty()

@@ -34,7 +34,7 @@ import timber.log.Timber
 abstract class BaseFullscreenImageGalleryActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 
     private val photoContainerIv: ImageView by view(R.id.photoContainer)
-    private val viewPager: ViewPager by view(R.id.viewPager)
+    protected val viewPager: ViewPager by view(R.id.viewPager)
     private val backBtn: View by view(R.id.backBtn)
 
     private lateinit var files: List<GeekFile>

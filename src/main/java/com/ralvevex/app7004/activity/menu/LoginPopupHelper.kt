@@ -42,14 +42,13 @@ object LoginPopupHelper {
     private fun isMenuActivity(currentActivity: AppCompatActivity?) = currentActivity is MenuActivity
 
     /**
-     * Only the fragment registered under MyAccountFragment.TAG is inspected; it counts as
-     * forbidden if it is either of the two types.
+     * The account screen and the chat history are looked up under their own tags; either one
+     * counts as forbidden.
      */
     private fun isForbiddenFragment(activity: AppCompatActivity): Boolean {
-        val fragmentByFragmentManager = activity.supportFragmentManager.findFragmentByTag(MyAccountFragment.TAG)
-        return fragmentByFragmentManager?.run {
-            fragmentByFragmentManager is MyAccountFragment || fragmentByFragmentManager is BaseChatHistoryFragment
-        } ?: false
+        val fragmentManager = activity.supportFragmentManager
+        return fragmentManager.findFragmentByTag(MyAccountFragment.TAG) is MyAccountFragment
+                || fragmentManager.findFragmentByTag(BaseChatHistoryFragment.TAG) is BaseChatHistoryFragment
     }
 
     /**

@@ -356,7 +356,6 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
     override fun onDestroy() {
         super.onDestroy()
         Timber.d("onDestroy")
-        menuPresenter.onDestroy()
     }
 
     override fun onBackPressed() {

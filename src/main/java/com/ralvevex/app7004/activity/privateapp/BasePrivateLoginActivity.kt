@@ -115,7 +115,7 @@ abstract class BasePrivateLoginActivity : BaseActivity(), LoginContract.View {
     /**
      * Login types are not used by these screens.
      */
-    override fun onGetLoginTypesSuccess(loginTypes: List<LoginTypeModel>) {
+    override fun onGetLoginTypesSuccess(loginTypes: List<LoginTypeModel?>) {
     }
 
     override fun onGetLoginTypesError(errorId: Int?, errorMsg: String?) {

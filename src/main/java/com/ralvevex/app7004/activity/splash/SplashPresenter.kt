@@ -193,12 +193,12 @@ class SplashPresenter(val activity: SplashActivity) : SplashContract.Presenter()
         // The `!!` holds because callers only pass names already checked as non-empty. A failed
         // download still continues to the next screen.
         imageDownloaderJob = fileRepository.downloadImage(imageName!!, coroutineContext,
-                success = { responseBody ->
+                onSuccess = { responseBody ->
                     view.cancelRefreshing()
                     writeResponseBodyToDisk(activity, imageName, responseBody)
                     attemptImageDownloading()
                 },
-                error = { errorCode, errorBody ->
+                onFailed = { errorCode, errorBody ->
                     view.cancelRefreshing()
                     view.showErrorMessage(errorCode, errorBody)
                     startNextActivity()

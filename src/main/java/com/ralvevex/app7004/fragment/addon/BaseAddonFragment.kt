@@ -91,7 +91,7 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View {
 
     override fun isDrawerEnabled() = true
 
-    override fun onAttach(activity: Context?) {
+    override fun onAttach(activity: Context) {
         super.onAttach(activity)
         Timber.d("onAttach")
         // The host activity must implement MenuController, or this cast throws ClassCastException.

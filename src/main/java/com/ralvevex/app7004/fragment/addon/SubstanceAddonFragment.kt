@@ -20,8 +20,7 @@ class SubstanceAddonFragment : BaseAddonFragment() {
 
     override fun getDefaultImage(): Int = com.ralvevex.app7004.R.drawable.ic_substance_placeholder
 
-    override val layoutRes: Int
-        get() = com.ralvevex.app7004.R.layout.fragment_addon_substance
+    override fun getLayoutRes() = com.ralvevex.app7004.R.layout.fragment_addon_substance
 
     companion object {
 

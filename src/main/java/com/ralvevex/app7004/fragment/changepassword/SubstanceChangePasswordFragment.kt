@@ -49,7 +49,7 @@ class SubstanceChangePasswordFragment : BaseFragment(), ChangePasswordContract.V
 
     private lateinit var changePasswordValidator: BaseValidator
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement MenuController, or this cast throws.
         this.menuController = context as MenuController

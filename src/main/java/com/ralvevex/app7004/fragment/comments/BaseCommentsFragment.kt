@@ -91,8 +91,8 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
 
     override fun isDrawerEnabled(): Boolean = false
 
-    @LayoutRes
-    abstract fun getLayoutRes(): Int
+    @get:LayoutRes
+    abstract val layoutRes: Int
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -101,7 +101,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-            inflater.inflate(getLayoutRes(), container, false)!!
+            inflater.inflate(layoutRes, container, false)!!
 
     @CallSuper
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -124,7 +124,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
                     feedView.bindModel(feedModel)
 
                     if (feedView is AnimatedLikeViewProvider)
-                        socialOptionsView.animatedLikeView = feedView.getAnimatedLikeView()
+                        socialOptionsView.animatedLikeView = feedView.animatedLikeView
 
                     if (feedView is BaseFeedVideoView) {
                         initVideo(feedView, feedModel)
@@ -190,7 +190,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         showMore.setOnClickListener {
             // Uses the last loaded comment id as the cursor, and isPagination true makes the
             // result get appended.
-            presenter.requestCommentsPaginationInfo(likableViewModel.id, adapter.lastCommentId, null, true)
+            presenter.requestCommentsPaginationInfo(likableViewModel.id, adapter.getLastCommentId(), null, true)
         }
     }
 
@@ -202,7 +202,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         }
         // Inside apply, the bare name adapter resolves to RecyclerView.adapter, so the fragment's
         // field needs the qualified this.
-        this@BaseCommentsFragment.adapter = getCommentAdapter()
+        this@BaseCommentsFragment.adapter = commentAdapter
         adapter = this@BaseCommentsFragment.adapter
     }
 
@@ -230,7 +230,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     }
 
     abstract fun setToolbarTitle(title: String)
-    abstract fun getCommentAdapter(): BaseCommentAdapter
+    abstract val commentAdapter: BaseCommentAdapter
 
     private fun showSaveButton() {
         postCommentView.visibility = View.GONE

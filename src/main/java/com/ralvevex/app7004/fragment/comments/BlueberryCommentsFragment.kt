@@ -81,11 +81,11 @@ class BlueberryCommentsFragment : BaseCommentsFragment() {
     private fun initTextChangeListener() {
         commentEditView.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable) {
-                if (s.isEmpty()) {
+                postCommentView.drawable.colorizeDrawable(if (s.isEmpty()) {
                     menuController.brandColor
                 } else {
                     ContextCompat.getColor(context!!, R.color.blueberry_blue_color)
-                }
+                })
             }
         })
     }

@@ -13,7 +13,7 @@ import com.ralvevex.app7004.model.feed.FeedModelMock
 import com.ralvevex.app7004.model.feed.ToggleFeedLikeModel
 import com.ralvevex.app7004.util.ShareHelper
 import com.ralvevex.app7004.util.extension.model.feed.descriptionByType
-import com.ralvevex.app7004.util.extension.model.feed.getFirstAttachment
+import com.ralvevex.app7004.util.extension.model.feed.firstAttachment
 import timber.log.Timber
 
 /**
@@ -43,7 +43,7 @@ class FeedCommentsPresenter
     }
 
     override fun shareFeedItem(fragment: Fragment, feedModel: FeedModel) {
-        ShareHelper(fragment, getSharedText(feedModel), feedModel.getFirstAttachment(),
+        ShareHelper(fragment, getSharedText(feedModel), feedModel.firstAttachment,
                 baseContract.fileRepository, baseContract.appConfigStorage.appBrand).share()
     }
 

@@ -44,8 +44,8 @@ abstract class BaseProfileFragment: BaseFragment(), BaseProfileView {
 
     protected lateinit var title: String
 
-    @get:LayoutRes
-    abstract val layoutId: Int
+    @LayoutRes
+    abstract fun getLayoutId(): Int
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -57,7 +57,7 @@ abstract class BaseProfileFragment: BaseFragment(), BaseProfileView {
         // Delays the enter transition until the avatar image loads. startPostponedEnterTransition
         // is called only from initUserAvatar's download callback.
         postponeEnterTransition()
-        return inflater.inflate(layoutId, container, false)
+        return inflater.inflate(getLayoutId(), container, false)
     }
 
     @CallSuper

@@ -35,6 +35,7 @@ import com.ralvevex.app7004.util.ColorButtonHelperKt;
 import com.ralvevex.app7004.util.Utils;
 import com.ralvevex.app7004.util.extension.CollectionsKt;
 import com.ralvevex.app7004.util.extension.android.ActivityKt;
+import com.ralvevex.app7004.util.extension.android.ViewKt;
 import com.ralvevex.app7004.util.toast.ShowToastHelperKt;
 import com.ralvevex.app7004.util.toast.ToastType;
 import com.ralvevex.app7004.view.AnimatedDialogFragment;
@@ -44,7 +45,6 @@ import com.ralvevex.app7004.view.questions.RadioButtonsQuestionView;
 import com.ralvevex.app7004.view.questions.SimpleQuestionView;
 import com.ralvevex.app7004.view.questions.StepView;
 
-import io.fabric.sdk.android.services.common.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -338,7 +338,7 @@ public class FeedbackDialogFragment extends AnimatedDialogFragment implements Fe
         showNextQuestionIfExist();
         // The keyboard is hidden using the simple question's edit text, whichever question was
         // showing.
-        CommonUtils.hideKeyboard(getActivity(), mSimpleQuestionView.getEditText());
+        ViewKt.hideKeyboard(mSimpleQuestionView.getEditText());
     }
 
     private void onDoneBtnClicked() {

@@ -9,6 +9,7 @@ data class PurchaseAppProduct(
     val name: String? = null,
     val imageName: String? = null,
     val price: Double = 0.0,
+    val priceWithDiscount: Double? = null,
     val currency: Currency = Currency(),
     val amount: Int = 0,
     val productComponents: List<PurchaseAppProduct>? = null

@@ -1,5 +1,7 @@
 package com.ralvevex.app7004.util.stylefactory
 
+import androidx.core.content.res.ResourcesCompat
+import androidx.annotation.DrawableRes
 import android.content.res.ColorStateList
 import android.content.res.Resources
 import android.graphics.Color
@@ -32,12 +34,17 @@ private fun pressable(normal: Drawable, pressed: Drawable): StateListDrawable = 
 }
 
 /**
- * Pill-shaped button filled with the brand gradient (left to right unless told otherwise).
+ * Pill-shaped button filled with the brand gradient (left to right unless told otherwise), with an
+ * optional drawable drawn over the gradient.
  */
 @JvmOverloads
 fun substanceButtonBg(resources: Resources, gradient: BrandGradient,
-                      orientation: GradientDrawable.Orientation = GradientDrawable.Orientation.LEFT_RIGHT): StateListDrawable {
-    fun shape() = GradientDrawable(orientation, gradient.colors()).apply { cornerRadius = resources.px(SUBSTANCE_CORNER_DP) }
+                      orientation: GradientDrawable.Orientation = GradientDrawable.Orientation.LEFT_RIGHT,
+                      @DrawableRes base: Int? = null): StateListDrawable {
+    fun shape(): Drawable {
+        val fill = GradientDrawable(orientation, gradient.colors()).apply { cornerRadius = resources.px(SUBSTANCE_CORNER_DP) }
+        return base?.let { LayerDrawable(arrayOf(fill, ResourcesCompat.getDrawable(resources, it, null))) } ?: fill
+    }
     return pressable(shape(), shape())
 }
 

@@ -13,7 +13,7 @@ class SubstanceCouponView @JvmOverloads constructor(context: Context,
                                                     defStyleAttr: Int = 0)
     : BaseCouponView(context, attrs, defStyleAttr) {
 
-    override fun getCouponLayout(): Int = R.layout.coupon_view_substance
+    override val couponLayout: Int get() = R.layout.coupon_view_substance
 
     fun setApplyCouponButtonColor(brandGradient: BrandGradient) {
         mApplyCouponButton?.background = substanceButtonStrokeBg(resources, brandGradient)

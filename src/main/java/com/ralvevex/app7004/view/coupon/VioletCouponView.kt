@@ -12,5 +12,5 @@ class VioletCouponView @JvmOverloads constructor(context: Context,
     /**
      * This class only changes the layout; all coupon behaviour comes from BaseCouponView.
      */
-    override fun getCouponLayout(): Int = R.layout.coupon_view_violet
+    override val couponLayout: Int get() = R.layout.coupon_view_violet
 }

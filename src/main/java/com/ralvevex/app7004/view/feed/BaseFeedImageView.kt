@@ -21,7 +21,7 @@ abstract class BaseFeedImageView(context: Context, attrs: AttributeSet? = null, 
     override val animatedLikeView: ImageView by view(R.id.animated_like)
 
     init {
-        setOgiView(findViewById(R.id.ogi_view))
+        ogiView = findViewById(R.id.ogi_view)
 
         // The listener reads feedModel when tapped, so it follows whatever model was bound last.
         // It expects that model to have a first file name.
@@ -32,7 +32,7 @@ abstract class BaseFeedImageView(context: Context, attrs: AttributeSet? = null, 
         super.bindModel(model)
 
         // The like view is handed over on every bind, and only when a social options view exists.
-        getSocialOptionsView()?.setAnimatedLikeView(animatedLikeView)
+        socialOptionsView?.setAnimatedLikeView(animatedLikeView)
         commentView.text = model.description
         adjustMediaContainerHeight(mediaContainer, model)
         menuController.imageDownloader.downloadArtyGeekImage(photoView, model.firstFileName(), R.drawable.image_placeholder)

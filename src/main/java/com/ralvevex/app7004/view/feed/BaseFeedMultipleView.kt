@@ -18,7 +18,7 @@ abstract class BaseFeedMultipleView(context: Context, attrs: AttributeSet? = nul
 
         commentView = findViewById(R.id.comment)
         baseCollageView = findViewById(R.id.collage_view)
-        setOgiView(findViewById(R.id.ogi_view))
+        ogiView = findViewById(R.id.ogi_view)
     }
 
     /**

@@ -100,7 +100,7 @@ abstract class BaseFeedUserInfoView : RelativeLayout, View.OnClickListener, Popu
         R.id.user_logo, R.id.user_name -> {
             if (isClient(feedModel)) {
                 menuController.navigationController.goProfileWithTransition(userLogoIv, feedModel.feedOwner!!.id)
-            }
+            } else Unit
         }
         else -> Unit
     }

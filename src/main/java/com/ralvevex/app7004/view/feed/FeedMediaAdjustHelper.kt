@@ -22,7 +22,7 @@ fun adjustMediaContainerHeight(mediaContainer: View, feedModel: FeedModel) {
 
     if (mediaWidth != 0 && mediaHeight != 0) {
         val widthMediaHeightRatio = mediaHeight.toFloat() / mediaWidth.toFloat()
-        containerHeightPx = (screenWidth / widthMediaHeightRatio).toInt()
+        containerHeightPx = (screenWidth * widthMediaHeightRatio).toInt()
     }
 
     // The container's parent must be a LinearLayout, or this cast throws.

@@ -34,11 +34,11 @@ internal class AnimationController(private val layoutManager: LinearLayoutManage
         get() = translationManager.bendDirection
         set(value) {
             translationManager.bendDirection = value
-            background.setBendDirection(value)
+            background.bendDirection = value
         }
 
     private fun updateBackground() {
-        background.setOffset(drawerOffset)
+        background.offset = drawerOffset
     }
 
     private fun updateSpecialButtonAlpha() {

@@ -21,7 +21,7 @@ class SubstanceNavigationDrawerState(
     override fun refreshUserProfile() {
         val userAccount = menuController.accountManager.restoreAccount()
         // Log-out is shown only when an account can be restored.
-        logOutVisibility = userAccount != null
+        setLogOutVisibility(userAccount != null)
         setUserProfile(userAccount)
     }
 

@@ -145,14 +145,13 @@ class VioletNavigationDrawerInitializer(private val activity: Activity,
     private fun setupFragmentContainerParallax() {
         drawer.addDrawerListener(object : AnimationSpeedDrawerLayout.SimpleDrawerListener() {
             override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
-                animationController.setBendDirection(
+                animationController.bendDirection =
                     if (drawer.isDrawerOpen(GravityCompat.START)) {
                         BendDirection.START
                     } else {
                         BendDirection.END
                     }
-                )
-                animationController.setDrawerOffset(slideOffset)
+                animationController.drawerOffset = slideOffset
                 Timber.d("current offset- $slideOffset")
                 // The keyboard is hidden on any drag so it cannot cover the drawer.
                 activity.hideKeyboard()
@@ -162,7 +161,7 @@ class VioletNavigationDrawerInitializer(private val activity: Activity,
                 super.onDrawerOpened(drawerView)
                 // The offset is forced to exactly 1 because the last slide callback may stop short
                 // of fully open.
-                animationController.setDrawerOffset(1f)
+                animationController.drawerOffset = 1f
             }
         })
     }
@@ -177,7 +176,7 @@ class VioletNavigationDrawerInitializer(private val activity: Activity,
     }
 
     @DrawableRes
-    private fun getDrawerIcon(type: NavigationItem.MenuType): Int = when (type) {
+    private fun getDrawerIcon(type: NavigationItem.MenuType): Int? = when (type) {
         NavigationItem.MenuType.FEED -> template.drawerFeedIcon
         NavigationItem.MenuType.SHOP -> template.drawerShopIcon
         NavigationItem.MenuType.MY_ACCOUNT -> template.drawerMyProfileIcon

@@ -284,7 +284,7 @@ class NavigationControllerImpl(
      */
     private fun goMyPurchases() {
         Timber.d("goMyPurchases")
-        replaceFragment(fragment = menuController.mainTemplate.createMyProfileFragment(startPage = 1) as Fragment,
+        replaceFragment(fragment = menuController.mainTemplate.createMyProfileFragment(focusTab = 1) as Fragment,
                         addToBackStack = true,
                         tag = BaseMyProfileFragment.TAG,
                         checkIfExist = true)
@@ -292,7 +292,7 @@ class NavigationControllerImpl(
 
     private fun goMyBookings() {
         Timber.d("goMyBookings")
-        replaceFragment(fragment = menuController.mainTemplate.createMyProfileFragment(startPage = 2) as Fragment,
+        replaceFragment(fragment = menuController.mainTemplate.createMyProfileFragment(focusTab = 2) as Fragment,
                         addToBackStack = true,
                         tag = BaseMyProfileFragment.TAG,
                         checkIfExist = true)
@@ -687,7 +687,7 @@ class NavigationControllerImpl(
         Timber.d("goPurchaseInfo, $id")
         replaceFragment(fragment = menuController.mainTemplate.createMyPurchaseInfoFragment(id) as Fragment,
                         addToBackStack = true,
-                        tag = BaseMyPurchaseInfoFragment.TAG,
+                        tag = BaseMyPurchaseInfoFragment.getTAG(),
                         checkIfExist = true)
     }
 

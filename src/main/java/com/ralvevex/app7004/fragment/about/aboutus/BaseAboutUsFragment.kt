@@ -133,7 +133,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
 
     override fun isDrawerEnabled(): Boolean = true
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement MenuController; any other host fails here with a
         // ClassCastException.
@@ -282,7 +282,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
                 firstLocation.forEach {
                     val coordinates = it.coordinates
                     val latLng = LatLng(coordinates.latitude, coordinates.longitude)
-                    addMarker(MarkerOptions().position(latLng).icon(getContext()!!.bitmapDescriptorFromVector(R.drawable.ic_about_us_map_pin)))
+                    addMarker(MarkerOptions().position(latLng).icon(bitmapDescriptorFromVector(getContext()!!, R.drawable.ic_about_us_map_pin)))
                 }
             }
         }
@@ -404,7 +404,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
      */
     private fun sectionClickHandler(): (SectionType) -> Unit = {
         when (it) {
-            SectionType.EMAIL -> startSendingEmail(this, appDetails.email)
+            SectionType.EMAIL -> startSendingEmail(getContext()!!, appDetails.email)
             SectionType.PHONE -> {
                 val phoneNumbers = appDetails.phoneNumbers
                 if (phoneNumbers.size > 1) {

@@ -115,14 +115,14 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
 
     override fun getPresenter(): BaseEditProfileContract.Presenter = presenter
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement MenuController, or this cast throws ClassCastException.
         menuController = context as MenuController
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(layoutRes, container, false)!!
+        return inflater.inflate(getLayoutRes(), container, false)!!
     }
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
@@ -585,8 +585,8 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
 
     abstract fun successRequestAction()
 
-    @get:LayoutRes
-    abstract val layoutRes: Int
+    @LayoutRes
+    abstract fun getLayoutRes(): Int
 
     companion object {
 

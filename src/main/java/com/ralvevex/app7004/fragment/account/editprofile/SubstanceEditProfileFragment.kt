@@ -60,7 +60,7 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
         saveAccountBtn.background = substanceButtonBg(resources, menuController.brandGradient)
         // All three birthday fields must be filled for validation to pass, in addition to name,
         // phone and address.
-        setUserInfoValidator(ValidationHelper()
+        userInfoValidator = (ValidationHelper()
                 .add(EmptyEditTextValidator(null, firstNameEt, R.string.WRONG_FIRST_NAME_VALIDATION))
                 .add(EmptyEditTextValidator(null, lastNameEt, R.string.WRONG_LAST_NAME_VALIDATION))
                 .add(EmptyEditTextValidator(null, monthEt, R.string.WRONG_MONTH_VALIDATION))

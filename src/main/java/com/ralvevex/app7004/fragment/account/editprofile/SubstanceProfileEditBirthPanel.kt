@@ -39,7 +39,7 @@ class SubstanceProfileEditBirthPanel : BottomSheetDialogFragment() {
         fun newInstance() = SubstanceProfileEditBirthPanel()
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement MenuController, or this cast throws.
         menuController = context as MenuController

@@ -33,7 +33,7 @@ class BlueberryForgotPasswordFragment : BaseForgotPasswordFragment() {
                     false
                 }
             }
-            backBtn.setOnClickListener { loginNavigationController.goSignIn() }
+            backBtn.setOnClickListener { loginNavigationController.goLogin() }
 
             forgotPasswordButton.apply {
                 setIndeterminateProgressMode(true)

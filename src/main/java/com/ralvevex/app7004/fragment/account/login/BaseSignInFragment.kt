@@ -283,12 +283,12 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
         }
     }
 
-    override fun onGetLoginTypesSuccess(loginTypes: MutableList<LoginTypeModel>) {
+    override fun onGetLoginTypesSuccess(loginTypes: List<LoginTypeModel?>) {
         Timber.d(": LoginTypes = %s", loginTypes)
         // The "or login via" label appears only once login types arrive, and it is hidden again on
         // error.
         orLoginViaTv.setVisible(true)
-        loginTypesAdapter.addAll(loginTypes)
+        loginTypesAdapter.addAll(loginTypes.filterNotNull())
     }
 
     override fun onGetLoginTypesError(@StringRes errorId: Int?, errorMsg: String?) {

@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.fragment_login_blueberry.*
 
 class BlueberrySignInFragment : BaseSignInFragment() {
 
-    override fun getLayoutRes() = R.layout.fragment_login_blueberry
+    override val layoutRes = R.layout.fragment_login_blueberry
 
     override val loginBtn by view<CircularProgressButton>(R.id.loginBtn)
 

@@ -31,7 +31,7 @@ class LoginPresenter(private val view: LoginContract.View, private val context: 
     }
 
     override fun requestLoginTypes() {
-        myAccountRepository.getLoginTypes(coroutineContext, view::onGetLoginTypesSuccess, view::onLoginError)
+        myAccountRepository.getLoginTypes(coroutineContext, view::onGetLoginTypesSuccess, view::onGetLoginTypesError)
     }
 
     private fun saveAccount() {

@@ -16,7 +16,7 @@ class LoginDialogFragmentPresenter(val view: LoginDialogContact.View, baseContra
 
         myAccountRepository.getLoginTypes(coroutineContext,
                 { loginTypes -> view.onGetLoginTypesSuccess(loginTypes) },
-                { errorCode, errorMessage -> view.onLoginError(errorCode, errorMessage) })
+                { errorCode, errorMessage -> view.onGetLoginTypesError(errorCode, errorMessage) })
     }
 
     override fun registerUser(email: String, password: String, deviceId: String) {
@@ -32,7 +32,7 @@ class LoginDialogFragmentPresenter(val view: LoginDialogContact.View, baseContra
     override fun requestForgotPassword(email: String) {
         myAccountRepository.forgotPassword(appId, email, coroutineContext,
                 { view.onForgotRequestSuccess() },
-                { errorCode, errorMessage -> view.onLoginError(errorCode, errorMessage) })
+                { errorCode, errorMessage -> view.onForgotRequestError(errorCode, errorMessage) })
     }
 
     override fun requestLogin(email: String, password: String) {

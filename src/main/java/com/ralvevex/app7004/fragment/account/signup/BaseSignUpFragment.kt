@@ -59,9 +59,9 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
     @LayoutRes
     internal abstract fun layoutRes(): Int
     abstract fun initSuffixStyle()
-    abstract fun getSignUpButton(): CircularProgressButton?
+    abstract val signUpButton: CircularProgressButton?
 
-    override fun onAttach(activity: Activity?) {
+    override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         Timber.d("onAttach")
         // The host must be an AppCompatActivity, or this cast throws ClassCastException.
@@ -96,7 +96,7 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
         brandColor = menuController.brandColor
 
         initSignInLoginButtons()
-        getSignUpButton()?.apply {
+        signUpButton?.apply {
             setIndeterminateProgressMode(true)
             setFilledStyle(Color.WHITE)
             setTextColor(brandColor)
@@ -119,7 +119,7 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
     }
 
     private fun initClickListeners() {
-        getSignUpButton()?.apply {
+        signUpButton?.apply {
             setOnClickListener({ onMainButtonClicked() })
         }
         // The view exists only after onCreateView, so this must run no earlier than onViewCreated.
@@ -173,13 +173,13 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
         val deviceId: String = getDeviceId(context!!)
         // Progress starts before the request, so the button is already spinning while the
         // presenter works.
-        getSignUpButton()?.setProgressStart()
+        signUpButton?.setProgressStart()
         presenter.registerUser(email, password, deviceId)
     }
 
     override fun onRegisterSuccess() {
         Timber.d("onRegisterSuccess")
-        getSignUpButton()?.setProgressSuccess()
+        signUpButton?.setProgressSuccess()
         // The success state shows at once, and the listener fires only after the 1100 ms morph
         // delay. A subclass must have called setOnLoginCompletedListener by then, or the lateinit
         // access throws.
@@ -191,7 +191,7 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
         // On failure the button stays in progress until the delay ends, and only then switches to
         // the error state and shows the toast.
         afterMorphingExecutor.runPending {
-            getSignUpButton()?.setProgressError()
+            signUpButton?.setProgressError()
             context!!.showErrorToast(errorId, errorMsg)
         }
     }

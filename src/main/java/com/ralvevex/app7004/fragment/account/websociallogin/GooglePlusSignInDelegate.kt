@@ -3,6 +3,7 @@ package com.ralvevex.app7004.fragment.account.websociallogin
 import android.content.Intent
 
 import androidx.fragment.app.Fragment
+import com.ralvevex.app7004.R
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
@@ -34,13 +35,16 @@ class GooglePlusSignInDelegate {
         onSignInFailedListener = onFailed
 
         val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-            .requestIdToken("default_web_client_id")
+            .requestIdToken(context.getString(R.string.default_web_client_id))
             .requestEmail()
             .build()
 
         val client = GoogleSignIn.getClient(context, options)
-        client.silentSignIn().addOnCompleteListener(this::handleSignInResult)
-        fragment.startActivityForResult(client.signInIntent, SIGN_IN_REQUEST_CODE)
+        // The sign-in screen opens only when the silent sign-in fails, so success is reported once.
+        client.silentSignIn().addOnCompleteListener { task ->
+            if (task.isSuccessful) handleSignInResult(task)
+            else fragment.startActivityForResult(client.signInIntent, SIGN_IN_REQUEST_CODE)
+        }
     }
 
     /**

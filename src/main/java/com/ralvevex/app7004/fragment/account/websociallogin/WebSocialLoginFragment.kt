@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
+import com.ralvevex.app7004.Configuration
 import com.ralvevex.app7004.R
 import com.ralvevex.app7004.activity.base.BaseContract
 import com.ralvevex.app7004.activity.menu.LoggedUserSessionHelper
@@ -57,7 +58,7 @@ class WebSocialLoginFragment : BaseFragment(), WebSocialLoginContract.View {
     }
   }
 
-  override fun onAttach(activity: Activity?) {
+  override fun onAttach(activity: Activity) {
     super.onAttach(activity)
     Timber.d("onAttach")
     baseContract = activity as BaseContract
@@ -140,7 +141,7 @@ class WebSocialLoginFragment : BaseFragment(), WebSocialLoginContract.View {
   }
 
   private fun socialLoginUrl(provider: String): String {
-    return "https://globalapi.appmaker.example/account/externalLogin?provider=" + provider +
+    return Configuration.SERVER_API_URL + "account/externalLogin?provider=" + provider +
             "&redirectUrl=" + REDIRECTED_URL +
             "&appId=" + baseContract.appId.toString()
   }

@@ -26,7 +26,7 @@ class SubstanceBookingCategoryFragment : BaseBookingCategoryFragment() {
     }
 
     override fun setToolbarTitle(title: String) {
-        substanceToolbar.title = title
+        substanceToolbar.setTitle(title)
     }
 
     override fun getLayoutRes(): Int = R.layout.fragment_booking_category_substance

@@ -176,7 +176,7 @@ abstract class BaseBookingConfirmFragment :
         }
         confirmBtn.setOnClickListener {
             Timber.d("onConfirmButtonClicked")
-            presenter.onConfirmButtonClicked(comment.text.toString(), couponView.getCouponCode())
+            presenter.onConfirmButtonClicked(comment.text.toString(), couponView.couponCode)
         }
     }
 
@@ -287,7 +287,7 @@ abstract class BaseBookingConfirmFragment :
     override fun showPaymentPanel(totalPrice: Double, deposit: Double) {
         panelFragment = getPaymentPanelInstance(totalPrice, deposit)
         panelFragment.setOnConfirmButtonClickListener(this)
-        panelFragment.show(fragmentManager, BasePaymentPanelFragment.TAG)
+        panelFragment.show(parentFragmentManager, BasePaymentPanelFragment.TAG)
     }
 
     override fun onConfirmButtonClicked(isFull: Boolean) {
@@ -295,7 +295,7 @@ abstract class BaseBookingConfirmFragment :
         // panelFragment is set only in showPaymentPanel, so this listener must not fire before a
         // panel has been shown.
         panelFragment.dismiss()
-        presenter.onPanelConfirmButtonClicked(comment.text.toString(), couponView.getCouponCode(), isFull)
+        presenter.onPanelConfirmButtonClicked(comment.text.toString(), couponView.couponCode, isFull)
     }
 
     override fun showPaymentProviderError() {

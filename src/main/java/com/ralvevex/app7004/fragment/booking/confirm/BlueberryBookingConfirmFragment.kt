@@ -57,7 +57,7 @@ class BlueberryBookingConfirmFragment : BaseBookingConfirmFragment() {
         with (view!!.findViewById<ImageView>(R.id.ivTotalTimePriceIcon)) {
             drawable.colorizeDrawable(ContextCompat.getColor(this@BlueberryBookingConfirmFragment.context!!, R.color.text_dark_blue_grey))
         }
-        (couponView as BlueberryCouponView).applyCouponButtonColor = brandColor
+        (couponView as BlueberryCouponView).setApplyCouponButtonColor(brandColor)
     }
 
     override fun fillViews(calendarItem: CalendarItem, selectedStaffId: Int) {

@@ -19,11 +19,11 @@ interface BookingConfirmContract {
 
     abstract class Presenter : BasePresenter() {
 
-        abstract fun getSubstanceTotalPrice(): String
+        abstract val substanceTotalPrice: String
 
         /**
          * Formatted total for the blueberry layout. The other style's total comes from
-         * getSubstanceTotalPrice.
+         * substanceTotalPrice.
          */
         abstract fun getBlueberryTotalPrice(): String
 

@@ -202,7 +202,8 @@ class BookingConfirmPresenter(private val view: BookingConfirmContract.View,
     override fun getBlueberryTotalPrice(): String =
             "${getBookingServiceDuration(menuController.activity, calendarItem.services.sumBy { it.duration })} / ${formatPrice(menuController.currentCurrency(), calculateTotalPrice())}"
 
-    override fun getSubstanceTotalPrice(): String = formatPrice(menuController.currentCurrency(), calculateTotalPrice())
+    override val substanceTotalPrice: String
+        get() = formatPrice(menuController.currentCurrency(), calculateTotalPrice())
 
     override fun completeBooking(purchaseResponse: PurchaseResponse?) {
         // A response with a redirect URL or parameters goes to payment. A null response, or one

@@ -55,8 +55,8 @@ class SubstanceBookingConfirmFragment : BaseBookingConfirmFragment() {
         super.initViews(calendarItem)
 
         val brandGradient = menuController.brandGradient
-        getConfirmBtn().background = substanceButtonBg(resources, brandGradient)
-        (getCouponView() as SubstanceCouponView).setApplyCouponButtonColor(brandGradient)
+        confirmBtn.background = substanceButtonBg(resources, brandGradient)
+        (couponView as SubstanceCouponView).setApplyCouponButtonColor(brandGradient)
     }
 
     override fun fillViews(calendarItem: CalendarItem, selectedStaffId: Int) {
@@ -71,12 +71,12 @@ class SubstanceBookingConfirmFragment : BaseBookingConfirmFragment() {
      */
     override fun selectCashButton() {
         val brandGradient = menuController.brandGradient
-        getCreditCardBtn().run {
+        creditCardBtn.run {
             background = substanceButtonStrokeBg(resources, brandGradient)
             // context!! throws if the fragment is not attached.
             setTextColor(ContextCompat.getColor(context!!, R.color.text_dark_blue_grey))
         }
-        getCashBtn().run {
+        cashBtn.run {
             background = substanceButtonBg(resources, brandGradient)
             setTextColor(Color.WHITE)
         }
@@ -84,11 +84,11 @@ class SubstanceBookingConfirmFragment : BaseBookingConfirmFragment() {
 
     override fun selectCreditCardButton() {
         val brandGradient = menuController.brandGradient
-        getCreditCardBtn().run {
+        creditCardBtn.run {
             background = substanceButtonBg(resources, brandGradient)
             setTextColor(Color.WHITE)
         }
-        getCashBtn().run {
+        cashBtn.run {
             background = substanceButtonStrokeBg(resources, brandGradient)
             setTextColor(ContextCompat.getColor(context!!, R.color.text_dark_blue_grey))
         }

@@ -89,14 +89,14 @@ class VioletBookingConfirmFragment : BaseBookingConfirmFragment() {
     override fun initViews(calendarItem: CalendarItem) {
         super.initViews(calendarItem)
 
-        getConfirmBtn().background = substanceButtonBg(resources, menuController.brandGradient)
+        confirmBtn.background = substanceButtonBg(resources, menuController.brandGradient)
     }
 
     override fun initPaymentRecycler() {
         super.initPaymentRecycler()
 
         val divider = LineDividerItemDecorator(ContextCompat.getDrawable(context!!, R.drawable.recycler_payment_methods_divider_violet))
-        getPaymentsRv().addItemDecoration(divider)
+        paymentsRv.addItemDecoration(divider)
     }
 
     override fun fillViews(calendarItem: CalendarItem, selectedStaffId: Int) {
@@ -119,16 +119,16 @@ class VioletBookingConfirmFragment : BaseBookingConfirmFragment() {
         val orangeColor = ContextCompat.getColor(context!!, R.color.violet_green)
         val orangeBorderColor = ContextCompat.getColor(context!!, R.color.violet_payment_method_border)
 
-        getCreditCardBtn().colorizeButtonComponentsBg(Color.WHITE, orangeBorderColor, orangeBorderColor)
-        getCashBtn().colorizeButtonComponentsBg(orangeColor, orangeColor, Color.WHITE)
+        creditCardBtn.colorizeButtonComponentsBg(Color.WHITE, orangeBorderColor, orangeBorderColor)
+        cashBtn.colorizeButtonComponentsBg(orangeColor, orangeColor, Color.WHITE)
     }
 
     override fun selectCreditCardButton() {
         val orangeColor = ContextCompat.getColor(context!!, R.color.violet_green)
         val orangeBorderColor = ContextCompat.getColor(context!!, R.color.violet_payment_method_border)
 
-        getCreditCardBtn().colorizeButtonComponentsBg(orangeColor, orangeColor, Color.WHITE)
-        getCashBtn().colorizeButtonComponentsBg(Color.WHITE, orangeBorderColor, orangeBorderColor)
+        creditCardBtn.colorizeButtonComponentsBg(orangeColor, orangeColor, Color.WHITE)
+        cashBtn.colorizeButtonComponentsBg(Color.WHITE, orangeBorderColor, orangeBorderColor)
     }
 
     /**

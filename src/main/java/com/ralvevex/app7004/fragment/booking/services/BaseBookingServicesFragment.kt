@@ -46,7 +46,7 @@ abstract class BaseBookingServicesFragment : BaseFragment(), BookingServicesCont
     }
 
     protected val toolbar: Toolbar by view(R.id.toolbar)
-    abstract val layoutRes: Int
+    abstract fun getLayoutRes(): Int
     protected val viewFlipper: ViewFlipper by view(R.id.service_view_flipper)
     protected val refreshLayout: SwipeRefreshLayout by view(R.id.swipe_refresh)
     protected val recycler: RecyclerViewWithEmptyPlaceholder by view(R.id.content_recycler)
@@ -93,7 +93,7 @@ abstract class BaseBookingServicesFragment : BaseFragment(), BookingServicesCont
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         Timber.d("onCreateView")
-        return inflater.inflate(layoutRes, container, false)
+        return inflater.inflate(getLayoutRes(), container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -30,8 +30,7 @@ class BlueberryBookingServicesFragment : BaseBookingServicesFragment() {
         }
     }
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_booking_service_blueberry
+    override fun getLayoutRes() = R.layout.fragment_booking_service_blueberry
     private val statusBar: View by view(R.id.status_bar_background)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -86,10 +86,10 @@ class SubstanceBookingServicesFragment : BaseBookingServicesFragment(),
         // Dismissed before navigating so the panel does not stay over the calendar screen.
         additionalServicePanelFragment.dismiss()
         menuController.navigationController.goBookingCalendar(
-            presenter.getServiceId(),
+            presenter.serviceId,
             categoryName,
             description,
-            presenter.getAdditionalServiceIds()
+            presenter.additionalServiceIds
         )
     }
 
@@ -104,7 +104,7 @@ class SubstanceBookingServicesFragment : BaseBookingServicesFragment(),
         Timber.d("onPanelCollapsed")
         with(presenter) {
             clearAdditionalServices()
-            setServiceId(-1)
+            serviceId = -1
         }
         recyclerAdapter.unSelectAll()
     }

@@ -86,15 +86,13 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
         const val CHAT_CONVERSATION_DATA = "CHAT_CONVERSATION_DATA"
 
-        /**
-         * Lives in the companion, so one executor is shared by every chat room instance.
-         * SHOW_IS_TYPING_DURATION is a const and is inlined, so declaring it below this line is
-         * fine.
-         */
-        private val IS_TYPING_EXECUTOR = PendingUIExecutor(SHOW_IS_TYPING_DURATION)
-
         private const val DEFAULT_ZOOM_LEVEL = 17f
         private const val SHOW_IS_TYPING_DURATION = 4000
+
+        /**
+         * Lives in the companion, so one executor is shared by every chat room instance.
+         */
+        private val IS_TYPING_EXECUTOR = PendingUIExecutor(SHOW_IS_TYPING_DURATION)
         private const val TYPING_LETTER_TIME_INTERVAL = 3000
         private const val FIRST_ITEM_POSITION = 0
 
@@ -474,7 +472,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
             // Clears initialMessage after sending, so later pages and refreshes never send it
             // again.
             trySendInitialMessage()
-            val listItems = chatAdapter.getListItems()
+            val listItems = chatAdapter.listItems
             presenter.sendSeenRequest(listItems, conversationData)
             // Unsent messages are fetched only after a non-empty page has been shown.
             presenter.tryGetNotSentMessages(conversationData.conversationId)
@@ -565,7 +563,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     }
 
     private fun onUserInteraction() {
-        val listItems = chatAdapter.getListItems()
+        val listItems = chatAdapter.listItems
         // Sends a seen request only when there is more than one message and the latest one is not
         // SEEN yet.
         if (listItems.isExistMoreThenOneMessage()) {
@@ -631,7 +629,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         requestMessagesList(null, false)
     }
 
-    override fun onPrepareOptionsMenu(menu: Menu?) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         // Hides the activity's own menu group while the chat is shown.
         menu?.setGroupVisible(R.id.group_menu_activity, false)
     }
@@ -667,7 +665,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     override fun updateIsTyping() {
         isTypingView.visibility = View.GONE
-        val listItems = chatAdapter.getListItems()
+        val listItems = chatAdapter.listItems
         presenter.sendSeenRequest(listItems, conversationData)
     }
 
@@ -703,6 +701,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         // onUploadSuccess attaches the file to this same messageToSend. A send made before the
         // upload finishes replaces it.
         chatAdapter.addUploadingMessageId(messageForPreview.randomId)
+        chatAdapter.add(messageForPreview)
         presenter.upload(model)
     }
 

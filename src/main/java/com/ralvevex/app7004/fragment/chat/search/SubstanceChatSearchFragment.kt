@@ -19,8 +19,7 @@ class SubstanceChatSearchFragment : BaseChatSearchFragment() {
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_chat_search_substance
+    override fun getLayoutResId() = R.layout.fragment_chat_search_substance
 
     private val substanceToolbar: SubstanceToolbarLayout by view(R.id.substance_toolbar)
 

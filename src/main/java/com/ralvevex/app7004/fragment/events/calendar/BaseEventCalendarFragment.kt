@@ -145,7 +145,7 @@ abstract class BaseEventCalendarFragment : BaseFragment(), EventCalendarContract
         menuController.navigationController.goEventDetails(eventId)
     }
 
-    override fun onLoadEventsCalendarSuccess(eventsCalendar: MutableList<EventCalendarItem>) {
+    override fun onLoadEventsCalendarSuccess(eventsCalendar: List<EventCalendarItem>) {
         viewFlipper.displayedChild = CONTENT_VIEW_CHILD_ID
         eventsCalendar.forEach {
             // Marks each day that has events as selected; days selected by earlier loads stay
@@ -155,7 +155,7 @@ abstract class BaseEventCalendarFragment : BaseFragment(), EventCalendarContract
     }
 
     @CallSuper
-    override fun onLoadEventsSuccess(events: MutableList<Event>) {
+    override fun onLoadEventsSuccess(events: List<Event>) {
         viewFlipper.displayedChild = CONTENT_VIEW_CHILD_ID
         // On an empty list the recycler is hidden and the adapter keeps its previous events.
         eventsRv.setVisible(events.isNotEmpty())

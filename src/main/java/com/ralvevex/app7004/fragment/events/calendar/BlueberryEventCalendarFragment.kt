@@ -32,8 +32,7 @@ class BlueberryEventCalendarFragment : BaseEventCalendarFragment() {
 
     private val containerEmpty by view<LinearLayout>(R.id.container_empty)
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_event_calendar_blueberry
+    override fun getLayoutRes() = R.layout.fragment_event_calendar_blueberry
 
     override val recyclerAdapter: EventCalendarRecyclerAdapter by lazy {
         EventCalendarRecyclerAdapter(menuController, this)

@@ -68,10 +68,10 @@ class SubstanceEventCalendarFragment : BaseEventCalendarFragment() {
     }
 
     override fun setToolbarTitle(title: String) {
-        substanceToolbar.title = title
+        substanceToolbar.setTitle(title)
     }
 
-    override fun onLoadEventsSuccess(events: MutableList<Event>) {
+    override fun onLoadEventsSuccess(events: List<Event>) {
         super.onLoadEventsSuccess(events)
         // An empty list shows the placeholder image; any result hides it again.
         emptyView.setVisible(events.isEmpty())

@@ -48,7 +48,7 @@ class EventsPresenter(private val view: EventsContract.View, private val menuCon
     override fun loadMoreEvents() {
         Timber.d("loadMoreEvents")
         isLoading = true
-        eventRepository.getEvents(null, coroutineContext, {
+        eventRepository.getEvents(lastEventId, coroutineContext, {
             findLastItemId(it)
             view.onLoadMoreEventsSuccess(it)
         }, { errorId, errorMsg ->

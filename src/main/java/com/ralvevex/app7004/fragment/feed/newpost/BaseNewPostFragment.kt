@@ -113,7 +113,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
             .addImagePicker(createUriListener(this, ServerAttachmentType.IMAGE))
             .addVideoPicker(createUriListener(this, ServerAttachmentType.VIDEO))
 
-    internal abstract fun getLayoutRes(): Int
+    internal abstract val layoutRes: Int
 
     internal abstract fun setToolbarTitle(title: String)
 
@@ -123,7 +123,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
         return false
     }
 
-    override fun onAttach(activity: Context?) {
+    override fun onAttach(activity: Context) {
         super.onAttach(activity)
         Timber.v(TAG, "onAttach")
 
@@ -137,7 +137,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
         // initRecycler both use it. After a recreation it holds the attachments saved in
         // onSaveInstanceState.
         attachments = savedInstanceState?.getParcelableArrayList(PARAM_ATTACHMENTS) ?: ArrayList()
-        return inflater.inflate(getLayoutRes(), container, false)
+        return inflater.inflate(layoutRes, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -410,7 +410,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
 
     // First local attachment whose file has not been uploaded yet
     private fun nextAttachmentToUpload(): AttachmentModel? =
-            attachments.firstOrNull { it.localAttachment != null && !isUploadedFileExists(it.localAttachment!!) }?.localAttachment
+            attachments.firstOrNull { it.localAttachment != null && !it.localAttachment!!.isUploadedFileExists() }?.localAttachment
 
     private fun enableCommentEdit() {
         sendImage.isEnabled = true
@@ -495,7 +495,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
         operationBehavior.setOpenGraphData(ogModel)
         ogTagViewContainer.addView(ogView)
         ogView.bindModel(ogModel)
-        ogView.onDismissListener = {
+        ogView.setOnDismissListener {
             operationBehavior.setOpenGraphData(null)
             ogTagViewContainer.removeView(ogView)
             presenter.setOgiExists(false)

@@ -49,7 +49,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
     protected lateinit var feedAdapter: BaseFeedAdapter
     internal lateinit var presenter: BaseNewsFeedContract.Presenter
     override fun getPresenter() = presenter
-    protected abstract fun getMenuResource(): Int
+    protected abstract val menuResource: Int
 
     val toolbar: Toolbar by view(R.id.toolbar)
     private var isLoading = false
@@ -61,7 +61,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
 
     abstract fun itemDecoration(): RecyclerView.ItemDecoration
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host context must implement MenuController, or this cast throws ClassCastException.
         menuController = context as MenuController
@@ -96,7 +96,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        inflater.inflate(getMenuResource(), menu)
+        inflater.inflate(menuResource, menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
 

@@ -79,15 +79,15 @@ class BaseNewsFeedPresenter(
     override fun requestFeedDelete(feed: FeedModel) {
         Timber.v(TAG, "requestFeedDelete")
         feedRepository.deleteFeed(feed.id, coroutineContext,
-                doOnRequsetSuccess = { view.onFeedDeleted(feed) },
-                doOnRequestFailed = view::showErrorMessage)
+                onSuccess = { view.onFeedDeleted(feed) },
+                onFailed = view::showErrorMessage)
     }
 
     override fun requestToggleLike(feed: FeedModel, adapter: RecyclerView.Adapter<*>) {
         Timber.v(TAG, "requestToggleLike")
         ToggleLikeSubscriber(feedRepository).request(coroutineContext, feed, adapter,
-            doOnRequsetSuccess = { view.likeRequestSuccess(feed) },
-            doOnRequestFailed = view::showErrorMessage)
+            success = { view.likeRequestSuccess(feed) },
+            onErrorListener = view::showErrorMessage)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
@@ -180,7 +180,7 @@ class BaseNewsFeedPresenter(
         lastId = if(isPagination) lastId else null
 
         feedRepository.requestFeedPaginationInfo(lastId, coroutineContext,
-            doOnRequsetSuccess = { response ->
+            onSuccess = { response ->
                 response.data?.takeIf { it.isNotEmpty() }?.apply {
                         // The cursor becomes the id of the last item received. A null or empty
                         // page leaves it unchanged, so the next pagination call repeats the same
@@ -191,7 +191,7 @@ class BaseNewsFeedPresenter(
                 view.hideLoading()
                 view.onFeedPaginationInfoResponseSuccess(response, isPagination)
             },
-            doOnRequestFailed = { code: Int?, msg: String? ->
+            onFailed = { code: Int?, msg: String? ->
                 view.hideLoading()
                 if (msg?.isEmpty() == true) {
                     // Only an empty message is swapped for this fixed key. A null message fails

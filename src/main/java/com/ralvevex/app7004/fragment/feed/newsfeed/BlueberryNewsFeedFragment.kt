@@ -25,9 +25,8 @@ class BlueberryNewsFeedFragment : BaseNewsFeedFragment() {
         @MenuRes
         get() = R.menu.menu_blueberry_cart
 
-    override val layoutResId: Int
-        @LayoutRes
-        get() = R.layout.fragment_news_feed_blueberry
+    @LayoutRes
+    override fun getLayoutResId() = R.layout.fragment_news_feed_blueberry
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -21,7 +21,7 @@ import timber.log.Timber
 class SubstanceNewsFeedFragment : BaseNewsFeedFragment() {
 
     @LayoutRes
-    override val layoutResId = R.layout.fragment_news_feed_substance
+    override fun getLayoutResId() = R.layout.fragment_news_feed_substance
 
     @MenuRes
     override val menuResource = R.menu.menu_feed_substance

@@ -38,7 +38,7 @@ class ToggleLikeSubscriber(private val feedRepository: FeedRepository) {
         // The listener runs before the feed is changed back.
         onErrorListener(errorId, errorMsg)
         feed.isLiked = !feed.isLiked
-        feed.likesCount = if (!feed.isLiked) feed.likesCount + 1 else feed.likesCount - 1
+        feed.likesCount = if (feed.isLiked) feed.likesCount + 1 else feed.likesCount - 1
         // Redraws every row because the item's position is not kept.
         adapter.notifyDataSetChanged()
     }

@@ -21,7 +21,7 @@ import timber.log.Timber
 class VioletNewsFeedFragment : BaseNewsFeedFragment() {
 
     @LayoutRes
-    override val layoutResId = R.layout.fragment_news_feed_violet
+    override fun getLayoutResId() = R.layout.fragment_news_feed_violet
     @MenuRes
     override val menuResource = R.menu.menu_feed_violet
 

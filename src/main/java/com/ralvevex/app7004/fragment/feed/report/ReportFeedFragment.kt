@@ -62,7 +62,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
      */
     private val afterMorphingExecutor = PendingUIExecutor(1100)
 
-    override fun onAttach(activity: Activity?) {
+    override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         Timber.v(TAG, "onAttach")
         // The host activity must implement MenuController, because the toolbar, presenter and

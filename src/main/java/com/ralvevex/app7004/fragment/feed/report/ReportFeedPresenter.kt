@@ -16,7 +16,7 @@ class ReportFeedPresenter(private val view: ReportFeedContract.View,
         // The presenter's coroutineContext scopes the request. Both outcomes are forwarded to the
         // view unchanged.
         feedRepository.reportFeed(report, coroutineContext,
-                successHandler = { view.onReportFeedSuccess() },
-                errorHandler = { errorId, errorMsg -> view.onReportFeedError(errorId, errorMsg) })
+                onSuccess = { view.onReportFeedSuccess() },
+                onFailed = { errorId, errorMsg -> view.onReportFeedError(errorId, errorMsg) })
     }
 }

@@ -117,7 +117,7 @@ abstract class BaseGalleryAlbumsFragment : BaseFragment(), GalleryAlbumsContract
 
     private fun getAlbumPaginationInfo(isPagination: Boolean) {
         Timber.d("getFeedPaginationInfo")
-        presenter.requestAlbumPaginationInfo(paginationDataPair = null, isPagination = isPagination)
+        presenter.requestAlbumPaginationInfo(count = null, isPagination = isPagination)
         refreshLayout.isRefreshing = true
         isLoading = true
     }

@@ -79,8 +79,8 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
     }
 
 
-    @get:LayoutRes
-    protected abstract val layoutIdRes: Int
+    @LayoutRes
+    protected abstract fun getLayoutIdRes(): Int
 
     /**
      * The drawer is only available on the all-files screen, not inside a single album.
@@ -94,7 +94,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
         // Resumed in onAlbumFilesPaginationInfoRequestSuccess, once the first data has been bound.
         postponeEnterTransition()
 
-        return inflater.inflate(layoutIdRes, container, false)
+        return inflater.inflate(getLayoutIdRes(), container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -111,8 +111,8 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
         // With an album the request covers its files, otherwise all files. A null cursor and size
         // ask for the first page.
         album?.run {
-            presenter.requestAlbumItems(this.id, null, paginationRequestSize = null, loadMore = false)
-        } ?: presenter.requestAlbumAllItems(null, paginationRequestSize = null, loadMore = false)
+            presenter.requestAlbumItems(this.id, null, count = null, isPagination = false)
+        } ?: presenter.requestAlbumAllItems(null, count = null, isPagination = false)
     }
 
 
@@ -184,8 +184,8 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
         Timber.d("onRefresh")
         refreshLayout.isRefreshing = true
         album?.let {
-            presenter.requestAlbumItems(it.id, null, paginationRequestSize = null, loadMore = false)
-        } ?: presenter.requestAlbumAllItems(null, paginationRequestSize = null, loadMore = false)
+            presenter.requestAlbumItems(it.id, null, count = null, isPagination = false)
+        } ?: presenter.requestAlbumAllItems(null, count = null, isPagination = false)
     }
 
 

@@ -186,7 +186,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
         // that page has no laid-out view.
         val viewHolder = layoutManager.findViewByPosition(lastVisiblePosition)
 
-        val image = viewHolder?.findViewById<TouchImageView>(R.id.image)
+        val image = viewHolder?.findViewById<TouchImageView>(R.id.touchImage)
         return image!!
     }
 
@@ -240,7 +240,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
         view!!.findViewById<RecyclerView>(R.id.recycler).layoutManager = layoutManager
         // While the adapter reports true, horizontal paging is disabled. False re-enables it.
         adapter = GalleryPagerAdapter(menuController, { enableDraggingDrawer ->
-            layoutManager.setScrollEnabled(!enableDraggingDrawer)
+            layoutManager.isScrollEnabled = !enableDraggingDrawer
         }, {
             startPostponedEnterTransition()
         })

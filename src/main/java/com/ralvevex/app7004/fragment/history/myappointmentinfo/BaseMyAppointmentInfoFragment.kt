@@ -62,7 +62,7 @@ abstract class BaseMyAppointmentInfoFragment : BaseFragment(), BaseMyAppointment
 
     override fun getPresenter(): BaseMyAppointmentInfoContract.Presenter = presenter
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement MenuController, or this cast throws ClassCastException.
         menuController = context as MenuController
@@ -138,12 +138,11 @@ abstract class BaseMyAppointmentInfoFragment : BaseFragment(), BaseMyAppointment
     }
 
     private fun initRecyclerServices(serviceList: List<AppointmentService>?) {
-        recyclerAdapterService.setModelList(serviceList)
+        recyclerAdapterService.setModelList(serviceList.orEmpty())
     }
 
     private fun initRecyclerStaff(staffList: List<AppointmentStaff>?) {
-        // A null or empty staff list hides the staff recycler. The service list is always passed
-        // to its adapter as-is, including null.
+        // A null or empty staff list hides the staff recycler.
         if (!staffList.isNullOrEmpty()) {
             staffRv.setVisible(true)
             recyclerAdapterStaff.setModelList(staffList)

@@ -33,11 +33,7 @@ class BlueberryMyAppointmentInfoFragment : BaseMyAppointmentInfoFragment() {
         appointmentTotalInfo.text = getString(R.string.TOTAL_APPOINTMENT_INFO_BLUEBERRY, response.duration, formatPrice(response.currency, response.price))
     }
 
-    /**
-     * The deposit amount is shown through the SHIPPING_WITH_TEXT label, not a deposit-specific
-     * string.
-     */
-    override fun getDepositAmountText() = getString(R.string.SHIPPING_WITH_TEXT, formatPrice(appointment.currency, appointment.deposit))
+    override fun getDepositAmountText() = getString(R.string.DEPOSIT_WITH_TEXT, formatPrice(appointment.currency, appointment.deposit))
 
     override fun getDiscountAmountText() = getString(R.string.DISCOUNT_WITH_TEXT, formatPrice(appointment.currency, appointment.discount))
 

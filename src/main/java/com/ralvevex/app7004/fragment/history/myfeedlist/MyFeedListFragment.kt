@@ -38,8 +38,8 @@ import timber.log.Timber
 
 class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View {
 
-    private val refreshLayout: SwipeRefreshLayout by view(R.id.pull_to_refresh)
-    private val recycler: RecyclerView by view(R.id.feed_list)
+    private val refreshLayout: SwipeRefreshLayout by view(R.id.refresh_layout)
+    private val recycler: RecyclerView by view(R.id.recycler_view)
 
     private lateinit var feedAdapter: BaseFeedAdapter
     private lateinit var menuController: MenuController
@@ -57,7 +57,7 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
         return presenter
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement MenuController, or this cast throws ClassCastException
         // on attach.

@@ -55,10 +55,10 @@ class MyFeedListPresenter(private val view: MyFeedListContract.View,
         Timber.d("requestFeedDelete")
         feedRepository.deleteFeed(feed.id,
             coroutineContext,
-            successListener = {
+            onSuccess = {
                 view.onFeedDeleted(feed)
             },
-            errorListener = view::showErrorMessage
+            onFailed = view::showErrorMessage
         )
     }
 
@@ -78,7 +78,7 @@ class MyFeedListPresenter(private val view: MyFeedListContract.View,
         myAccountRepository.getMyFeedPaginationInfo(lastId,
             null,
             coroutineContext,
-            successListener = { response ->
+            onSuccess = { response ->
                 if(!response.data.isNullOrEmpty()) {
                     // The cursor advances only on a non-empty page, so after an empty page the
                     // next pagination call sends the same cursor again.
@@ -87,7 +87,7 @@ class MyFeedListPresenter(private val view: MyFeedListContract.View,
                 view.onFeedPaginationInfoResponseSuccess(response, isPagination)
                 view.hideLoading()
             },
-            errorListener = { code, errorMessage ->
+            onFailed = { code, errorMessage ->
                 view.showErrorMessage(code, errorMessage)
                 view.hideLoading()
             }

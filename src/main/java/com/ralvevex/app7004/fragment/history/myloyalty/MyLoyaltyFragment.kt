@@ -33,14 +33,14 @@ class MyLoyaltyFragment : BaseFragment(), MyLoyaltyContract.View {
     private val card: CardView by view(R.id.card)
 
     private lateinit var recyclerAdapter: ProfileLoyaltyAdapter
-    private val recycler: RecyclerView by view(R.id.recycler)
+    private val recycler: RecyclerView by view(R.id.recyclerView)
 
     private lateinit var presenter: MyLoyaltyContract.Presenter
     private lateinit var menuController: MenuController
 
     override fun getPresenter(): MyLoyaltyContract.Presenter = presenter
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement MenuController, or this cast throws ClassCastException.
         menuController = context as MenuController

@@ -33,7 +33,7 @@ class MyNotificationFragment : BaseFragment(), MyNotificationContract.View {
     private lateinit var recyclerAdapter: ProfileNotificationAdapter
     private lateinit var presenter: MyNotificationContract.Presenter
     private val card: CardView by view(R.id.card)
-    private val recycler: RecyclerView by view(R.id.recycler)
+    private val recycler: RecyclerView by view(R.id.recyclerView)
 
     /**
      * Throws UninitializedPropertyAccessException if called before onViewCreated assigns
@@ -41,7 +41,7 @@ class MyNotificationFragment : BaseFragment(), MyNotificationContract.View {
      */
     override fun getPresenter(): MyNotificationContract.Presenter = presenter
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // Throws ClassCastException when the host activity does not implement MenuController.
         menuController = context as MenuController

@@ -72,7 +72,7 @@ abstract class BaseMyPurchaseInfoFragment : BaseFragment(), BaseMyPurchaseInfoCo
 
     override fun getPresenter(): BaseMyPurchaseInfoContract.Presenter = presenter
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         menuController = context as MenuController
     }
@@ -113,8 +113,8 @@ abstract class BaseMyPurchaseInfoFragment : BaseFragment(), BaseMyPurchaseInfoCo
     protected open fun initContent(model: PurchaseModel) {
         recycler.setVisible(true)
         // The string resource must take one format argument, the order id.
-        purchaseId.text = getString(getOrderIdStringRes(), model.id)
-        purchaseDate.text = getString(getOrderDateStringRes(), getDefaultDate(model.orderedDate))
+        purchaseId.text = getString(orderIdStringRes, model.id)
+        purchaseDate.text = getString(orderDateStringRes, getDefaultDate(model.orderedDate))
         recyclerAdapter.setModelList(model.products)
 
         // One currency formats shipping, discount and total alike.
@@ -153,10 +153,10 @@ abstract class BaseMyPurchaseInfoFragment : BaseFragment(), BaseMyPurchaseInfoCo
 
     protected abstract fun setToolbarTitle(title: String?)
 
-    @StringRes
-    protected abstract fun getOrderIdStringRes(): Int
-    @StringRes
-    protected abstract fun getOrderDateStringRes(): Int
+    @get:StringRes
+    protected abstract val orderIdStringRes: Int
+    @get:StringRes
+    protected abstract val orderDateStringRes: Int
     @DrawableRes
     protected abstract fun getDrawableDividerId(): Int
     @LayoutRes

@@ -59,7 +59,7 @@ class MyPurchaseListFragment : BasePaginationListFragment(), RecyclerBottomScrol
 
     override fun loadMoreItems() = getPurchasesPaginationInfo(true)
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement MenuController, or this cast throws ClassCastException.
         menuController = context as MenuController

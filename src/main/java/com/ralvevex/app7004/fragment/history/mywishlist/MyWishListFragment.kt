@@ -42,15 +42,13 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
 
     protected val recycler: RecyclerView by view(R.id.recycler_view)
 
-    override val layoutResId: Int
-        get() = menuController.mainTemplate.getMyWishListFragmentLayoutId()
+    override fun getLayoutResId(): Int = menuController.mainTemplate.getMyWishListFragmentLayoutId()
 
     /**
      * Blocks further page requests while one is in flight or after the server has reported the
      * last page.
      */
-    override val isNeedToLoadMore: Boolean
-        get() = !isLast && !isLoading
+    override fun isNeedToLoadMore(): Boolean = !isLast && !isLoading
 
     override fun loadMoreItems() {
         getWishesPaginationInfo(true)
@@ -58,7 +56,7 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
 
     override fun getPresenter(): MyWishListContract.Presenter = presenter
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
 
         // The host activity must implement MenuController, or this cast throws.

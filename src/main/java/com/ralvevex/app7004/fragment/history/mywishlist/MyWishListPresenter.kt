@@ -19,9 +19,9 @@ class MyWishListPresenter (
         // A refresh drops the cursor so the list is fetched from the start.
         if (isPagination.not()) lastId = null
         menuController.myAccountRepository.getMyWishListPaginationInfo(
-            id = lastId,
+            wishId = lastId,
             coroutineContext = this.coroutineContext,
-            successCallback = {
+            onSuccess = {
                 it.data?.let {
                     // An empty page keeps the previous cursor, so the next request asks from the
                     // same point.
@@ -32,7 +32,7 @@ class MyWishListPresenter (
                 view.onWishListPaginationInfoRequestSuccess(it, isPagination)
                 view.hideLoading()
             },
-            errorCallback = { errorId, errorMsg ->
+            onFailed = { errorId, errorMsg ->
                 view.showErrorToast(errorId, errorMsg)
                 view.hideLoading()
             }
@@ -44,10 +44,10 @@ class MyWishListPresenter (
         menuController.shopRepository.deleteProductFromWishlist(
             productId = model.productId,
             coroutineContext = this.coroutineContext,
-            successCallback = {
+            onSuccess = {
                 view.onProductRemovedFromWishList(model)
             },
-            errorCallback = view::showErrorToast
+            onFailed = view::showErrorToast
         )
     }
 }

@@ -17,7 +17,7 @@ interface BaseMyProfileContract {
         /**
          * Title text supplied by the presenter for the profile screen.
          */
-        abstract val title: String
+        abstract fun getTitle(): String
         abstract fun requestMyProfile()
     }
 }

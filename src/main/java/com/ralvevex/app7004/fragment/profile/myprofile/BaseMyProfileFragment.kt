@@ -128,13 +128,9 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
         presenter.requestMyProfile()
     }
 
-    override fun getTitle() {
+    override fun updateTitle() {
         // Uses the configured title unless it is null or empty.
-        var title = presenter.getTitle().takeIfNotNullNorEmpty()
-        if (title == null) {
-            title = getString(R.string.MY_ACCOUNT)
-        }
-        setTitle(title)
+        title = presenter.getTitle().takeIfNotNullNorEmpty() ?: getString(R.string.MY_ACCOUNT)
     }
 
     protected fun getLocation(appProfile: AppProfile): String {
@@ -157,7 +153,7 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
         tabRv.layoutManager = layoutManager
         tabRv.adapter = recyclerAdapter
         // Re-applies the previous selection to the newly built tab adapter.
-        recyclerAdapter.setLastChosenPosition(lastSelectedItem)
+        recyclerAdapter.lastChosenPosition = lastSelectedItem
         tabRv.layoutManager?.scrollToPosition(lastSelectedItem)
     }
 

@@ -74,8 +74,8 @@ abstract class BaseUserProfileFragment : BaseProfileFragment(), BaseUserProfileC
         presenter.requestUserProfile(userId)
     }
 
-    override fun getTitle_2() {
-        setTitle(getString(R.string.USER_ACCOUNT))
+    override fun updateTitle() {
+        title = getString(R.string.USER_ACCOUNT)
     }
 
     // Keeps the received profile for the send message button

@@ -114,14 +114,14 @@ abstract class BaseShopCategoriesFragment : BaseFragment(), ShopCategoriesContra
         }
     }
 
-    override fun onPrepareOptionsMenu(menu: Menu?) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         // The cart counter is refreshed each time the menu is prepared. The menu is assumed
         // non-null.
         menuController.productCartManager.updateCounter(menu!!, menuController)
         super.onPrepareOptionsMenu(menu)
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         Timber.d("onCreateOptionsMenu")
         inflater!!.inflate(menuLayoutId, menu)
         super.onCreateOptionsMenu(menu, inflater)
@@ -140,7 +140,7 @@ abstract class BaseShopCategoriesFragment : BaseFragment(), ShopCategoriesContra
 
         with(recycler) {
             setHasFixedSize(true)
-            emptyView = placeholder
+            setEmptyView(placeholder)
             layoutManager = LinearLayoutManager(context)
             adapter = recyclerAdapter
         }

@@ -209,7 +209,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
     protected abstract fun getLayoutId(): Int
 
     protected abstract fun setMandatoryFields()
-    protected abstract fun getTermsAndPrivacyTextColor(): Int
+    protected abstract val termsAndPrivacyTextColor: Int
 
     /**
      * The host activity must be a MenuActivity, or the cast throws ClassCastException.
@@ -243,10 +243,8 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
         }
 
         providers = menuController.appConfigStorage.deliveryProviders
-        // The cast requires deliveryProviders to be an ArrayList at runtime. Any other List type
-        // throws ClassCastException here.
         deliveryProviderDialogFragment = DeliveryProviderDialogFragment.newInstance(
-            providers as ArrayList<DeliveryProvider>,
+            ArrayList(providers),
             onDeliveryChangedListener
         )
         logInDialogFragment = menuController.shopTemplate.createLoginDialogFragment()
@@ -268,7 +266,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
         initPaymentProviderRecycler()
         agreeWithTermsTv.setTermsAndPrivacySpannable(
             fragmentManager!!,
-            getTermsAndPrivacyTextColor()
+            termsAndPrivacyTextColor
         )
         // Assumes the root layout already has a LayoutTransition. With none, this call throws.
         // CHANGING also animates the container when children change size, such as the address
@@ -410,7 +408,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
                 isMinimumPriceEnabled = provider.isMinimumPriceEnabled
                 minPriceForFreeShipping = provider.minPriceForFreeShipping(id)
                 shippingPrice = provider.shippingPrice(id)
-                deliveryAddressContainer.setDelivery(provider.name)
+                deliveryAddressContainer.delivery = provider.name
             }
         } else {
             shippingPrice = 0.0
@@ -426,13 +424,13 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
         if (isAccountExist) {
             val accountAddress = accountManager.restoreAccount()?.accountAddress
             accountAddress?.let {
-                deliveryAddressContainer.setAddress(it.address)
-                deliveryAddressContainer.setCity(it.city)
-                deliveryAddressContainer.setCountry(getCountryName(it.country))
-                deliveryAddressContainer.setZipCode(it.zipCode)
+                deliveryAddressContainer.address = it.address
+                deliveryAddressContainer.city = it.city
+                deliveryAddressContainer.country = getCountryName(it.country)
+                deliveryAddressContainer.zipCode = it.zipCode
             }
         } else {
-            deliveryAddressContainer.setCountry(getCountryName(context!!.getUserCountry()))
+            deliveryAddressContainer.country = getCountryName(context!!.getUserCountry())
         }
     }
 
@@ -561,7 +559,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
             purchaseRequestBuilder = PurchaseRequestBuilder().setProducts(cart)
                 .setDelivery(purchaseDelivery)
                 .setComment(commentEt.text.toString())
-                .setCouponCode(couponView.getCouponCode())
+                .setCouponCode(couponView.couponCode)
                 .setCreateAsNewClient(createAccountCb.isChecked)
             confirmPurchase()
         }
@@ -569,10 +567,10 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
 
     private fun initPurchaseDelivery(purchaseDelivery: PurchaseDelivery) {
         val accountAddress = AccountAddress()
-        accountAddress.country = deliveryAddressContainer.getCountry()
-        accountAddress.city = deliveryAddressContainer.getCity()
-        accountAddress.address = deliveryAddressContainer.getAddress()
-        accountAddress.zipCode = deliveryAddressContainer.getZipCode()
+        accountAddress.country = deliveryAddressContainer.country
+        accountAddress.city = deliveryAddressContainer.city
+        accountAddress.address = deliveryAddressContainer.address
+        accountAddress.zipCode = deliveryAddressContainer.zipCode
         purchaseDelivery.address = accountAddress
         // Delivery is only offered when providers is non-empty, and choosing it selects the first
         // provider. So this is non-null whenever delivery is selected.
@@ -627,7 +625,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
     /**
      * Hides the activity's shared menu group while checkout is shown.
      */
-    override fun onPrepareOptionsMenu(menu: Menu?) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         menu?.setGroupVisible(R.id.group_menu_activity, false)
     }
 

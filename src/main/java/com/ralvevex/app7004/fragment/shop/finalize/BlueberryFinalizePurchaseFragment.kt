@@ -35,7 +35,7 @@ class BlueberryFinalizePurchaseFragment : BaseFinalizePurchaseFragment() {
         ContextCompat.getColor(context!!, R.color.violet_green)
     }
 
-    override val layoutId: Int get() = R.layout.fragment_finalize_purchase_blueberry
+    override fun getLayoutId(): Int = R.layout.fragment_finalize_purchase_blueberry
 
     /**
      * Each read does a fresh findViewById, and view!! throws before the view exists or after it is

@@ -25,14 +25,14 @@ class FinalizePurchasePresenter(
     private val currencyId = menuController.currency.id
 
     override fun runPayment(activity: Activity, menuController: MenuController, response: PurchaseResponse) {
-        // Every provider type opens the web payment page, and a null redirectUrl throws here.
+        // Every provider type opens the web payment page when the response carries its URL.
         when (response.paymentProviderType) {
             PaymentProviderType.VISA,
             PaymentProviderType.CREDIT_GUARD,
             PaymentProviderType.PAY_PAL,
             PaymentProviderType.LIQ_PAY,
             PaymentProviderType.NONE ->
-                menuController.navigationController.goWebPayment(response.redirectUrl!!, true)
+                response.redirectUrl?.let { menuController.navigationController.goWebPayment(it, true) }
         }
     }
 

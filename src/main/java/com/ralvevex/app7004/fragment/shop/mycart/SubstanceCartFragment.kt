@@ -9,7 +9,7 @@ import kotlinx.android.synthetic.main.fragment_cart_substance.view.*
 
 class SubstanceCartFragment : BaseCartFragment() {
 
-    override val layoutId = R.layout.fragment_cart_substance
+    override fun getLayoutId() = R.layout.fragment_cart_substance
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         super.onViewCreated(root, savedInstanceState)
@@ -23,8 +23,7 @@ class SubstanceCartFragment : BaseCartFragment() {
 
     override fun showEmptyView() {
         checkout.setVisible(false)
-        // showNext moves one child on from the current one and wraps to the first after the last,
-        // so a second call can leave the empty state.
-        requireView().cartViewFlipper.showNext()
+        // The flipper's second child is the empty state.
+        requireView().cartViewFlipper.displayedChild = 1
     }
 }

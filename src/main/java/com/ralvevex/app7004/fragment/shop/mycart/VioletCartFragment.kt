@@ -9,8 +9,7 @@ import kotlinx.android.synthetic.main.fragment_cart_violet.view.*
 
 class VioletCartFragment : BaseCartFragment() {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_cart_violet
+    override fun getLayoutId() = R.layout.fragment_cart_violet
 
     // Violet layouts use their own spacing under the last cart item.
     override fun getBottomPaddingRes(): Int {

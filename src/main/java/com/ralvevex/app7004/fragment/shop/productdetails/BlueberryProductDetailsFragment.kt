@@ -16,9 +16,9 @@ import timber.log.Timber
 
 class BlueberryProductDetailsFragment : BaseProductDetailsFragment() {
 
-    override fun getLayoutId() = R.layout.fragment_product_details_blueberry
+    override val layoutId = R.layout.fragment_product_details_blueberry
 
-    override fun getMenuLayoutId() = R.menu.menu_blueberry_cart
+    override val menuLayoutId = R.menu.menu_blueberry_cart
 
     /**
      * Resolved on first access and then cached, so this must first be read while the fragment has
@@ -31,7 +31,7 @@ class BlueberryProductDetailsFragment : BaseProductDetailsFragment() {
     /**
      * A new drawable is fetched and tinted with the brand colour on every call.
      */
-    override fun getWishPressedIcon(): Drawable? = ContextCompat.getDrawable(context!!, R.drawable.ic_wishlist_pressed)?.apply {
+    override val wishPressedIcon: Drawable? get() = ContextCompat.getDrawable(context!!, R.drawable.ic_wishlist_pressed)?.apply {
         colorizeDrawable(menuController.brandColor)
     }
 
@@ -110,7 +110,7 @@ class BlueberryProductDetailsFragment : BaseProductDetailsFragment() {
 
     private fun initIngredients() {
         // Shown only when the product has components and is in stock.
-        requireView().ingredientsContainer.setVisible(productModel.components.isNotEmpty() && !isOutOfStock())
+        requireView().ingredientsContainer.setVisible(productModel.components.isNotEmpty() && !isOutOfStock)
     }
 
     companion object {

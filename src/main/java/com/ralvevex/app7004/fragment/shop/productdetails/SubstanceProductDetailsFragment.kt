@@ -98,7 +98,7 @@ class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
         // Several attachments go to the collage, otherwise a single photo is shown
         val attachmentList = attachments.takeIf { it.size > 1 }
         if (attachmentList != null) {
-            substanceCollageView.menuController = menuController
+            substanceCollageView.setMenuController(menuController)
             substanceCollageView.setAttachments(attachmentList)
         } else {
             substanceCollageView.setVisible(false)

@@ -49,9 +49,8 @@ class VioletProductDetailsFragment : BaseProductDetailsFragment() {
 
     private lateinit var adapter: VioletProductPhotoAdapter
 
-    private var isPickerVisible = false
+    override var isPickerVisible = false
 
-    override fun isPickerVisible() = isPickerVisible
 
     /**
      * This is a no-op because the indicator follows card events rather than explicit positions.

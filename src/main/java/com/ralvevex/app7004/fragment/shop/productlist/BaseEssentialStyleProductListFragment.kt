@@ -26,6 +26,6 @@ abstract class BaseEssentialStyleProductListFragment : BaseProductListFragment()
 
     override fun setTitle(title: String) = toolbar.setTitle(title)
 
-    override fun getMenuLayoutId() = R.menu.menu_blueberry_product_list
+    override val menuLayoutId = R.menu.menu_blueberry_product_list
 
 }

@@ -18,13 +18,13 @@ class ProductListPresenter(private val view: ProductListContract.View, menuContr
         Timber.d("requestProductsListByCategory $categoryId")
         // The same request serves the first load and later pages; only the callback that receives
         // the result differs.
-        shopRepository.getShopCategoryProducts(categoryId, lastItemId, coroutineContext, success = { products ->
+        shopRepository.getShopCategoryProducts(categoryId, lastItemId, coroutineContext, onSuccess = { products ->
                 if (isPagination) {
                     view.onGetPaginationProducts(products)
                 } else {
                     view.onProductsReceived(products)
                 }
-            }, error = { serverErrorId, serverErrorMsg ->
+            }, onFailed = { serverErrorId, serverErrorMsg ->
                 view.onErrorReceived(serverErrorId, serverErrorMsg)
             })
     }
@@ -33,9 +33,9 @@ class ProductListPresenter(private val view: ProductListContract.View, menuContr
         val model = ProductIdModel(product.id)
         // Success does nothing because the view has already flipped the button before this call;
         // only failure needs a reaction.
-        shopRepository.addProductToWishlist(model, coroutineContext, success = {
+        shopRepository.addProductToWishlist(model, coroutineContext, onSuccess = {
 
-        }, error = { serverErrorId, serverErrorMsg ->
+        }, onFailed = { serverErrorId, serverErrorMsg ->
             // Revert the optimistic wish list toggle on failure
             view.onErrorReceived(serverErrorId, serverErrorMsg)
             view.toggleWishListButton(product)
@@ -44,9 +44,9 @@ class ProductListPresenter(private val view: ProductListContract.View, menuContr
 
     override fun requestRemoveFromWishList(product: ProductModel) {
         // Removal sends the bare id, while adding wraps it in ProductIdModel.
-        shopRepository.deleteProductFromWishlist(product.id, coroutineContext, success = {
+        shopRepository.deleteProductFromWishlist(product.id, coroutineContext, onSuccess = {
 
-        }, error = { serverErrorId, serverErrorMsg ->
+        }, onFailed = { serverErrorId, serverErrorMsg ->
             // Revert the optimistic wish list toggle on failure
             view.onErrorReceived(serverErrorId, serverErrorMsg)
             view.toggleWishListButton(product)

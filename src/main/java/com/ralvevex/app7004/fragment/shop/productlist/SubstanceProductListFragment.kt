@@ -27,7 +27,7 @@ class SubstanceProductListFragment : BaseProductListFragment() {
     override val childLayoutManager: RecyclerView.LayoutManager
         get() = layoutManager
 
-    override fun getMenuLayoutId() = R.menu.menu_substance_product_list
+    override val menuLayoutId = R.menu.menu_substance_product_list
 
     override fun findLastCompletelyVisibleItemPosition() = layoutManager.findLastCompletelyVisibleItemPosition()
 

@@ -196,13 +196,13 @@ class ChatRoomAdapter(
 
     /**
      * Attachments are checked first, so an unknown attachment type throws before the list is
-     * touched. The date check runs after the insert, so getLastMessage sees the list with the new
-     * message at index 0.
+     * touched. A message from a newer date than the last one gets a date header.
      */
     private fun insertFirstAndScroll(message: ChatMessage) {
         filterMessageAttachments(message)
-        listItems.add(0, message)
-        if (isMessageFromNewDate(message, getLastMessage(listItems))) addNewDateMessageGroup(message, listItems)
+        val lastMessage = getLastMessage(listItems)
+        if (lastMessage != null && isMessageFromNewDate(message, lastMessage)) addNewDateMessageGroup(message, listItems)
+        else listItems.add(0, message)
         notifyDataSetChanged()
         onMessageItemClicked.updateIsTyping()
     }

@@ -20,7 +20,7 @@ class VioletCommentAdapter(menuController: MenuController) : BaseCommentAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseCommentViewHolder =
             VioletCommentViewHolder(
-                    VioletCommentView(parent.context).apply { id = R.id.item_comment; layoutParams = RecyclerView.LayoutParams(MATCH_PARENT, WRAP_CONTENT) },
+                    VioletCommentView(parent.context).apply { id = R.id.commentView; layoutParams = RecyclerView.LayoutParams(MATCH_PARENT, WRAP_CONTENT) },
                     menuController
             )
 

@@ -14,7 +14,6 @@ import com.ralvevex.app7004.model.feed.FeedModelMock
 import com.ralvevex.app7004.model.template.abstracttemplate.AbstractFeedTemplate
 import com.ralvevex.app7004.recycler.holder.feed.FeedVideoViewHolder
 import com.ralvevex.app7004.recycler.holder.feed.FeedViewHolder
-import com.ralvevex.app7004.util.imageUrl
 import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
@@ -163,7 +162,7 @@ abstract class BaseFeedAdapter(context: Context,
                 .forEach { model ->
                     model.feedOwner?.let { feedOwner ->
                         rEditOwnerModel.name?.let { feedOwner.userName = it }
-                        rEditOwnerModel.photo?.let { imageUrl(it) }
+                        rEditOwnerModel.photo?.let { feedOwner.imageName = it }
                     }
                 }
     }

@@ -95,7 +95,7 @@ class FeedItemViewManager(private val feedItems: List<FeedModel>,
         return when (viewType) {
             VIEW_TYPE_VIDEO -> FeedVideoViewHolder(view, likeAnimation, menuController)
             VIEW_TYPE_IMAGE -> LikeAnimationFeedViewHolder(view, likeAnimation, menuController)
-            VIEW_TYPE_UNAVAILABLE -> FeedViewHolder(view, menuController, addMenu = false)
+            VIEW_TYPE_UNAVAILABLE -> FeedViewHolder(view, menuController, addSocialOptions = false)
             else -> FeedViewHolder(view, menuController)
         }
     }

@@ -14,16 +14,14 @@ abstract class FilterableProductsListAdapter<T : RecyclerView.ViewHolder> : Recy
     var filterQueue: String = ""
         private set
 
-    fun isEmpty(): Boolean {
-        return filteredProducts.isEmpty()
-    }
+    val isEmpty: Boolean
+        get() = filteredProducts.isEmpty()
 
     /**
      * Throws on an empty list. Reads the unfiltered list, so the current filter has no effect.
      */
-    fun getLastItemId(): Int {
-        return productsList[productsList.lastIndex].id
-    }
+    val lastItemId: Int
+        get() = productsList[productsList.lastIndex].id
 
     override fun getItemCount()
             = filteredProducts.size
@@ -52,9 +50,8 @@ abstract class FilterableProductsListAdapter<T : RecyclerView.ViewHolder> : Recy
 
     fun filterList(queue: String) {
         filterQueue = queue
-        // Names are lowercased but the query is not, so callers must pass a lowercase query. An
-        // empty query matches every product.
-        filteredProducts = productsList.filter { it.name.toLowerCase().trim().contains(queue) }
+        // Names and query are compared lowercased. An empty query matches every product.
+        filteredProducts = productsList.filter { it.name.toLowerCase().trim().contains(queue.toLowerCase()) }
         notifyDataSetChanged()
     }
 

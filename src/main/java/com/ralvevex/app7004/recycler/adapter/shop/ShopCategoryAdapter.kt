@@ -19,9 +19,8 @@ class ShopCategoryAdapter(private val menuController: MenuController, private va
     /**
      * True only when no categories are loaded.
      */
-    fun isEmpty(): Boolean {
-        return list.isEmpty()
-    }
+    val isEmpty: Boolean
+        get() = list.isEmpty()
 
     /**
      * Clears the list before adding, so the call replaces the contents.

@@ -14,6 +14,6 @@ open class LikeAnimationFeedViewHolder(root: View,
      * animation.
      */
     init {
-        feedView.likeAnimation = likeAnimation
+        feedView.setLikeAnimation(likeAnimation)
     }
 }

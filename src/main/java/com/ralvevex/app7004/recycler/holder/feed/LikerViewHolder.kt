@@ -17,7 +17,7 @@ class LikerViewHolder(root: View, private val menuController: MenuController)
      * the liker; this holder also receives its profile clicks.
      */
     fun bind(model: LikeModel): LikerView {
-        likerView.imageDownloader = menuController.imageDownloader
+        likerView.setImageDownloader(menuController.imageDownloader)
         likerView.setData(model, this)
         return likerView
     }

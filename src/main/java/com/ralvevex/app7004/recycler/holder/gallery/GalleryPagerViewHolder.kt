@@ -56,7 +56,7 @@ class GalleryPagerViewHolder(
                 // loading.
                 image.resetZoom()
                 menuController.imageDownloader.downloadArtyGeekImage(image, item.previewImage(), R.drawable.image_placeholder,
-                        onImageLoadedListener = { onImageLoadedListener(true) })
+                        onLoadFinishedListener = { onImageLoadedListener(true) })
             }
             AlbumFileType.VIDEO -> {
                 videoView.play(item.fileName)

@@ -30,7 +30,7 @@ class ProfileTabViewHolder(
     fun bind(item: CategoryInformationModel, isNewCategoryChosen: Boolean, listener: () -> Unit) {
         val categoryType = item.categoryType
         onCategoryClickedListener = listener
-        baseProfileTabView.setBrandColor(menuController.brandColor)
+        baseProfileTabView.brandColor = menuController.brandColor
         baseProfileTabView.setIcon(menuController.mainTemplate.getTabIcon(categoryType))
         // categoryType must be a valid index into profile_category_titles. For example, 0 picks
         // the first title.

@@ -19,8 +19,7 @@ import com.ralvevex.app7004.view.feed.BaseFeedEventView
 class BlueberryFeedEventView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : BaseFeedEventView(context, attrs, defStyleAttr) {
 
-    @DrawableRes private val placeholderId = R.drawable.ic_blueberry_placeholder
-    override fun getPlaceholderId(): Int = placeholderId
+    @DrawableRes override val placeholderId = R.drawable.ic_blueberry_placeholder
 
     private lateinit var timeView: TextView
     private lateinit var placeView: TextView

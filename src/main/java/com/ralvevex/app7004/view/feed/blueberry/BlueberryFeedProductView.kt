@@ -18,8 +18,7 @@ import com.ralvevex.app7004.view.feed.BaseFeedProductView
 class BlueberryFeedProductView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : BaseFeedProductView(context, attrs, defStyleAttr) {
 
-    @DrawableRes private val placeholderId = R.drawable.ic_blueberry_placeholder
-    override fun getPlaceholderId(): Int = placeholderId
+    @DrawableRes override val placeholderId = R.drawable.ic_blueberry_placeholder
 
     /**
      * Styles the button the base class passes in rather than a field of this view.

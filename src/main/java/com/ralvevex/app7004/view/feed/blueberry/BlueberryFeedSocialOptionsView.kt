@@ -14,15 +14,8 @@ import com.ralvevex.app7004.view.feed.BaseFeedSocialOptionsView
 class BlueberryFeedSocialOptionsView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : BaseFeedSocialOptionsView(context, attrs, defStyleAttr) {
 
-    /**
-     * The base class reads these through getLikedDrawable and getUnlikedDrawable to show the like
-     * state.
-     */
-    @DrawableRes private val likedDrawable: Int = R.drawable.ic_feed_liked
-    @DrawableRes private val unlikedDrawable: Int = R.drawable.ic_feed_unliked
-
-    override fun getLikedDrawable(): Int = likedDrawable
-    override fun getUnlikedDrawable(): Int = unlikedDrawable
+    @DrawableRes override val likedDrawable: Int = R.drawable.ic_feed_liked
+    @DrawableRes override val unlikedDrawable: Int = R.drawable.ic_feed_unliked
 
     override fun getLayoutId(): Int = R.layout.feed_social_options_blueberry_layout
 }

@@ -60,7 +60,7 @@ class ShareAppDialogFragment : AnimatedDialogFragment(), ShareAppContract.View {
         }
     }, null)
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement BaseContract, or this cast throws ClassCastException on
         // attach.

@@ -236,8 +236,7 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
 
     override fun setTimes(times: List<LocalTime>) {
         bookingTimesAdapter.setTimes(times)
-        // GridLayoutManager rejects a span count below 1, so an empty time list fails here.
-        initCalendarRecycler(times.size)
+        initCalendarRecycler(maxOf(times.size, 1))
     }
 
     override fun setCalendarItems(times: List<CalendarItem>) {
@@ -267,7 +266,7 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
         nextBtn.setVisible(true)
         nextBtn.animate().alpha(1F).start()
         bookingCalendarAdapter.selectItem(position)
-        presenter.setSelectedCalendarItem(calendarItem)
+        presenter.selectedCalendarItem = calendarItem
     }
 
     /**
@@ -314,7 +313,7 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
             arguments.putInt("EXTRA_SERVICE_ID", serviceId)
             arguments.putString("EXTRA_SERVICE_CATEGORY_NAME", categoryName)
             arguments.putString("EXTRA_DESCRIPTION", description)
-            arguments.putIntegerArrayList("EXTRA_ADDITIONAL_SERVICE_IDS", additionalServiceIds as ArrayList<Int>)
+            arguments.putIntegerArrayList("EXTRA_ADDITIONAL_SERVICE_IDS", ArrayList(additionalServiceIds))
             fragment.arguments = arguments
             return fragment
         }

@@ -44,8 +44,7 @@ class SubstanceBookingCalendarFragment : BaseTimeSelectableBookingCalendarFragme
      * Each read builds a new adapter around the same click handler, so callers should read it
      * once.
      */
-    override val datesAdapter: SubstanceBookingDateAdapter
-        get() = SubstanceBookingDateAdapter(onBookingDateClick)
+    override fun getDatesAdapter(): SubstanceBookingDateAdapter = SubstanceBookingDateAdapter(onBookingDateClick)
 
     override fun initViewsByAdditionalServiceIds(serviceId: Int, additionalServiceIds: List<Int>) {
         super.initViewsByAdditionalServiceIds(serviceId, additionalServiceIds)
@@ -68,8 +67,8 @@ class SubstanceBookingCalendarFragment : BaseTimeSelectableBookingCalendarFragme
         timesRv.adapter = bookingTimesAdapter
     }
 
-    override val layoutRes: Int
-        @LayoutRes get() = R.layout.fragment_booking_calendar_substance
+    @LayoutRes
+    override fun getLayoutRes(): Int = R.layout.fragment_booking_calendar_substance
 
     companion object {
         val TAG: String = SubstanceBookingCalendarFragment::class.java.simpleName

@@ -70,14 +70,14 @@ abstract class BaseAboutProductFragment : Fragment(), OnDrawerOptionEnabled {
 
     protected abstract @MenuRes fun getMenuId() : Int
 
-    override fun onCreateOptionsMenu(menu: Menu?, menuInflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, menuInflater: MenuInflater) {
         // The subclass menu is inflated before super so the cart item exists when
         // onPrepareOptionsMenu updates its counter.
         menuInflater!!.inflate(getMenuId(), menu)
         super.onCreateOptionsMenu(menu, menuInflater)
     }
 
-    override fun onPrepareOptionsMenu(menu: Menu?) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         // The cart counter is refreshed each time the menu is prepared. The menu is assumed
         // non-null.
         menuController.productCartManager.updateCounter(menu!!, menuController)

@@ -68,7 +68,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
         private const val PRODUCT_ID_EXTRA = "PRODUCT_ID_EXTRA"
     }
 
-    private val itemPickerView by view<ItemPickerView>(R.id.item_picker)
+    protected val itemPickerView by view<ItemPickerView>(R.id.item_picker)
 
      protected val addToCartBtn by view<Button>(R.id.add_to_car_button)
      protected val  discountBadgeTv by view<TextView>(R.id.discountBadgeTv)
@@ -106,11 +106,11 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
         menuController.currency != null
     }
 
-    @LayoutRes protected abstract fun getLayoutId(): Int
-    @MenuRes protected abstract fun getMenuLayoutId(): Int
-    protected abstract fun getWishIcon(): Drawable?
-    protected abstract fun getWishPressedIcon(): Drawable?
-    protected abstract fun isPickerVisible(): Boolean
+    @get:LayoutRes protected abstract val layoutId: Int
+    @get:MenuRes protected abstract val menuLayoutId: Int
+    protected abstract val wishIcon: Drawable?
+    protected abstract val wishPressedIcon: Drawable?
+    protected abstract val isPickerVisible: Boolean
     protected abstract fun setTitle(title: String)
     protected abstract fun setCurrentItem(position: Int)
 
@@ -137,7 +137,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         Timber.d("onCreateView")
-        return inflater.inflate(getLayoutId(), container, false)
+        return inflater.inflate(layoutId, container, false)
     }
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
@@ -184,7 +184,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        inflater.inflate(getMenuLayoutId(), menu)
+        inflater.inflate(menuLayoutId, menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
 
@@ -246,6 +246,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
                     when (priceDimension.isDiscounted) {
                         // toInt() drops any fraction before the value goes into the badge text.
                         true -> showDiscountView(priceDimension.discount.toInt())
+                        else -> {}
                     }
                 } else {
                     discountBadgeTv.setVisible(false)
@@ -334,7 +335,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
 
     private fun initOutOfStock() {
         outOfStockTv.setVisible(isOutOfStock)
-        itemPickerView.setVisible(isPickerVisible())
+        itemPickerView.setVisible(isPickerVisible)
     }
 
     private fun initAddToCartButton() {
@@ -377,8 +378,8 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
     private fun onChatClicked() {
         val chatMessage = ProductChatMessageBuilder.build(
                 context = context!!,
-                productModel = productModel,
-                formattedPrice = currentFormattedPrice())
+                product = productModel,
+                currentFormattedPrice = currentFormattedPrice().orEmpty())
 
         menuController.navigationController.apply {
             when {
@@ -451,7 +452,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
         }
     }
 
-    override fun onGetDimensionsSuccess(dimensionsModels: MutableList<DimensionsModel>) {
+    override fun onGetDimensionsSuccess(dimensionsModels: List<DimensionsModel>) {
         Timber.d("onGetDimensionsSuccess")
         // Out-of-stock products keep the picker hidden and the price set in onProductInfoReceived.
         // The default is the first available dimension and may be null.
@@ -465,7 +466,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
     }
 
     private fun setWishButton(isWished: Boolean) {
-        wishFab.setImageDrawable(if (isWished) getWishPressedIcon() else getWishIcon())
+        wishFab.setImageDrawable(if (isWished) wishPressedIcon else wishIcon)
     }
 
     override fun onPhotoClicked(sharedImage: ImageView, position: Int) {
@@ -502,6 +503,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
                     goShopCategory()
                 }
             }
+            else -> {}
         }
     }
 
@@ -517,6 +519,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
                     goMyCart()
                 }
             }
+            else -> {}
         }
     }
 
@@ -528,6 +531,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
         Timber.d("mOnAddToCartListener onClick")
         when (prepareProductForCart()) {
             true -> menuController.navigationController.goSubProducts(productModel)
+            else -> {}
         }
 
     }

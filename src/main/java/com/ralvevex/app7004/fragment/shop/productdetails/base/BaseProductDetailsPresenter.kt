@@ -43,10 +43,10 @@ class BaseProductDetailsPresenter (
         requestManager.addProductToWishlist(
             productIdModel,
             coroutineContext,
-            action = {
+            onSuccess = {
 
             },
-            errorAction = { errorId, errorMsg ->
+            onFailed = { errorId, errorMsg ->
                 view.showErrorToast(errorId, errorMsg)
                 view.toggleWishListButton()
             }
@@ -58,10 +58,10 @@ class BaseProductDetailsPresenter (
         requestManager.deleteProductFromWishlist(
                 productId,
                 coroutineContext,
-                action = {
+                onSuccess = {
 
                 },
-                errorAction = { errorId, errorMsg ->
+                onFailed = { errorId, errorMsg ->
                     view.showErrorToast(errorId, errorMsg)
                     view.toggleWishListButton()
                 }

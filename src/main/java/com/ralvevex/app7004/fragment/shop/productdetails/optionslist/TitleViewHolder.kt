@@ -3,7 +3,7 @@ package com.ralvevex.app7004.fragment.shop.productdetails.optionslist
 import android.view.View
 import android.widget.TextView
 
-import androidx.media.R
+import com.ralvevex.app7004.R
 import androidx.recyclerview.widget.RecyclerView
 
 /**

@@ -24,7 +24,7 @@ abstract class BaseBookingServiceViewHolder(
 ) : RecyclerView.ViewHolder(root) {
 
     /**
-     * Set in bind; getFormattedPrice and getFormattedDuration throw if called before the first
+     * Set in bind; formattedPrice and formattedDuration throw if called before the first
      * bind.
      */
     private lateinit var bookingService: BookingService
@@ -66,14 +66,11 @@ abstract class BaseBookingServiceViewHolder(
         }
     }
 
-    protected fun getFormattedPrice(): String {
-        val currency = menuController.currency
-        return getBookingServiceFormattedPrice(currency, bookingService.calculateFinalPrices())
-    }
+    protected val formattedPrice: String
+        get() = getBookingServiceFormattedPrice(menuController.currency, bookingService.calculateFinalPrices())
 
-    protected fun getFormattedDuration(): String {
-        return getBookingServiceDuration(root.context, bookingService.duration)
-    }
+    protected val formattedDuration: String
+        get() = getBookingServiceDuration(root.context, bookingService.duration)
 
     companion object {
         /**

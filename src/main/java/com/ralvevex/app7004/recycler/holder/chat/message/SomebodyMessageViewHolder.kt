@@ -30,7 +30,7 @@ class SomebodyMessageViewHolder(root: View,
 
     fun bind(model: ChatMessage, messageBackgroundType: BackgroundType) {
         setupMessageBackground(menuController, messageBackgroundType, messageContainer,
-                userPhotoCardView, isMyMessage = false)
+                userPhotoCardView, isMineMsg = false)
         // Tinted only after setupMessageBackground, so the color lands on the background that call
         // leaves on messageContainer.
         messageContainer.background.colorizeDrawable(menuController.mainTemplate.getChatRoomSomebodyMessageBackgroundColor(menuController))

@@ -25,7 +25,7 @@ abstract class BaseEventViewHolder(itemView: View,
                                             protected val onEventLocationClickListener: BaseEventAdapter.OnEventLocationClickListener
 ) : RecyclerView.ViewHolder(itemView) {
 
-    protected val titleView = itemView.findViewById<TextView>(androidx.media.R.id.title)
+    protected val titleView = itemView.findViewById<TextView>(R.id.title)
     protected val imageView = itemView.findViewById<ImageView>(R.id.image)
     protected val locationView = itemView.findViewById<TextView>(R.id.location)
     protected val containerFinished = itemView.findViewById<LinearLayout>(R.id.container_finished)

@@ -43,7 +43,7 @@ class SubstanceMyWishListViewHolder(root: View, menuController: MenuController) 
      * Each entry for showPopup starts with a menu item id. Only the delete item is listed, with
      * true and null.
      */
-    private fun menuItemsVisibility(): List<Triple<Int, Boolean, Any?>> {
+    private fun menuItemsVisibility(): List<Triple<Int, Boolean, Int?>> {
         return listOf(Triple(R.id.menu_item_delete, true, null))
     }
 }

@@ -37,7 +37,7 @@ abstract class BaseMySingleFileMessageViewHolder(root: View,
     @CallSuper
     open fun bind(model: ChatMessage, messageBackgroundType: BackgroundType, uploading: Boolean) {
         setupMessageBackground(menuController, messageBackgroundType, messageView,
-                isMyMessage = true)
+                isMineMsg = true)
         val firstAttachment = model.getFirstAttachment()
         // Shows only the first attachment; none leaves the name empty.
         fileNameTv.text = firstAttachment?.displayName

@@ -11,6 +11,7 @@ import com.ralvevex.app7004.R
 import com.ralvevex.app7004.activity.menu.MenuController
 import com.ralvevex.app7004.fragment.chat.room.BackgroundType
 import com.ralvevex.app7004.model.chat.chatmessage.ChatMessage
+import com.ralvevex.app7004.model.eventbus.chat.OpenMapEvent
 import com.ralvevex.app7004.recycler.adapter.chat.ChatRoomAdapter
 import com.ralvevex.app7004.recycler.util.ChatMessageStatusHelper
 import com.ralvevex.app7004.util.setupMessageBackground
@@ -50,7 +51,7 @@ abstract class BaseMyLocationMessageViewHolder(root: View,
             // Tapping posts the coordinates on the default EventBus. Nothing is posted when the
             // location or its coordinates are null.
             chatMessage.location?.coordinates?.let {
-                EventBus.getDefault().post(it)
+                EventBus.getDefault().post(OpenMapEvent(it))
             }
         }
         retryBtn.setOnClickListener {

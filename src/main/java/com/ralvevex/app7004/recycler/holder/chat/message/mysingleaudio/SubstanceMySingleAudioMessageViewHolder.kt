@@ -2,6 +2,7 @@ package com.ralvevex.app7004.recycler.holder.chat.message.mysingleaudio
 
 import android.view.View
 import android.widget.ImageView
+import androidx.core.content.ContextCompat
 
 import com.ralvevex.app7004.R
 import com.ralvevex.app7004.activity.menu.MenuController
@@ -27,7 +28,7 @@ class SubstanceMySingleAudioMessageViewHolder(root: View,
         super.bind(model, messageBackgroundType, isUploading, onPlayPauseClickListener)
         // Reloaded on every bind so a recycled holder never keeps the previous sender's avatar.
         menuController.imageDownloader.downloadArtyGeekImage(userLogo, model.owner.imageName, R.drawable.placeholder_user_image)
-        audioView.setDurationViewTextColor(R.color.text_color_primary_substance)
+        audioView.setDurationViewTextColor(ContextCompat.getColor(itemView.context, R.color.text_color_primary_substance))
         audioView.setLottieAnimation(R.raw.chat_voice_grey_substance)
         audioView.setPlayButtonColor(menuController.brandColor)
     }

@@ -22,7 +22,7 @@ abstract class BaseMyPurchaseInfoProductViewHolder(root: View, private val menuC
 
     private val productIv = root.findViewById<ImageView>(R.id.product_image)
     private val productTitleTv = root.findViewById<TextView>(R.id.product_title)
-    private val productPriceTv = root.findViewById<TextView>(R.id.product_price)
+    protected val productPriceTv = root.findViewById<TextView>(R.id.product_price)
     private val ingredientsTitleTv = root.findViewById<TextView>(R.id.ingredients_title)
     private val ingredientTv = root.findViewById<RecyclerView>(R.id.ingredient_recycler)
     private val productsAmountTv = root.findViewById<TextView>(R.id.products_amount)

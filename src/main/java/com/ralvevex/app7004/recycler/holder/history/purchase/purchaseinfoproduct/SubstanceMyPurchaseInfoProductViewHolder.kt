@@ -15,12 +15,12 @@ class SubstanceMyPurchaseInfoProductViewHolder(root: View, menuController: MenuC
 
     override fun initContent(model: PurchaseAppProduct) {
         super.initContent(model)
-        // The discounted field is shown only when it differs from the regular price. It is written
-        // with toString, not formatPrice. OR keeps the text's other paint flags.
-        if (model.price != model.priceWithDiscount) {
+        // The discounted field is shown only when it differs from the regular price, which is then
+        // struck through. It is written with toString, not formatPrice.
+        if (model.priceWithDiscount != null && model.price != model.priceWithDiscount) {
             productPriceWithDiscount.setVisible(true)
             productPriceWithDiscount.text = model.priceWithDiscount.toString()
-            productPriceWithDiscount.paintFlags = productPriceWithDiscount.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+            productPriceTv.paintFlags = productPriceTv.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         }
     }
 }

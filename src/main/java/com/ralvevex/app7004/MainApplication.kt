@@ -1,0 +1,34 @@
+package com.ralvevex.app7004
+
+import android.app.Application
+import androidx.appcompat.app.AppCompatActivity
+import com.ralvevex.app7004.component.DaggerInjector
+import com.ralvevex.app7004.component.Injector
+import com.ralvevex.app7004.component.module.AppModule
+import io.realm.Realm
+import timber.log.Timber
+
+/**
+ * The manifest's application: builds the Dagger graph that activities and services inject from,
+ * sets Realm's default configuration for the db repositories and plants Timber when logs are on.
+ */
+class MainApplication : Application() {
+
+    var injector: Injector? = null
+        private set
+
+    /**
+     * The resumed activity: BaseActivity sets it in onResume and clears it when it pauses or is
+     * destroyed.
+     */
+    var currentActivity: AppCompatActivity? = null
+
+    override fun onCreate() {
+        super.onCreate()
+        if (Configuration.SHOW_LOGS) {
+            Timber.plant(Timber.DebugTree())
+        }
+        Realm.init(this)
+        injector = DaggerInjector.builder().appModule(AppModule(this)).build()
+    }
+}

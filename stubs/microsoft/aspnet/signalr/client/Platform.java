@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the legacy SignalR Java client (microsoft.aspnet.signalr.client), which no registry serves:
+ * own code with only the members service/ChatService calls. It long-polls the backend stand-in's hub
+ * endpoint (stubs/backend/BackendServer, base + "signalr"), not the SignalR wire protocol.
+ */
+package microsoft.aspnet.signalr.client;
+
+import microsoft.aspnet.signalr.client.http.android.AndroidPlatformComponent;
+
+/** Holds the platform component; the stand-in sends its requests through java.net on every platform. */
+public class Platform {
+    private static AndroidPlatformComponent sComponent;
+
+    public static void loadPlatformComponent(AndroidPlatformComponent component) {
+        sComponent = component;
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the legacy SignalR Java client (microsoft.aspnet.signalr.client), which no registry serves:
+ * own code with only the members service/ChatService calls. It long-polls the backend stand-in's hub
+ * endpoint (stubs/backend/BackendServer, base + "signalr"), not the SignalR wire protocol.
+ */
+package microsoft.aspnet.signalr.client.transport;
+
+import microsoft.aspnet.signalr.client.Logger;
+
+/** The one transport of the stand-in: long polling. */
+public class AutomaticTransport implements ClientTransport {
+    public AutomaticTransport(Logger logger) {
+    }
+}
