@@ -16,11 +16,11 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 
 /**
- * The backend stand-in, started once on a free port; the app's server setting points at it before
- * Configuration is first read.
+ * The backend stand-in, started once on the free port that the build reserves; the build points
+ * the app's server setting (app.server.url) at it before the application first reads Configuration.
  */
 object TestBackend {
-    val server: BackendServer = BackendServer.start(0).also { System.setProperty("app.server.url", it.url()) }
+    val server: BackendServer = BackendServer.start(Integer.getInteger("backend.port"))
 }
 
 /** The network graph as DaggerInjector builds it, from the app's own modules. */
