@@ -27,6 +27,7 @@ import com.ralvevex.app7004.model.shop.productdetails.product.firstAvailableDime
 import com.ralvevex.app7004.model.shop.productdetails.product.isOutOfStock
 import com.ralvevex.app7004.model.shop.productdetails.product.setupComponentFreeStatus
 import com.ralvevex.app7004.model.tool.CurrenciesManager
+import com.ralvevex.app7004.model.tool.ProductCartManager
 import com.ralvevex.app7004.model.tool.isOpenNow
 import io.realm.Realm
 import io.realm.RealmConfiguration
@@ -111,6 +112,23 @@ class ModelRulesTest {
         assertFalse(AppConfig().isBrandValid())
         assertFalse(AppConfig().isSettingsValid())
         assertTrue(AppConfig(brand = AppBrand()).isBrandValid())
+    }
+
+    @Test
+    fun cartAddsLinesWithinStockAndSynchronizesTheProduct() {
+        val cart = ProductCartManager()
+        val small = Dimension(id = 1, quantity = 2)
+        val product = ProductModel(id = 7, dimensions = listOf(small, Dimension(id = 2)))
+        repeat(3) { cart.addProduct(product.copy(pickedDimension = small)) }
+        cart.addProduct(product.copy(pickedDimension = product.dimensions!![1]))
+        assertEquals(listOf(2, 1), cart.cart().map { it.quantityInCart })
+        cart.decrementProductQuantity(cart.cart()[1])
+        assertEquals(1, cart.cart()[1].quantityInCart)
+        cart.synchronizeProductWithCart(product)
+        assertEquals(3, product.quantityInCart)
+        assertEquals(2, small.quantityInCart)
+        cart.removeProduct(cart.cart()[0])
+        assertEquals(1, cart.cart().size)
     }
 
     @Test
