@@ -15,7 +15,7 @@ import com.ralvevex.app7004.util.extension.android.view
  * Ingredient list with the essential-style toolbar and status bar, and the add-to-cart button
  * tinted with the brand color.
  */
-class BlueberryIngredientsListFragment : BaseIngredientsListFragment() {
+open class BlueberryIngredientsListFragment : BaseIngredientsListFragment() {
 
     private val statusBar: View by view(R.id.statusbar)
     private val toolbar: Toolbar by view(R.id.toolbar)
