@@ -1,0 +1,132 @@
+package com.ralvevex.app7004
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.ralvevex.app7004.activity.menu.MenuActivity
+import com.ralvevex.app7004.activity.splash.SplashActivity
+import com.ralvevex.app7004.model.account.acountmodel.Account
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Drives the app as a user does: the launcher's splash against the backend stand-in, then the main
+ * menu, its drawer items and the views of the screen on top, by their texts and ids.
+ */
+class AppUi(val activity: Activity) {
+
+    companion object {
+        fun idleUntil(timeoutMs: Long = 20_000, done: () -> Boolean): Boolean {
+            val deadline = System.currentTimeMillis() + timeoutMs
+            while (!done() && System.currentTimeMillis() < deadline) {
+                // the app's clock moves with the wall clock, so its delayed posts run
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+                Thread.sleep(20)
+            }
+            return done()
+        }
+
+        /** Signs a seeded user in and keeps the account, as the sign-in screen does. */
+        fun signIn(email: String = "anna@example.com", password: String = "anna1234") {
+            val graph = NetworkGraph(RuntimeEnvironment.getApplication())
+            graph.signIn(email, password)
+            graph.accountManager.storeAccount(call<Account> { c, ok, err -> graph.account.getAccount(c, ok, err) })
+        }
+
+        /** Launches the splash with the stand-in's style (template, menu type) and opens the main menu it starts. */
+        fun start(style: String = "BLUEBERRY", menu: String = "ESSENTIAL", signedIn: Boolean = false): AppUi {
+            TestBackend.server.setStyle(style, menu)
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            if (signedIn) signIn()
+            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+            var next: Intent? = null
+            idleUntil { next = shadowOf(splash).nextStartedActivity ?: next; next != null }
+            assertEquals(MenuActivity::class.java.name, next?.component?.className)
+            val ui = AppUi(Robolectric.buildActivity(MenuActivity::class.java, next).setup().get())
+            ui.idle()
+            return ui
+        }
+    }
+
+    val root: View get() = activity.window.decorView
+
+    fun idle(ms: Long = 1_500) = idleUntil(ms) { false }
+
+    fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean) = check(idleUntil(timeoutMs, done)) { "timed out; screen shows ${texts()}" }
+
+    fun views(from: View = root): List<View> = listOf(from) +
+            if (from is ViewGroup) (0 until from.childCount).flatMap { views(from.getChildAt(it)) } else emptyList()
+
+    private fun shown(view: View): Boolean = view.isShown
+
+    fun texts(): List<String> = views().filter { it is TextView && shown(it) }
+            .mapNotNull { (it as TextView).text?.toString()?.takeIf { text -> text.isNotBlank() } }
+
+    fun textView(text: String): TextView? = views().lastOrNull { it is TextView && shown(it) && it.text?.toString() == text } as TextView?
+
+    fun hasText(text: String) = textView(text) != null
+
+    /** Taps the shown view with this text, or its nearest clickable parent (a row, a drawer item). */
+    fun tap(text: String) {
+        waitFor { hasText(text) }
+        var view: View = textView(text)!!
+        while (!view.isClickable && view.parent is View) view = view.parent as View
+        view.performClick()
+        idle()
+    }
+
+    fun tap(id: Int) {
+        waitFor { view<View>(id) != null }
+        view<View>(id)!!.performClick()
+        idle()
+    }
+
+    fun type(id: Int, text: String) {
+        waitFor { view<EditText>(id) != null }
+        view<EditText>(id)!!.setText(text)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View> view(id: Int): T? = views().lastOrNull { it.id == id && shown(it) } as T?
+
+    /** The drawer's item titles, shown once the user opens the menu. */
+    fun drawerTitles(): List<String> = views(activity.findViewById(R.id.navigation_recycler))
+            .mapNotNull { (it as? TextView)?.text?.toString()?.takeIf { text -> text.isNotBlank() } }
+
+    /** Opens the side menu with the toolbar's menu button. */
+    fun openMenu() {
+        val toolbar = views().last { it is Toolbar && it.isShown && it.navigationIcon != null } as Toolbar
+        views(toolbar).first { it is ImageButton && it.drawable != null && it.drawable == toolbar.navigationIcon }.performClick()
+        idle()
+    }
+
+    /** Taps a drawer item by its title after opening the menu. */
+    fun openSection(title: String) {
+        openMenu()
+        tap(title)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> fragment(type: Class<T>): T? = (activity as MenuActivity).supportFragmentManager.fragments
+            .flatMap { listOf(it) + it.childFragmentManager.fragments }.lastOrNull { type.isInstance(it) } as T?
+
+    fun <T : Fragment> waitForFragment(type: Class<T>): T {
+        waitFor { fragment(type)?.isResumed == true }
+        return fragment(type)!!
+    }
+
+    /** The rows a list shows (its adapter's count). */
+    fun rows(id: Int): Int = view<RecyclerView>(id)?.adapter?.itemCount ?: 0
+}
