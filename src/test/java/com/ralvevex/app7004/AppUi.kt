@@ -3,6 +3,8 @@ package com.ralvevex.app7004
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -27,9 +29,10 @@ import org.robolectric.Shadows.shadowOf
 class AppUi(val activity: Activity) {
 
     companion object {
-        fun idleUntil(timeoutMs: Long = 20_000, done: () -> Boolean): Boolean {
+        fun idleUntil(timeoutMs: Long = 20_000, frame: () -> Unit = {}, done: () -> Boolean): Boolean {
             val deadline = System.currentTimeMillis() + timeoutMs
             while (!done() && System.currentTimeMillis() < deadline) {
+                frame()
                 // the app's clock moves with the wall clock, so its delayed posts run
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
                 Thread.sleep(20)
@@ -62,9 +65,14 @@ class AppUi(val activity: Activity) {
 
     val root: View get() = activity.window.decorView
 
-    fun idle(ms: Long = 1_500) = idleUntil(ms) { false }
+    private val canvas by lazy { Canvas(Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)) }
 
-    fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean) = check(idleUntil(timeoutMs, done)) { "timed out; screen shows ${texts()}" }
+    /** Draws a frame, as the screen does: drawer and scroll animations move on while views draw. */
+    private fun frame() = root.draw(canvas)
+
+    fun idle(ms: Long = 1_500) = idleUntil(ms, ::frame) { false }
+
+    fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean) = check(idleUntil(timeoutMs, ::frame, done)) { "timed out; screen shows ${texts()}" }
 
     fun views(from: View = root): List<View> = listOf(from) +
             if (from is ViewGroup) (0 until from.childCount).flatMap { views(from.getChildAt(it)) } else emptyList()
