@@ -92,6 +92,7 @@ public class BackendServer {
     private final Map<String, Set<Integer>> likes = new HashMap<>();
     private final Map<String, JsonObject> deviceSettings = new HashMap<>();
     private int nextId = 1000;
+    private volatile boolean reachable = true;
 
     public static BackendServer start(int port) {
         return start(port, null);
@@ -145,6 +146,11 @@ public class BackendServer {
         }
         db.getAsJsonObject("menu_config").addProperty("menu_type", menuType);
         return this;
+    }
+
+    /** false: every request's connection is dropped unanswered, as when the server can't be reached. */
+    public void setReachable(boolean reachable) {
+        this.reachable = reachable;
     }
 
     /** The whole state, for a look from tests or a debugger. */
@@ -598,6 +604,12 @@ public class BackendServer {
         if (userId == null) throw new HttpError(400, "invalid_grant");
         accessTokens.values().removeIf(v -> v.equals(userId));
         return issueTokens(user(userId));
+    }
+
+    /** Ends every session: access and refresh tokens alike, so the next call answers 401 for good. */
+    public synchronized void endSessions() {
+        accessTokens.clear();
+        refreshTokens.clear();
     }
 
     /** Ends every access token, as an expiry would; refresh tokens stay. */
@@ -1667,6 +1679,10 @@ public class BackendServer {
     }
 
     private void exchange(HttpExchange ex) throws IOException {
+        if (!reachable) {
+            ex.close();
+            return;
+        }
         int code;
         String type = "application/json; charset=utf-8";
         byte[] data;

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -50,16 +51,25 @@ class AppUi(val activity: Activity) {
         /** Launches the splash with the stand-in's style (template, menu type) and opens the main menu it starts. */
         fun start(style: String = "BLUEBERRY", menu: String = "ESSENTIAL", signedIn: Boolean = false): AppUi {
             TestBackend.server.setStyle(style, menu)
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
             if (signedIn) signIn()
-            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-            var next: Intent? = null
-            idleUntil { next = shadowOf(splash).nextStartedActivity ?: next; next != null }
+            val next = nextStarted(launchSplash())
             assertEquals(MenuActivity::class.java.name, next?.component?.className)
             val ui = AppUi(Robolectric.buildActivity(MenuActivity::class.java, next).setup().get())
             ui.idle()
             return ui
+        }
+
+        /** The launcher's splash (or one started with this intent), the user having granted its permissions. */
+        fun launchSplash(intent: Intent? = null): SplashActivity {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            return Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+        }
+
+        /** The next activity this one starts, waiting for it a while. */
+        fun nextStarted(activity: Activity, timeoutMs: Long = 20_000): Intent? {
+            idleUntil(timeoutMs) { shadowOf(activity).peekNextStartedActivity() != null }
+            return shadowOf(activity).nextStartedActivity
         }
     }
 
@@ -67,8 +77,12 @@ class AppUi(val activity: Activity) {
 
     private val canvas by lazy { Canvas(Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)) }
 
-    /** Draws a frame, as the screen does: drawer and scroll animations move on while views draw. */
-    private fun frame() = root.draw(canvas)
+    /** Draws a frame at the app's clock, as the screen does: drawer, scroll and view animations move on while views draw. */
+    private fun frame() {
+        val attachInfo = View::class.java.getDeclaredField("mAttachInfo").apply { isAccessible = true }.get(root)
+        attachInfo?.javaClass?.getDeclaredField("mDrawingTime")?.apply { isAccessible = true }?.setLong(attachInfo, SystemClock.uptimeMillis())
+        root.draw(canvas)
+    }
 
     fun idle(ms: Long = 1_500) = idleUntil(ms, ::frame) { false }
 

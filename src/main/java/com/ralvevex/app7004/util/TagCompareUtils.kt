@@ -15,4 +15,4 @@ fun compareTag(tagToCompare: String, vararg tags: String): Boolean {
 }
 
 @JvmName("compareTagOf")
-fun String.compareTag(vararg tags: String): Boolean = compareTag(this, *tags)
+fun String.compareTag(vararg tags: String): Boolean = this in tags
