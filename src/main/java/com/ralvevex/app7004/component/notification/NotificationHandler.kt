@@ -269,9 +269,9 @@ class NotificationHandler(private val context: Context,
             putExtras(MenuActivity.createNotificationExtras(type, alert, id))
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
-        // Request code 0 is shared by every push. Extras do not take part in PendingIntent
-        // matching.
-        return PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_ONE_SHOT)
+        // Extras do not take part in PendingIntent matching, so the type is the request code:
+        // each type's notification keeps its own extras.
+        return PendingIntent.getActivity(context, type, resultIntent, PendingIntent.FLAG_ONE_SHOT)
     }
 
     private fun chatNotificationContentPendingIntent(chatMessage: ChatMessage): PendingIntent {
