@@ -388,6 +388,10 @@ public class BackendServer {
             if (data == null && r.p("category").equals("images") && arr(db, "seed_images").contains(new JsonPrimitive(r.p("name")))) {
                 data = placeholderPng(r.p("name"));
             }
+            JsonObject terms = db.getAsJsonObject("app_config").getAsJsonObject("terms_of_use");
+            if (data == null && r.p("category").equals("files") && r.p("name").equals(str(terms, "file_name"))) {
+                data = onePagePdf(str(terms, "text"));
+            }
             if (data == null) throw new HttpError(404, "No such file");
             return new Raw(200, contentType(r.p("name")), data, null);
         });
@@ -1535,6 +1539,28 @@ public class BackendServer {
             throw new UncheckedIOException(e);
         }
         return out.toByteArray();
+    }
+
+    /** A one-page PDF that shows this text, for the seeded terms of use. */
+    private static byte[] onePagePdf(String text) {
+        String content = "BT /F1 12 Tf 40 780 Td (" + text.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)") + ") Tj ET";
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int i = 0; i < objects.length; i++) {
+            offsets.add(pdf.length());
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) pdf.append(String.format("%010d 00000 n \n", offset));
+        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     private static String contentType(String name) {

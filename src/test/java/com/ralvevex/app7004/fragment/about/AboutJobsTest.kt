@@ -5,6 +5,15 @@ import com.ralvevex.app7004.AppUi
 import com.ralvevex.app7004.R
 import com.ralvevex.app7004.TestBackend
 import com.ralvevex.app7004.fragment.about.aboutus.shareappdialog.ShareAppDialogFragment
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import android.widget.TextView
+import com.ralvevex.app7004.flow.about.policies.PoliciesActivity
+import com.github.barteksc.pdfviewer.PDFView
+import com.ralvevex.app7004.fragment.TermsAndConditionsFragment
+import com.ralvevex.app7004.fragment.account.MyAccountFragment
+import org.robolectric.Robolectric
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,6 +48,23 @@ class AboutJobsTest {
         dialog.dialog!!.findViewById<android.view.View>(R.id.share_only_text_btn).performClick()
         ui.idle()
         assertEquals(Intent.ACTION_CHOOSER, ui.started().action)
+    }
+
+    @Test
+    fun signUpLinksTheTermsPdfAndThePrivacyPolicy() {
+        val ui = AppUi.start()
+        ui.openSection("My account")
+        ui.waitForFragment(MyAccountFragment::class.java)
+        ui.tap(R.id.goToSignUpBtn)
+        val terms = ui.view<TextView>(R.id.terms_tv)!!
+        val links = (terms.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java) }
+        links.last().onClick(terms)
+        val policies = AppUi(Robolectric.buildActivity(PoliciesActivity::class.java, ui.started()).setup().get())
+        policies.waitFor { policies.view<View>(R.id.progressBar) == null }
+        assertEquals(1, policies.view<PDFView>(R.id.pdfView)!!.pageCount)
+        links.first().onClick(terms)
+        ui.idle()
+        assertTrue(ui.fragment(TermsAndConditionsFragment::class.java) != null)
     }
 
     @Test
