@@ -32,13 +32,15 @@ class AppUi(val activity: Activity) {
     companion object {
         fun idleUntil(timeoutMs: Long = 20_000, frame: () -> Unit = {}, done: () -> Boolean): Boolean {
             val deadline = System.currentTimeMillis() + timeoutMs
-            while (!done() && System.currentTimeMillis() < deadline) {
+            var ok = done()
+            while (!ok && System.currentTimeMillis() < deadline) {
                 frame()
                 // the app's clock moves with the wall clock, so its delayed posts run
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
                 Thread.sleep(20)
+                ok = done()
             }
-            return done()
+            return ok
         }
 
         /** Signs a seeded user in and keeps the account, as the sign-in screen does. */

@@ -10,7 +10,8 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import com.ralvevex.app7004.flow.about.policies.PoliciesActivity
-import com.github.barteksc.pdfviewer.PDFView
+import com.ralvevex.app7004.fragment.PdfViewFragment
+import java.io.File
 import com.ralvevex.app7004.fragment.TermsAndConditionsFragment
 import com.ralvevex.app7004.fragment.account.MyAccountFragment
 import org.robolectric.Robolectric
@@ -55,13 +56,15 @@ class AboutJobsTest {
         val ui = AppUi.start()
         ui.openSection("My account")
         ui.waitForFragment(MyAccountFragment::class.java)
-        ui.tap(R.id.goToSignUpBtn)
+        ui.waitFor { ui.view<TextView>(R.id.terms_tv) != null } // a guest's account screen opens on sign-up
         val terms = ui.view<TextView>(R.id.terms_tv)!!
         val links = (terms.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java) }
         links.last().onClick(terms)
         val policies = AppUi(Robolectric.buildActivity(PoliciesActivity::class.java, ui.started()).setup().get())
         policies.waitFor { policies.view<View>(R.id.progressBar) == null }
-        assertEquals(1, policies.view<PDFView>(R.id.pdfView)!!.pageCount)
+        // the PDF view gets the downloaded terms (Robolectric has no PDF renderer to draw its page)
+        val pdf = File(policies.activity.getExternalFilesDir(null), PdfViewFragment.BUSINESS_TERMS_OF_USE_PDF)
+        assertTrue(pdf.readText().startsWith("%PDF") && pdf.readText().contains("Use this app kindly."))
         links.first().onClick(terms)
         ui.idle()
         assertTrue(ui.fragment(TermsAndConditionsFragment::class.java) != null)
