@@ -1,5 +1,6 @@
 // Stand-in for Realm's io.realm.Realm: an in-memory object store for the JVM, kept for the life
-// of the process, one per configuration name, holding each stored class's objects; not the real
+// of the process, one per app files directory and configuration name (as realm files are), holding
+// each stored class's objects; not the real
 // library (whose native code and build-time bytecode transform run only on Android).
 // Stored objects are the managed instances themselves, so writes to their fields are stored at once;
 // a write transaction belongs to the thread that began it, and there is no rollback.
@@ -29,6 +30,7 @@ public class Realm implements Closeable {
 
     private static final Map<String, Store> STORES = new HashMap<>();
     private static RealmConfiguration defaultConfiguration;
+    private static String directory;
 
     final Store store;
     private boolean closed;
@@ -37,9 +39,11 @@ public class Realm implements Closeable {
         this.store = store;
     }
 
+    /** init sets the default configuration, and the app's files directory where its realms live. */
     public static synchronized void init(Context context) {
         if (context == null) throw new IllegalArgumentException("Non-null context required.");
-        if (defaultConfiguration == null) defaultConfiguration = new RealmConfiguration.Builder().build();
+        directory = context.getFilesDir().getPath();
+        defaultConfiguration = new RealmConfiguration.Builder().build();
     }
 
     public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
@@ -49,7 +53,7 @@ public class Realm implements Closeable {
 
     public static synchronized Realm getDefaultInstance() {
         if (defaultConfiguration == null) throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
-        return new Realm(STORES.computeIfAbsent(defaultConfiguration.name, name -> new Store()));
+        return new Realm(STORES.computeIfAbsent(directory + "/" + defaultConfiguration.name, name -> new Store()));
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {

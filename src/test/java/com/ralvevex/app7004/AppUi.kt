@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralvevex.app7004.activity.menu.MenuActivity
 import com.ralvevex.app7004.activity.splash.SplashActivity
 import com.ralvevex.app7004.model.account.acountmodel.Account
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -53,6 +54,10 @@ class AppUi(val activity: Activity) {
         /** Launches the splash with the stand-in's style (template, menu type) and opens the main menu it starts. */
         fun start(style: String = "BLUEBERRY", menu: String = "ESSENTIAL", signedIn: Boolean = false): AppUi {
             TestBackend.server.setStyle(style, menu)
+            // the screens of an earlier start stay alive in this JVM: off the event bus, or they act on this start's events
+            val bus = EventBus.getDefault()
+            (EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }.get(bus) as Map<*, *>)
+                    .keys.toList().forEach { bus.unregister(it) }
             if (signedIn) signIn()
             val next = nextStarted(launchSplash())
             assertEquals(MenuActivity::class.java.name, next?.component?.className)

@@ -195,7 +195,8 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     }
 
     private fun initRecyclerView() = recycler.apply {
-        setHasFixedSize(true)
+        // The list wraps its comments inside the scroll view, so a posted comment must resize it.
+        setHasFixedSize(false)
         layoutManager = LinearLayoutManager(activity).apply {
             // With reverseLayout, adapter position 0 is drawn at the bottom of the list.
             reverseLayout = true

@@ -116,16 +116,14 @@ class BookingConfirmPresenter(private val view: BookingConfirmContract.View,
 
     override fun runPayment(activity: Activity, menuController: MenuController, response: PurchaseResponse) {
         when (response.paymentProviderType) {
-            // These providers pay through a web page, so redirectUrl must be set for them. Other
+            // These providers pay through a web page when the response carries its URL. Other
             // provider types do nothing here.
             PaymentProviderType.CREDIT_GUARD,
             PaymentProviderType.PAY_PAL,
             PaymentProviderType.NONE,
             PaymentProviderType.VISA,
             PaymentProviderType.LIQ_PAY -> {
-                with(menuController.navigationController) {
-                    goWebPayment(response.redirectUrl!!, false)
-                }
+                response.redirectUrl?.let { menuController.navigationController.goWebPayment(it, false) }
             }
             else -> {
 

@@ -306,17 +306,20 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
     }
 
     private fun animateDeliveryAddressVisibility() {
+        // The end action may run after the view is destroyed (the screen is left at once), so it
+        // holds the container itself rather than looking it up again.
+        val container = deliveryAddressContainer
         if (isDeliverySelected()) {
-            deliveryAddressContainer.animate()
-                .withStartAction { deliveryAddressContainer.setVisible(true) }
+            container.animate()
+                .withStartAction { container.setVisible(true) }
                 .scaleX(1f)
                 .scaleY(1f)
                 .start()
         } else {
-            deliveryAddressContainer.animate()
+            container.animate()
                 .scaleX(0f)
                 .scaleY(0f)
-                .withEndAction { deliveryAddressContainer.setVisible(false) }
+                .withEndAction { container.setVisible(false) }
                 .start()
         }
     }
@@ -520,10 +523,11 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
     }
 
     private fun hideCardPayments() {
-        paymentTypeContainer.animate()
+        val container = paymentTypeContainer
+        container.animate()
             .scaleX(0f)
             .scaleY(0f)
-            .withEndAction { paymentTypeContainer.setVisible(false) }
+            .withEndAction { container.setVisible(false) }
             .start()
     }
 

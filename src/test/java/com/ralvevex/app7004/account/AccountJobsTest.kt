@@ -1,0 +1,177 @@
+package com.ralvevex.app7004.account
+
+import android.content.DialogInterface
+import android.view.View
+import android.webkit.WebView
+import android.widget.CheckBox
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.ralvevex.app7004.AppUi
+import com.ralvevex.app7004.fragment.history.mypurchaselist.MyPurchaseListFragment
+import com.ralvevex.app7004.NetworkGraph
+import com.ralvevex.app7004.R
+import com.ralvevex.app7004.TestBackend
+import com.ralvevex.app7004.chat.openDrawerSection
+import com.ralvevex.app7004.chat.postAs
+import com.ralvevex.app7004.fragment.account.editprofile.BaseEditProfileFragment
+import com.ralvevex.app7004.fragment.account.mysettings.MySettingsFragment
+import com.ralvevex.app7004.fragment.chat.room.BaseChatRoomFragment
+import com.ralvevex.app7004.fragment.history.mypurchaseinfo.BaseMyPurchaseInfoFragment
+import com.ralvevex.app7004.fragment.profile.myprofile.BaseMyProfileFragment
+import com.ralvevex.app7004.fragment.profile.userprofile.BaseUserProfileFragment
+import com.ralvevex.app7004.util.getDeviceId
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class AccountJobsTest {
+
+
+    private fun users() = TestBackend.server.data().getAsJsonArray("users").map { it.asJsonObject }
+
+    private fun user(email: String) = users().first { it.get("email").asString == email }
+
+    /** An account and its token are kept after sign-in, and both are removed at sign-out. */
+    private fun signedIn() = NetworkGraph(RuntimeEnvironment.getApplication()).accountManager.run { isAccountExist && isTokenExist }
+
+    private fun signedOut() = NetworkGraph(RuntimeEnvironment.getApplication()).accountManager.run { !isAccountExist && !isTokenExist }
+
+    /** My account without an account: the 401 opens the sign-up screen, which leads to sign-in. */
+    private fun signUpScreen(): AppUi {
+        val ui = AppUi.start()
+        ui.openDrawerSection("My account")
+        ui.waitFor { ui.view<View>(R.id.sign_up_btn) != null }
+        return ui
+    }
+
+    private fun signInScreen() = signUpScreen().apply {
+        tap(R.id.goToSignInBtn)
+        waitFor { view<View>(R.id.loginBtn) != null }
+    }
+
+    private fun AppUi.myProfile(name: String) {
+        openDrawerSection("My account")
+        waitForFragment(BaseMyProfileFragment::class.java)
+        waitFor { hasText(name) }
+    }
+
+    @Test
+    fun signIn() {
+        val ui = signInScreen()
+        ui.type(R.id.email_edit, "anna@example.com")
+        ui.type(R.id.password_edit, "anna1234")
+        ui.tap(R.id.loginBtn)
+        ui.waitFor { ui.view<View>(R.id.loginBtn) == null }
+        assertTrue(signedIn())
+        ui.myProfile("Anna Smith")
+    }
+
+    @Test
+    fun signUpAndForgotPassword() {
+        val ui = signInScreen()
+        ui.tap(R.id.forgot_password_tv)
+        ui.type(R.id.emailEdit, "ben@example.com")
+        ui.tap(R.id.forgotPasswordButton)
+        ui.waitFor { TestBackend.server.data().getAsJsonArray("sent_emails")?.any { it.asJsonObject.get("email").asString == "ben@example.com" } == true }
+        ui.waitFor { ui.view<View>(R.id.loginBtn) != null }
+
+        ui.tap(R.id.goToSignUpBtn)
+        ui.type(R.id.sign_up_email_edit, "carl@example.com")
+        ui.type(R.id.sign_up_password_edit, "carl1234")
+        ui.type(R.id.confirm_password_edit, "carl1234")
+        ui.tap(R.id.sign_up_btn)
+        ui.waitFor { users().any { it.get("email").asString == "carl@example.com" } }
+        ui.waitFor { ui.view<View>(R.id.sign_up_btn) == null }
+        assertTrue(signedIn())
+    }
+
+    @Test
+    fun socialLogin() {
+        val ui = signInScreen()
+        ui.waitFor { ui.rows(R.id.rv_login_types) == 2 }
+        ui.views().first { it.id == R.id.socialLoginIv && it.isShown }.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ui.idle()
+        val web = ui.views().filterIsInstance<WebView>().last()
+        // the page is the backend's sign-in form; the user signs in there and it redirects with the tokens
+        val page = shadowOf(web).lastLoadedUrl
+        assertTrue(page, page.contains("account/externalLogin?provider=Facebook"))
+        val form = URL("$page&email=ben@example.com&password=ben12345").openConnection() as HttpURLConnection
+        form.instanceFollowRedirects = false
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, form.getHeaderField("Location"))
+        ui.waitFor { signedIn() }
+        ui.waitFor { ui.views().none { it is WebView && it.isShown } }
+        ui.myProfile("Ben Jones")
+    }
+
+    @Test
+    fun editProfile() {
+        val ui = AppUi.start(signedIn = true)
+        ui.myProfile("Anna Smith")
+        ui.tap(R.id.edit_profile_button_label)
+        ui.waitForFragment(BaseEditProfileFragment::class.java)
+        ui.waitFor { ui.view<android.widget.EditText>(R.id.first_name)?.text.toString() == "Anna" }
+        ui.type(R.id.first_name, "Annie")
+        ui.type(R.id.phone_number, "+1 555 555 0142")
+        ui.tap(R.id.save_account)
+        ui.waitFor { user("anna@example.com").get("first_name").asString == "Annie" }
+        user("anna@example.com").apply { addProperty("first_name", "Anna"); addProperty("phone_number", "+1 555 0142") }
+    }
+
+    @Test
+    fun settings() {
+        val ui = AppUi.start(signedIn = true)
+        ui.openDrawerSection("Settings")
+        ui.waitForFragment(MySettingsFragment::class.java)
+        ui.waitFor { ui.view<CheckBox>(R.id.notification_check)?.isChecked == true }
+        ui.tap(R.id.notification_check)
+        ui.tap(R.id.save_account)
+        val device = URL(TestBackend.server.url() + "Settings/Device/" + getDeviceId(ui.activity))
+        ui.waitFor { device.readText().contains("\"show_notifications\":false") }
+    }
+
+    @Test
+    fun signOut() {
+        val ui = AppUi.start(signedIn = true)
+        ui.openMenu()
+        ui.tap(R.id.logout_container)
+        ui.waitFor { signedOut() }
+        ui.openDrawerSection("My account")
+        ui.waitFor { ui.view<View>(R.id.sign_up_btn) != null }
+    }
+
+    @Test
+    fun myProfileWithPurchasesAndAnotherUsersProfile() {
+        postAs("anna@example.com", "anna1234", "v2/Purchase/Create", """{"order_products":[{"product_id":11,"quantity":1}],"payment_type":1}""")
+        val ui = AppUi.start(signedIn = true)
+        ui.myProfile("Anna Smith")
+        ui.tap("Purchases")
+        val purchases = { ui.fragment(MyPurchaseListFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
+        ui.waitFor { (purchases()?.childCount ?: 0) > 0 }
+        purchases()!!.getChildAt(0).performClick()
+        ui.waitForFragment(BaseMyPurchaseInfoFragment::class.java)
+        ui.waitFor { ui.hasText("Sun hat") }
+
+        ui.activity.onBackPressed()
+        ui.idle()
+        postAs("ben@example.com", "ben12345", "Chat/App", """{"body":"Hi Anna, Ben here","random_id":"r-ben-profile","members":[{"member_type":1,"id":1}]}""")
+        ui.openDrawerSection("Chat")
+        ui.tap("Hi Anna, Ben here")
+        ui.waitForFragment(BaseChatRoomFragment::class.java)
+        ui.waitFor { ui.hasText("Hi Anna, Ben here") }
+        ui.tap(R.id.user_logo)
+        ui.waitForFragment(BaseUserProfileFragment::class.java)
+        ui.waitFor { ui.hasText("Ben Jones") }
+        ui.tap(R.id.send_message_button)
+        ui.waitForFragment(BaseChatRoomFragment::class.java)
+    }
+}
