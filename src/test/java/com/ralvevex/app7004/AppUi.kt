@@ -23,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Drives the app as a user does: the launcher's splash against the backend stand-in, then the main
@@ -111,6 +112,18 @@ class AppUi(val activity: Activity) {
     fun tap(text: String) {
         waitFor { hasText(text) }
         var view: View = textView(text)!!
+        while (!view.isClickable && view.parent is View) view = view.parent as View
+        view.performClick()
+        idle()
+    }
+
+    /** The views of the dialog on top, while it shows. */
+    fun dialogViews(): List<View> = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { views(it) } ?: emptyList()
+
+    /** Taps the dialog's shown view with this text, or its nearest clickable parent. */
+    fun dialogTap(text: String) {
+        waitFor { dialogViews().any { it is TextView && it.isShown && it.text.toString() == text } }
+        var view = dialogViews().last { it is TextView && it.isShown && it.text.toString() == text }
         while (!view.isClickable && view.parent is View) view = view.parent as View
         view.performClick()
         idle()

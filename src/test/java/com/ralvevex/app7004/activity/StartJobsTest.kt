@@ -1,6 +1,5 @@
 package com.ralvevex.app7004.activity
 
-import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.MotionEvent
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** The start's own jobs: retry, preview, private login, sign-in on 401, and the menu's popups. */
@@ -38,8 +36,7 @@ class StartJobsTest {
 
     private val backend get() = TestBackend.server
 
-    private fun dialogTexts(ui: AppUi, dialog: Dialog = ShadowDialog.getLatestDialog()): List<String> =
-            ui.views(dialog.window!!.decorView).mapNotNull { (it as? TextView)?.text?.toString() }
+    private fun dialogTexts(ui: AppUi): List<String> = ui.dialogViews().mapNotNull { (it as? TextView)?.text?.toString() }
 
     private fun <T> withConfig(key: String, value: com.google.gson.JsonElement, block: () -> T): T {
         val config = backend.data().getAsJsonObject("app_config")

@@ -11,10 +11,7 @@ import com.ralvevex.app7004.fragment.booking.calendar.fragment.BaseBookingCalend
 import com.ralvevex.app7004.fragment.booking.confirm.BaseBookingConfirmFragment
 import com.ralvevex.app7004.fragment.history.myappointmentinfo.BaseMyAppointmentInfoFragment
 import com.ralvevex.app7004.model.history.appointment.appointmentmodel.AppointmentStatus
-import org.robolectric.shadows.ShadowDialog
-import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,13 +20,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** The views of the dialog on top, by their texts. */
-private fun AppUi.dialogTap(text: String) {
-    fun views() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { views(it) } ?: emptyList()
-    waitFor { views().any { it is TextView && it.isShown && it.text.toString() == text } }
-    views().last { it is TextView && it.isShown && it.text.toString() == text }.performClick()
-    idle()
-}
-
 /** Booking and my appointments as a user does them from the main menu, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class BookingJobsTest {

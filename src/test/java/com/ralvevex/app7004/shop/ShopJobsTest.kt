@@ -24,28 +24,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralvevex.app7004.fragment.shop.mycart.BaseCartFragment
 import com.ralvevex.app7004.fragment.shop.productdetails.base.BaseProductDetailsFragment
 import com.ralvevex.app7004.fragment.shop.subproduct.BaseIngredientsListFragment
-import org.robolectric.shadows.ShadowDialog
 import com.ralvevex.app7004.R
 import com.ralvevex.app7004.TestBackend
 import com.ralvevex.app7004.fragment.shop.productlist.BaseProductListFragment
 import org.junit.Assert.assertTrue
-import org.greenrobot.eventbus.EventBus
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The views of the dialog on top (a bottom sheet, a popup), by their texts. */
-private fun AppUi.dialogViews(): List<View> = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { views(it) } ?: emptyList()
-
-private fun AppUi.dialogTap(text: String) {
-    waitFor { dialogViews().any { it is TextView && it.isShown && it.text.toString() == text } }
-    var view = dialogViews().last { it is TextView && it.isShown && it.text.toString() == text }
-    while (!view.isClickable && view.parent is View) view = view.parent as View
-    view.performClick()
-    idle()
-}
-
 /** Drags a row to the left by half the screen, as a finger does. */
 private fun AppUi.swipeLeft(row: View) {
     val x = row.width * 0.9f
