@@ -839,7 +839,9 @@ public class BackendServer {
 
     private JsonObject eventView(JsonObject e, JsonObject me) {
         JsonObject out = e.deepCopy();
-        out.addProperty("is_subscribed", me != null && likes("event", id(e)).contains(id(me)));
+        boolean subscribed = me != null && likes("event", id(e)).contains(id(me));
+        out.addProperty("is_subscribed", subscribed);
+        out.addProperty("can_subscribe", e.get("can_subscribe").getAsBoolean() && !subscribed);
         return out;
     }
 

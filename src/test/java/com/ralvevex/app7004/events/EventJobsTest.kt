@@ -6,10 +6,17 @@ import com.ralvevex.app7004.AppUi
 import com.ralvevex.app7004.R
 import com.ralvevex.app7004.TestBackend
 import com.ralvevex.app7004.activity.FullscreenImageActivity
+import android.widget.TextView
+import com.prolificinteractive.materialcalendarview.CalendarDay
+import com.ralvevex.app7004.fragment.events.calendar.BaseEventCalendarFragment
+import com.ralvevex.app7004.view.EventCalendarView
 import com.ralvevex.app7004.fragment.events.details.BaseEventDetailsFragment
 import com.ralvevex.app7004.fragment.events.list.BaseEventsFragment
 import java.time.LocalDate
+import android.content.Intent
+import com.ralvevex.app7004.activity.maps.MapActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,8 +25,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class EventJobsTest {
 
-    // Substance's drawer does not open the Events section under the harness yet (left open)
-    private val mainTemplates = listOf("BLUEBERRY" to "ESSENTIAL")
+    private val mainTemplates = listOf("BLUEBERRY" to "ESSENTIAL", "SUBSTANCE" to "SUBSTANCE")
 
     private fun events() = TestBackend.server.data().getAsJsonArray("events")
 
@@ -51,19 +57,48 @@ class EventJobsTest {
     }
 
     @Test
+    fun calendarMarksTheMonthsEventDaysAndListsADaysEvents() {
+        val today = LocalDate.now()
+        val other = today.withDayOfMonth(if (today.dayOfMonth == 1) 2 else 1)
+        addEvent(71, "Calendar workshop", other)
+        for ((style, menu) in mainTemplates) {
+            val ui = AppUi.start(style, menu)
+            ui.openEvents()
+            ui.tap(R.id.menu_item_calendar)
+            ui.waitForFragment(BaseEventCalendarFragment::class.java)
+            val calendar = ui.view<EventCalendarView>(R.id.calendar)!!
+            val eventDays = events().map { LocalDate.parse(it.asJsonObject["start_date"].asString.substringBefore("T")) }
+                    .filter { it.month == today.month && it.year == today.year }.map { it.dayOfMonth }.toSet()
+            ui.waitFor { calendar.selectedDates.map { it.day }.toSet() == eventDays }
+            ui.views(calendar).first { it.javaClass.simpleName == "DayView" && it.isShown && (it as TextView).text == "${other.dayOfMonth}" }.performClick()
+            ui.waitFor { ui.hasText("Calendar workshop") }
+        }
+    }
+
+    @Test
     fun eventDetailsAttendLocationShareAndImage() {
         for ((style, menu) in mainTemplates) {
             val ui = AppUi.start(style, menu, signedIn = true)
             ui.openEvents()
             ui.tap("Summer party")
             ui.waitForFragment(BaseEventDetailsFragment::class.java)
-            ui.waitFor { ui.hasText("12 Market Street, Springfield") }
+            ui.waitFor { ui.texts().any { it.endsWith("12 Market Street, Springfield") } }
             ui.tap(R.id.container_attend)
+            ui.waitFor { ui.view<android.widget.TextView>(R.id.attend_text)?.text == ui.activity.getString(R.string.ATTENDING) }
+            ui.activity.onBackPressed()
+            ui.waitFor { ui.fragment(BaseEventDetailsFragment::class.java) == null }
+            ui.tap("Summer party")
+            ui.waitForFragment(BaseEventDetailsFragment::class.java)
             ui.waitFor { ui.view<android.widget.TextView>(R.id.attend_text)?.text == ui.activity.getString(R.string.ATTENDING) }
             ui.tap(R.id.container_attend)
             ui.waitFor { ui.view<android.widget.TextView>(R.id.attend_text)?.text == ui.activity.getString(R.string.ATTEND) }
             ui.tap(R.id.image)
             assertEquals(FullscreenImageActivity::class.java.name, shadowOf(ui.activity).nextStartedActivity.component!!.className)
+            ui.tap(if (style == "BLUEBERRY") R.id.container_location else R.id.location)
+            assertEquals(MapActivity::class.java.name, shadowOf(ui.activity).nextStartedActivity.component!!.className)
+            ui.tap(if (style == "BLUEBERRY") R.id.container_share else R.id.share)
+            val shared = shadowOf(ui.activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Summer party"))
         }
     }
 }
