@@ -76,6 +76,18 @@ class EventJobsTest {
     }
 
     @Test
+    fun anEventCardInTheFeedOpensItsDetails() {
+        val ui = AppUi.start()
+        ui.openSection("News")
+        ui.waitFor { ui.views().any { it is RecyclerView && it.adapter?.itemCount ?: 0 > 3 } }
+        val feed = ui.views().first { it is RecyclerView && it.adapter?.itemCount ?: 0 > 3 }
+        ui.waitFor { feed.scrollBy(0, 300); ui.view<android.view.View>(R.id.details_button) != null }
+        ui.tap(R.id.details_button)
+        ui.waitForFragment(BaseEventDetailsFragment::class.java)
+        ui.waitFor { ui.texts().any { it.endsWith("12 Market Street, Springfield") } }
+    }
+
+    @Test
     fun eventDetailsAttendLocationShareAndImage() {
         for ((style, menu) in mainTemplates) {
             val ui = AppUi.start(style, menu, signedIn = true)
