@@ -134,4 +134,17 @@ class StartJobsTest {
         val ui = AppUi.start()
         assertTrue(dialogTexts(ui).contains("Share the app with your friends"))
     }
+
+    @Test
+    fun rateDialogShowsWhenItsCounterIsReached() {
+        val config = MarketingPopupConfig(NetworkGraph(RuntimeEnvironment.getApplication()).preferences)
+        repeat(Configuration.DEFAULT_RATE_COUNTER_THRESHOLD - 1) { config.incrementTillRateCounter() }
+        val ui = AppUi.start(signedIn = true)
+        ui.tap("New post")
+        ui.type(R.id.commentText, "Rated post")
+        ui.tap(R.id.sendImage)
+        ui.dialogTap(ui.activity.getString(R.string.RATE_DIALOG_OK))
+        assertEquals("market://details?id=com.ralvevex.app7004", shadowOf(ui.activity).nextStartedActivity.dataString)
+        assertTrue(config.isRated)
+    }
 }
