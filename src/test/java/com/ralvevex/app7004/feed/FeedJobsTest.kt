@@ -14,7 +14,9 @@ import com.google.gson.JsonParser
 import com.ralvevex.app7004.AppUi
 import com.ralvevex.app7004.R
 import com.ralvevex.app7004.TestBackend
+import com.ralvevex.app7004.chat.openDrawerSection
 import com.ralvevex.app7004.fragment.feed.likes.FeedLikesFragment
+import com.ralvevex.app7004.fragment.history.myfeedlist.MyFeedListFragment
 import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -223,5 +225,20 @@ class FeedJobsTest {
                     "Massage", "Music and drinks in the yard.", "A story", "Old news 105",
                     if (style == "BLUEBERRY") ui.activity.getString(R.string.LOGIN_TO_SEE_POST) else "SAVE10")))
         }
+    }
+
+    @Test
+    fun myPostsListAndDelete() {
+        (131..142).filter { id -> feeds().none { it.asJsonObject["id"].asInt == id } }
+                .forEach { addFeed("""{"id":$it,"owner_id":1,"description":"Anna's note $it","created_on":$it}""") }
+        val mine = feeds().count { it.asJsonObject["owner_id"]?.asInt == 1 }
+        val ui = AppUi.start(signedIn = true)
+        ui.openDrawerSection("My account")
+        ui.waitForFragment(MyFeedListFragment::class.java)
+        // the second page follows the first, each post once
+        ui.waitFor { ui.view<RecyclerView>(R.id.recycler_view)?.run { scrollToPosition(adapter!!.itemCount - 1) }; ui.rows(R.id.recycler_view) == mine }
+        ui.tapIn(ui.row("Anna's note 131"), R.id.right)
+        ui.tapInDialog(ui.activity.getString(R.string.DELETE))
+        ui.waitFor { feeds().none { it.asJsonObject["id"].asInt == 131 } && !ui.hasText("Anna's note 131") }
     }
 }

@@ -1,23 +1,36 @@
 package com.ralvevex.app7004.gallery
 
+import android.transition.Transition
+import android.widget.ImageView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.ralvevex.app7004.activity.fullscreenimagegallery.BaseFullscreenImageGalleryActivity
+import com.ralvevex.app7004.activity.fullscreenimagegallery.EssentialFullscreenImageGalleryActivity
+import com.ralvevex.app7004.activity.fullscreenimagegallery.VioletFullscreenImageGalleryActivity
+import com.ralvevex.app7004.fragment.gallery.FullscreenGalleryImageFragment
+import com.ralvevex.app7004.fragment.gallery.fullscreengalleryvideo.FullscreenGalleryVideoFragment
 import com.google.gson.JsonParser
 import com.ralvevex.app7004.AppUi
 import com.ralvevex.app7004.R
 import com.ralvevex.app7004.TestBackend
+import com.ralvevex.app7004.chat.openDrawerSection
 import com.ralvevex.app7004.fragment.comments.BaseCommentsFragment
 import com.ralvevex.app7004.fragment.gallery.albums.BaseGalleryAlbumsFragment
 import com.ralvevex.app7004.fragment.gallery.items.BaseGalleryFilesFragment
 import com.ralvevex.app7004.fragment.gallery.pager.BaseGalleryPagerFragment
+import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class GalleryJobsTest {
 
-    // Substance's drawer does not open the Gallery section under the harness yet (left open)
-    private val styles = listOf("BLUEBERRY" to "ESSENTIAL")
+    // each template has its own albums, files and pager screens
+    private val styles = listOf("BLUEBERRY" to "ESSENTIAL", "SUBSTANCE" to "SUBSTANCE", "VIOLET_DREAMS" to "VIOLET_DREAMS")
 
     private fun data() = TestBackend.server.data()
 
@@ -51,12 +64,14 @@ class GalleryJobsTest {
         try {
             for ((style, menu) in styles) {
                 val ui = AppUi.start(style, menu)
-                ui.openSection("Gallery")
+                ui.openDrawerSection("Gallery")
                 ui.waitForFragment(BaseGalleryAlbumsFragment::class.java)
                 ui.tap("Studio")
                 ui.waitForFragment(BaseGalleryFilesFragment::class.java)
                 ui.waitFor { ui.rows(R.id.recycler) > 0 }
                 ui.scrollToEnd(ui.view(R.id.recycler)!!, inStudio)
+                ui.tapRow(R.id.recycler, 0)
+                ui.waitForFragment(BaseGalleryPagerFragment::class.java)
             }
         } finally {
             settings().addProperty("is_albums_only_shown", false)
@@ -82,5 +97,41 @@ class GalleryJobsTest {
         ui.type(R.id.commentText, "Lovely light")
         ui.tap(R.id.post_comment)
         ui.waitFor { data().getAsJsonArray("comments").any { it.asJsonObject["text"].asString == "Lovely light" && it.asJsonObject["target"].asString == "album_file" } }
+    }
+
+    /** Ends the photo's shared-element enter transition, as the device does once it has played (Robolectric plays none). */
+    private fun android.app.Activity.endSharedElementTransition() {
+        val transition = window.sharedElementEnterTransition
+        @Suppress("UNCHECKED_CAST")
+        (Transition::class.java.getDeclaredField("mListeners").apply { isAccessible = true }.get(transition) as List<Transition.TransitionListener>)
+                .toList().forEach { it.onTransitionEnd(transition) }
+    }
+
+    @Test
+    fun fullScreenGallery() {
+        val feeds = data().getAsJsonArray("feeds")
+        if (feeds.none { it.asJsonObject["id"].asInt == 150 }) feeds.add(JsonParser().parse("""{"id":150,"description":"Our studio tour",
+            "created_on":${System.currentTimeMillis()},"attachments":[{"file_name":"studio_1.png","type":0},
+            {"file_name":"clip.mp4","thumbnail":"feed_haircut.png","type":1}]}"""))
+        // a multi-photo post opens the template's full-screen gallery at the tapped photo
+        for ((style, menu, screen) in listOf(Triple("BLUEBERRY", "ESSENTIAL", EssentialFullscreenImageGalleryActivity::class.java),
+                Triple("VIOLET_DREAMS", "VIOLET_DREAMS", VioletFullscreenImageGalleryActivity::class.java))) {
+            val ui = AppUi.start(style, menu)
+            ui.waitFor { ui.hasText("Our studio tour") }
+            var row = ui.textView("Our studio tour")!! as android.view.View
+            while ((row.parent as android.view.View).id != R.id.recycler_view) row = row.parent as android.view.View
+            ui.waitFor { ui.views(row.findViewById(R.id.collage_view)).any { it is ImageView && it.hasOnClickListeners() } }
+            ui.views(row.findViewById(R.id.collage_view)).filter { it is ImageView && it.hasOnClickListeners() }[1].performClick()
+            val intent = shadowOf(ui.activity).nextStartedActivity
+            assertEquals(screen.name, intent.component!!.className)
+            val gallery = Robolectric.buildActivity(screen, intent).setup().get() as AppCompatActivity
+            gallery.endSharedElementTransition()
+            AppUi(gallery).waitFor { gallery.supportFragmentManager.fragments.any { it is FullscreenGalleryVideoFragment && it.isResumed } }
+            assertEquals(1, gallery.findViewById<ViewPager>(R.id.viewPager).currentItem)
+            gallery.findViewById<ViewPager>(R.id.viewPager).currentItem = 0
+            AppUi(gallery).waitFor { gallery.supportFragmentManager.fragments.any { it is FullscreenGalleryImageFragment && it.isResumed } }
+            gallery.findViewById<android.view.View>(R.id.backBtn).performClick()
+            assertEquals(0, shadowOf(gallery).resultIntent.getIntExtra(BaseFullscreenImageGalleryActivity.POSITION_EXTRA, -1))
+        }
     }
 }
