@@ -11,7 +11,6 @@ import com.ralvevex.app7004.fragment.history.mypurchaselist.MyPurchaseListFragme
 import com.ralvevex.app7004.NetworkGraph
 import com.ralvevex.app7004.R
 import com.ralvevex.app7004.TestBackend
-import com.ralvevex.app7004.chat.openDrawerSection
 import com.ralvevex.app7004.chat.postAs
 import com.ralvevex.app7004.fragment.account.editprofile.BaseEditProfileFragment
 import com.ralvevex.app7004.fragment.account.mysettings.MySettingsFragment
@@ -48,7 +47,7 @@ class AccountJobsTest {
     /** My account without an account: the 401 opens the sign-up screen, which leads to sign-in. */
     private fun signUpScreen(): AppUi {
         val ui = AppUi.start()
-        ui.openDrawerSection("My account")
+        ui.openSection("My account")
         ui.waitFor { ui.view<View>(R.id.sign_up_btn) != null }
         return ui
     }
@@ -59,7 +58,7 @@ class AccountJobsTest {
     }
 
     private fun AppUi.myProfile(name: String) {
-        openDrawerSection("My account")
+        openSection("My account")
         waitForFragment(BaseMyProfileFragment::class.java)
         waitFor { hasText(name) }
     }
@@ -130,7 +129,7 @@ class AccountJobsTest {
     @Test
     fun settings() {
         val ui = AppUi.start(signedIn = true)
-        ui.openDrawerSection("Settings")
+        ui.openSection("Settings")
         ui.waitForFragment(MySettingsFragment::class.java)
         ui.waitFor { ui.view<CheckBox>(R.id.notification_check)?.isChecked == true }
         ui.tap(R.id.notification_check)
@@ -145,7 +144,7 @@ class AccountJobsTest {
         ui.openMenu()
         ui.tap(R.id.logout_container)
         ui.waitFor { signedOut() }
-        ui.openDrawerSection("My account")
+        ui.openSection("My account")
         ui.waitFor { ui.view<View>(R.id.sign_up_btn) != null }
     }
 
@@ -164,7 +163,7 @@ class AccountJobsTest {
         ui.activity.onBackPressed()
         ui.idle()
         postAs("ben@example.com", "ben12345", "Chat/App", """{"body":"Hi Anna, Ben here","random_id":"r-ben-profile","members":[{"member_type":1,"id":1}]}""")
-        ui.openDrawerSection("Chat")
+        ui.openSection("Chat")
         ui.tap("Hi Anna, Ben here")
         ui.waitForFragment(BaseChatRoomFragment::class.java)
         ui.waitFor { ui.hasText("Hi Anna, Ben here") }

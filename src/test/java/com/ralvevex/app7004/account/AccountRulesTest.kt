@@ -6,7 +6,6 @@ import com.ralvevex.app7004.AppUi
 import com.ralvevex.app7004.NetworkGraph
 import com.ralvevex.app7004.R
 import com.ralvevex.app7004.TestBackend
-import com.ralvevex.app7004.chat.openDrawerSection
 import com.ralvevex.app7004.db.repository.acccountsettings.AccountSettingsRepository
 import com.ralvevex.app7004.model.account.AccountSettings
 import com.ralvevex.app7004.model.settings.AccountLanguage
@@ -35,7 +34,7 @@ class AccountRulesTest {
     fun anEmptyOrMalformedFieldShowsItsErrorAndNoRequestIsSent() {
         val registered = users()
         val ui = AppUi.start()
-        ui.openDrawerSection("My account")
+        ui.openSection("My account")
         ui.tap(R.id.sign_up_btn)
         assertTrue(ui.hasText("Please enter a valid e-mail address"))
         ui.type(R.id.sign_up_email_edit, "dana@")

@@ -14,7 +14,6 @@ import com.google.gson.JsonParser
 import com.ralvevex.app7004.AppUi
 import com.ralvevex.app7004.R
 import com.ralvevex.app7004.TestBackend
-import com.ralvevex.app7004.chat.openDrawerSection
 import com.ralvevex.app7004.fragment.feed.likes.FeedLikesFragment
 import com.ralvevex.app7004.fragment.history.myfeedlist.MyFeedListFragment
 import java.net.URL
@@ -233,7 +232,7 @@ class FeedJobsTest {
                 .forEach { addFeed("""{"id":$it,"owner_id":1,"description":"Anna's note $it","created_on":$it}""") }
         val mine = feeds().count { it.asJsonObject["owner_id"]?.asInt == 1 }
         val ui = AppUi.start(signedIn = true)
-        ui.openDrawerSection("My account")
+        ui.openSection("My account")
         ui.waitForFragment(MyFeedListFragment::class.java)
         // the second page follows the first, each post once
         ui.waitFor { ui.view<RecyclerView>(R.id.recycler_view)?.run { scrollToPosition(adapter!!.itemCount - 1) }; ui.rows(R.id.recycler_view) == mine }

@@ -14,7 +14,6 @@ import com.google.gson.JsonParser
 import com.ralvevex.app7004.AppUi
 import com.ralvevex.app7004.R
 import com.ralvevex.app7004.TestBackend
-import com.ralvevex.app7004.chat.openDrawerSection
 import com.ralvevex.app7004.fragment.comments.BaseCommentsFragment
 import com.ralvevex.app7004.fragment.gallery.albums.BaseGalleryAlbumsFragment
 import com.ralvevex.app7004.fragment.gallery.items.BaseGalleryFilesFragment
@@ -64,7 +63,7 @@ class GalleryJobsTest {
         try {
             for ((style, menu) in styles) {
                 val ui = AppUi.start(style, menu)
-                ui.openDrawerSection("Gallery")
+                ui.openSection("Gallery")
                 ui.waitForFragment(BaseGalleryAlbumsFragment::class.java)
                 ui.tap("Studio")
                 ui.waitForFragment(BaseGalleryFilesFragment::class.java)

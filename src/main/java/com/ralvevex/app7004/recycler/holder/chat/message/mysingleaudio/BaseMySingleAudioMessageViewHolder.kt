@@ -53,9 +53,8 @@ abstract class BaseMySingleAudioMessageViewHolder(root: View,
         val serverAttachment = if (model.attachmentModel == null) this else null
         val serverAttachmnt = model.getFirstAttachment()
         audioView.setOnPlayPauseClickListener(onPlayPauseClickListener)
-        // Requires the message to have a first attachment with a file name; otherwise the !!
-        // throws during binding.
-        audioView.setPlayingFileSource(audioUrl(serverAttachmnt?.fileName!!))
+        // An upload's preview has no server file yet: it gets its source once the sent message replaces it.
+        serverAttachmnt?.fileName?.let { audioView.setPlayingFileSource(audioUrl(it)) }
         ChatMessageStatusHelper.initStatus(model, messageDateTv, retryBtn, menuController.brandColor)
         // Listeners are set last and capture this model, so each rebind replaces the ones set for
         // the message shown before.
