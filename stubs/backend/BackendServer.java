@@ -29,6 +29,7 @@ import javax.imageio.ImageIO;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -330,6 +331,7 @@ public class BackendServer {
             JsonObject feed = obj("id", ++nextId, "created_on", System.currentTimeMillis());
             feed.addProperty("owner_id", id(r.user));
             copy(body, feed, "description", "attachments", "open_graph");
+            measure(feed);
             arr(db, "feeds").add(feed);
             return feedView(feed, r.user);
         });
@@ -354,6 +356,7 @@ public class BackendServer {
             JsonObject feed = ownFeed(r.user, body.get("id").getAsInt());
             if (!body.has("description") && body.has("text")) body.add("description", body.get("text"));
             copy(body, feed, "description", "attachments", "open_graph");
+            measure(feed);
             JsonObject out = obj("id", id(feed));
             copy(feed, out, "description", "attachments", "open_graph");
             return out;
@@ -1469,6 +1472,23 @@ public class BackendServer {
     }
 
     // ---------------------------------------------------------------- uploads
+
+    /** The server measures what is posted: each attachment gets the size of its image or thumbnail (0 x 0 if unreadable). */
+    private void measure(JsonObject feed) {
+        if (!feed.has("attachments") || !feed.get("attachments").isJsonArray()) return;
+        for (JsonElement e : feed.getAsJsonArray("attachments")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.has("media_size") && a.get("media_size").isJsonObject()) continue;
+            byte[] data = uploads.get("images/" + (str(a, "thumbnail") != null ? str(a, "thumbnail") : str(a, "file_name")));
+            BufferedImage image = null;
+            try {
+                if (data != null) image = ImageIO.read(new ByteArrayInputStream(data));
+            } catch (IOException ignored) {
+                // not an image: no size
+            }
+            a.add("media_size", obj("width", image == null ? 0 : image.getWidth(), "height", image == null ? 0 : image.getHeight()));
+        }
+    }
 
     private Object upload(Req r, String category) throws IOException {
         String type = r.headers.getFirst("Content-Type");

@@ -1,16 +1,23 @@
 package com.ralvevex.app7004.account
 
+import android.Manifest
+import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.CheckBox
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.ralvevex.app7004.AppUi
+import com.ralvevex.app7004.activity.ImageCropActivity
 import com.ralvevex.app7004.fragment.history.mypurchaselist.MyPurchaseListFragment
 import com.ralvevex.app7004.NetworkGraph
 import com.ralvevex.app7004.R
 import com.ralvevex.app7004.TestBackend
+import com.ralvevex.app7004.component.stat.LoginPopupConfig
 import com.ralvevex.app7004.chat.postAs
 import com.ralvevex.app7004.fragment.account.editprofile.BaseEditProfileFragment
 import com.ralvevex.app7004.fragment.account.mysettings.MySettingsFragment
@@ -19,13 +26,18 @@ import com.ralvevex.app7004.fragment.history.mypurchaseinfo.BaseMyPurchaseInfoFr
 import com.ralvevex.app7004.fragment.profile.myprofile.BaseMyProfileFragment
 import com.ralvevex.app7004.fragment.profile.userprofile.BaseUserProfileFragment
 import com.ralvevex.app7004.util.getDeviceId
+import java.awt.image.BufferedImage
+import java.io.File
 import java.net.HttpURLConnection
+import javax.imageio.ImageIO
 import java.net.URL
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -72,6 +84,29 @@ class AccountJobsTest {
         ui.waitFor { ui.view<View>(R.id.loginBtn) == null }
         assertTrue(signedIn())
         ui.myProfile("Anna Smith")
+    }
+
+    /** Types into the field of the dialog on top. */
+    private fun AppUi.dialogType(id: Int, text: String) = (dialogViews().last { it.id == id && it.isShown } as android.widget.EditText).setText(text)
+
+    @Test
+    fun signInFromTheLoginPopup() {
+        val config = TestBackend.server.data().getAsJsonObject("app_config")
+        config.addProperty("is_auth_popup_enable", true)
+        try {
+            for ((style, menu) in listOf("BLUEBERRY" to "ESSENTIAL", "SUBSTANCE" to "SUBSTANCE")) {
+                NetworkGraph(RuntimeEnvironment.getApplication()).run { accountManager.removeAccount(); LoginPopupConfig(preferences).isDialogShown = false }
+                val ui = AppUi.start(style, menu)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
+                ui.dialogTap(ui.activity.getString(R.string.HAVE_ACCOUNT_SIMPLE_SUFFIX))
+                ui.dialogType(R.id.email_edit, "anna@example.com")
+                ui.dialogType(R.id.password_edit, "anna1234")
+                ui.dialogViews().last { it.id == R.id.login_button }.performClick()
+                ui.waitFor { signedIn() && ui.dialogViews().isEmpty() }
+            }
+        } finally {
+            config.addProperty("is_auth_popup_enable", false)
+        }
     }
 
     @Test
@@ -124,6 +159,48 @@ class AccountJobsTest {
         ui.tap(R.id.save_account)
         ui.waitFor { user("anna@example.com").get("first_name").asString == "Annie" }
         user("anna@example.com").apply { addProperty("first_name", "Anna"); addProperty("phone_number", "+1 555 0142") }
+    }
+
+    @Test
+    fun changeTheProfilePhotoWithACrop() {
+        val ui = AppUi.start(signedIn = true)
+        shadowOf(ui.activity.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        ui.myProfile("Anna Smith")
+        ui.tap(R.id.edit_profile_button_label)
+        ui.waitFor { ui.view<android.widget.EditText>(R.id.first_name)?.text.toString() == "Anna" }
+        ui.tap(R.id.photo_holder)
+        // the gallery answers the picker with a photo, which the crop screen crops and hands back
+        val photo = File(ui.activity.cacheDir, "me.png")
+        ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo)
+        shadowOf(ui.activity).receiveResult(shadowOf(ui.activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        val cropIntent = AppUi.nextStarted(ui.activity)!!
+        val crop = Robolectric.buildActivity(ImageCropActivity::class.java, cropIntent).setup().get()
+        AppUi(crop).apply { idle(); tap(R.id.done) }
+        assertTrue(crop.isFinishing)
+        shadowOf(ui.activity).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).resultIntent)
+        ui.type(R.id.phone_number, "+1 555 555 0142")
+        ui.tap(R.id.save_account)
+        ui.waitFor { user("anna@example.com").get("image_name").asString != "user_anna.png" }
+        val uploaded = URL(TestBackend.server.url() + "uploads/images/" + user("anna@example.com").get("image_name").asString)
+        assertEquals(40, ImageIO.read(uploaded).width)
+        user("anna@example.com").apply { addProperty("image_name", "user_anna.png"); addProperty("phone_number", "+1 555 0142") }
+    }
+
+    @Test
+    fun changePassword() {
+        val ui = AppUi.start("SUBSTANCE", "SUBSTANCE", signedIn = true)
+        ui.openSection("Anna Smith")
+        ui.waitForFragment(BaseMyProfileFragment::class.java)
+        shadowOf(ui.activity).clickMenuItem(R.id.menu_item_edit)
+        ui.waitForFragment(BaseEditProfileFragment::class.java)
+        ui.tap(R.id.change_password_label)
+        ui.type(R.id.current_password, "anna1234")
+        ui.type(R.id.new_password, "anna5678")
+        ui.type(R.id.confirm_new_password, "anna5678")
+        ui.tap(R.id.update_account)
+        ui.waitFor { user("anna@example.com").get("password").asString == "anna5678" }
+        user("anna@example.com").addProperty("password", "anna1234")
+        ui.waitForFragment(BaseEditProfileFragment::class.java)
     }
 
     @Test

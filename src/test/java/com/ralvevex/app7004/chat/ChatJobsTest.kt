@@ -16,6 +16,8 @@ import com.google.gson.JsonParser
 import com.ralvevex.app7004.AppUi
 import com.ralvevex.app7004.R
 import com.ralvevex.app7004.TestBackend
+import com.ralvevex.app7004.activity.maps.MapActivity
+import com.ralvevex.app7004.push.DeviceJobsTest
 import com.ralvevex.app7004.fragment.chat.history.BaseChatHistoryFragment
 import com.ralvevex.app7004.fragment.chat.room.BaseChatRoomFragment
 import com.ralvevex.app7004.fragment.chat.search.BaseChatSearchFragment
@@ -76,10 +78,15 @@ class ChatJobsTest {
     private fun AppUi.attach(option: String, file: File? = null) {
         bar().getChildAt(0).performClick()
         tap(option)
-        if (file == null) return
+        val request = shadowOf(activity).nextStartedActivityForResult
+        if (file == null) { // the location, picked on the map where the device is
+            val map = Robolectric.buildActivity(MapActivity::class.java, request.intent).setup().get()
+            map.onMapReady(DeviceJobsTest.Renderer().map)
+            AppUi(map).tap(R.id.sendLocationButton)
+            return shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(map).resultIntent).also { idle() }
+        }
         val uri = Uri.Builder().scheme("content").authority("picker").path(file.path).build()
         shadowOf(activity.contentResolver).registerInputStreamSupplier(uri) { file.inputStream() }
-        val request = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
         idle()
     }
@@ -291,7 +298,7 @@ class ChatJobsTest {
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         ui.waitFor { notifications.allNotifications.isNotEmpty() }
         ui.openMenu()
-        assertTrue(ui.drawerTitles().toString(), ui.drawerTitles().contains("1"))
+        ui.waitFor { ui.drawerTitles().contains("1") }
     }
 
     @Test

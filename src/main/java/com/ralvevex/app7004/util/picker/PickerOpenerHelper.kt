@@ -3,12 +3,14 @@ package com.ralvevex.app7004.util.picker
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
 import androidx.fragment.app.Fragment
 import com.ralvevex.app7004.Configuration
 import com.ralvevex.app7004.R
+import com.ralvevex.app7004.activity.VideoTrimmerActivity
 import com.ralvevex.app7004.util.permission.OnPermissionGrantedListener
 import com.ralvevex.app7004.util.permission.PermissionHelper
 import java.io.File
@@ -54,14 +56,31 @@ class PickerOpenerHelper {
     /**
      * Cancelled or failed results, and results of other requests, are ignored.
      */
-    @Suppress("UNUSED_PARAMETER")
     fun onActivityResult(fragment: Fragment, requestCode: Int, resultCode: Int, data: Intent?) {
         if (resultCode != Activity.RESULT_OK) return
         when (requestCode) {
             REQUEST_PHOTO_CAMERA -> cameraOutputUri?.let { imageListener?.onUriReceived(it) }
-            REQUEST_VIDEO_CAMERA -> (data?.data ?: cameraOutputUri)?.let { videoListener?.onUriReceived(it) }
+            REQUEST_VIDEO_CAMERA -> (data?.data ?: cameraOutputUri)?.let { onVideoPicked(fragment, it) }
             REQUEST_PHOTO_GALLERY -> data?.data?.let { imageListener?.onUriReceived(it) }
-            REQUEST_VIDEO_GALLERY -> data?.data?.let { videoListener?.onUriReceived(it) }
+            REQUEST_VIDEO_GALLERY -> data?.data?.let { onVideoPicked(fragment, it) }
+            REQUEST_VIDEO_TRIM -> data?.data?.let { videoListener?.onUriReceived(it) }
+        }
+    }
+
+    /** A video longer than an upload may be goes through the trimmer first. */
+    private fun onVideoPicked(fragment: Fragment, uri: Uri) {
+        val durationMs = try {
+            MediaMetadataRetriever().run {
+                setDataSource(fragment.requireContext(), uri)
+                extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).also { release() }
+            }?.toLongOrNull() ?: 0
+        } catch (e: RuntimeException) {
+            0L
+        }
+        if (durationMs > Configuration.UPLOAD_VIDEO_MAX_DURATION_SEC * 1000L) {
+            VideoTrimmerActivity.startForResult(fragment, REQUEST_VIDEO_TRIM, uri)
+        } else {
+            videoListener?.onUriReceived(uri)
         }
     }
 
@@ -90,6 +109,7 @@ class PickerOpenerHelper {
         private const val REQUEST_VIDEO_CAMERA = 202
         private const val REQUEST_PHOTO_GALLERY = 203
         private const val REQUEST_VIDEO_GALLERY = 204
+        private const val REQUEST_VIDEO_TRIM = 205
         private const val KEY_CAMERA_OUTPUT = "PICKER_CAMERA_OUTPUT"
     }
 }

@@ -41,7 +41,7 @@ abstract class BaseFeedVideoHostingView : BaseFeedView {
         // it has a URL.
         setOnClickListener {
             if (videoAttachment!!.fileName != null) {
-                FullscreenWebViewActivity.startMe(rootView.context, videoAttachment)
+                FullscreenWebViewActivity.startMe(context, videoAttachment)
             }
         }
     }
