@@ -81,8 +81,10 @@ class EventJobsTest {
         ui.openSection("News")
         ui.waitFor { ui.views().any { it is RecyclerView && it.adapter?.itemCount ?: 0 > 3 } }
         val feed = ui.views().first { it is RecyclerView && it.adapter?.itemCount ?: 0 > 3 }
-        ui.waitFor { feed.scrollBy(0, 300); ui.view<android.view.View>(R.id.details_button) != null }
-        ui.tap(R.id.details_button)
+        ui.waitFor { feed.scrollBy(0, 300); ui.hasText("Music and drinks in the yard.") }
+        var card: android.view.View = ui.textView("Music and drinks in the yard.")!!
+        while (card.findViewById<android.view.View>(R.id.details_button) == null) card = card.parent as android.view.View
+        card.findViewById<android.view.View>(R.id.details_button).performClick()
         ui.waitForFragment(BaseEventDetailsFragment::class.java)
         ui.waitFor { ui.texts().any { it.endsWith("12 Market Street, Springfield") } }
     }

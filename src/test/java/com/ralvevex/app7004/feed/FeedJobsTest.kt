@@ -47,9 +47,10 @@ class FeedJobsTest {
     private fun AppUi.row(text: String, list: Int = R.id.recycler_view): View {
         waitFor { rows(list) > 0 }
         val recycler = view<RecyclerView>(list)!!
-        for (i in 0 until recycler.adapter!!.itemCount) {
-            if (hasText(text)) break
-            recycler.scrollToPosition(i); idle(200)
+        var i = 0
+        while (!hasText(text)) { // the next page loads when the last row shows
+            if (i >= recycler.adapter!!.itemCount) { idle(); if (i >= recycler.adapter!!.itemCount) break }
+            recycler.scrollToPosition(i++); idle(200)
         }
         var row: View = textView(text) ?: throw AssertionError("no row shows $text; screen shows ${texts()}")
         while ((row.parent as View).id != list) row = row.parent as View
