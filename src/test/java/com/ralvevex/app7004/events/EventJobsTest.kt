@@ -77,10 +77,9 @@ class EventJobsTest {
 
     @Test
     fun anEventCardInTheFeedOpensItsDetails() {
-        val ui = AppUi.start()
-        ui.openSection("News")
-        ui.waitFor { ui.views().any { it is RecyclerView && it.adapter?.itemCount ?: 0 > 3 } }
-        val feed = ui.views().first { it is RecyclerView && it.adapter?.itemCount ?: 0 > 3 }
+        val ui = AppUi.start() // opens on the news feed
+        ui.waitFor { ui.rows(R.id.recycler_view) > 0 }
+        val feed = ui.view<RecyclerView>(R.id.recycler_view)!!
         ui.waitFor { feed.scrollBy(0, 300); ui.hasText("Music and drinks in the yard.") }
         var card: android.view.View = ui.textView("Music and drinks in the yard.")!!
         while (card.findViewById<android.view.View>(R.id.details_button) == null) card = card.parent as android.view.View
