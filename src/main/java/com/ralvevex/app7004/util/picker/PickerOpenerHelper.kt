@@ -69,13 +69,14 @@ class PickerOpenerHelper {
 
     /** A video longer than an upload may be goes through the trimmer first. */
     private fun onVideoPicked(fragment: Fragment, uri: Uri) {
+        val retriever = MediaMetadataRetriever()
         val durationMs = try {
-            MediaMetadataRetriever().run {
-                setDataSource(fragment.requireContext(), uri)
-                extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).also { release() }
-            }?.toLongOrNull() ?: 0
+            retriever.setDataSource(fragment.requireContext(), uri)
+            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0L
         } catch (e: RuntimeException) {
             0L
+        } finally {
+            retriever.release()
         }
         if (durationMs > Configuration.UPLOAD_VIDEO_MAX_DURATION_SEC * 1000L) {
             VideoTrimmerActivity.startForResult(fragment, REQUEST_VIDEO_TRIM, uri)
