@@ -139,12 +139,16 @@ public class BackendServer {
         pool.shutdownNow();
     }
 
-    /** Sets every template of the app style (BLUEBERRY, SUBSTANCE, VIOLET_DREAMS) and the menu type (ESSENTIAL, SUBSTANCE, VIOLET_DREAMS). */
+    /**
+     * Sets every template of the app style (BLUEBERRY, SUBSTANCE, VIOLET_DREAMS) and the menu type (ESSENTIAL, SUBSTANCE, VIOLET_DREAMS).
+     * The app has no Violet main template, so in the Violet style the main template stays Blueberry.
+     */
     public synchronized BackendServer setStyle(String templateType, String menuType) {
         JsonObject style = db.getAsJsonObject("app_config").getAsJsonObject("app_style");
         for (String key : new ArrayList<>(style.keySet())) {
             if (key.endsWith("_template_type") && !key.startsWith("login")) style.addProperty(key, templateType);
         }
+        if (templateType.equals("VIOLET_DREAMS")) style.addProperty("main_template_type", "BLUEBERRY");
         db.getAsJsonObject("menu_config").addProperty("menu_type", menuType);
         return this;
     }

@@ -2,6 +2,7 @@ package com.ralvevex.app7004
 
 import android.app.Application
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentManager
 import com.ralvevex.app7004.component.DaggerInjector
 import com.ralvevex.app7004.component.Injector
 import com.ralvevex.app7004.component.module.AppModule
@@ -28,6 +29,10 @@ class MainApplication : Application() {
         if (Configuration.SHOW_LOGS) {
             Timber.plant(Timber.DebugTree())
         }
+        // The screens hand data back in the order the old fragment state manager runs them: a
+        // screen's view is destroyed before the one below it is created again (the comments screen
+        // saves its count in onDestroyView, the feed reads it when its view comes back).
+        FragmentManager.enableNewStateManager(false)
         Realm.init(this)
         injector = DaggerInjector.builder().appModule(AppModule(this)).build()
     }

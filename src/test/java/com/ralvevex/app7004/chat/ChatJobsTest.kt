@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.location.LocationManager
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -29,6 +30,7 @@ import com.ralvevex.app7004.view.ChatBottomPicker
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import microsoft.aspnet.signalr.client.ConnectionState
 import microsoft.aspnet.signalr.client.hubs.HubConnection
@@ -287,6 +289,11 @@ class ChatJobsTest {
         ui.waitFor { ui.view<View>(R.id.is_typing) != null }
         val shown = (ui.view<RecyclerView>(R.id.rv_list)!!.adapter as ChatRoomAdapter).listItems.filterIsInstance<ChatMessage>()
         assertEquals(MessageStatus.SEEN, shown.first { it.id == mine }.status)
+        // leaving the room while Ben types: the indicator's hide is dropped with the room
+        ui.activity.onBackPressed()
+        ui.waitForFragment(BaseChatHistoryFragment::class.java)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertTrue(!ui.activity.isFinishing && ui.fragment(BaseChatHistoryFragment::class.java) != null)
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.ralvevex.app7004.AppUi
 import com.ralvevex.app7004.R
 import com.ralvevex.app7004.TestBackend
 import com.ralvevex.app7004.fragment.feed.likes.FeedLikesFragment
+import com.ralvevex.app7004.fragment.feed.newsfeed.BaseNewsFeedFragment
 import com.ralvevex.app7004.fragment.history.myfeedlist.MyFeedListFragment
 import java.net.URL
 import org.junit.Assert.assertEquals
@@ -167,6 +168,14 @@ class FeedJobsTest {
             ui.type(R.id.commentText, "Me too $style")
             ui.tap(R.id.post_comment)
             ui.waitFor { comment("Me too $style") != null && ui.hasText("Me too $style") }
+            // back on the feed, the post's row counts the new comment at once
+            ui.activity.onBackPressed()
+            ui.waitForFragment(BaseNewsFeedFragment::class.java)
+            val count = TestBackend.server.data().getAsJsonArray("comments").count { it.asJsonObject["target"].asString == "feed" && it.asJsonObject["target_id"].asInt == 1 }
+            assertEquals(ui.activity.resources.getQuantityString(R.plurals.COMMENT, count, count),
+                    ui.row("We are open on Saturdays from now on!").findViewById<TextView>(R.id.comments_count).text.toString())
+            ui.tapIn(ui.row("We are open on Saturdays from now on!"), R.id.comments_count)
+            ui.waitFor { ui.hasText("Me too $style") }
             ui.onMyComment(style, "Me too $style", edit = true)
             ui.type(R.id.commentText, "Edited $style")
             ui.tap(R.id.save)

@@ -33,14 +33,14 @@ class MenuJobsTest {
             "Our menu" to BaseAddonFragment::class.java)
 
     @Test
-    fun eachDrawerItemOpensItsSection() {
-        val ui = AppUi.start(signedIn = true)
+    fun eachDrawerItemOpensItsSection() = listOf("BLUEBERRY" to "ESSENTIAL", "VIOLET_DREAMS" to "VIOLET_DREAMS").forEach { (style, menu) ->
+        val ui = AppUi.start(style, menu, signedIn = true)
         for ((title, section) in sections) {
             ui.openSection(title)
             ui.waitForFragment(section)
         }
         ui.openMenu()
-        ui.tap(R.id.settings_container)
+        ui.tap("Settings")
         ui.waitForFragment(MySettingsFragment::class.java)
     }
 

@@ -274,6 +274,8 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     override fun onDestroyView() {
         // Playback in the adapter must stop before its views go away.
         chatAdapter.stopPlaying()
+        // The pending hide of the typing indicator is dropped with the view it hides.
+        IS_TYPING_EXECUTOR.cancel()
         super.onDestroyView()
     }
 
