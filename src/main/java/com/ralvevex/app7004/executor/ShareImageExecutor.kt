@@ -50,7 +50,7 @@ class ShareImageExecutor(
                         notifyMediaStorage(context, path)
 
                         Observable.just(imgName)
-                    }
+                    } ?: Observable.just(null)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {

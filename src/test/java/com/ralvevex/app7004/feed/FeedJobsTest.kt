@@ -19,7 +19,9 @@ import com.ralvevex.app7004.fragment.feed.newsfeed.BaseNewsFeedFragment
 import com.ralvevex.app7004.fragment.history.myfeedlist.MyFeedListFragment
 import java.net.URL
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class FeedJobsTest {
@@ -196,12 +199,18 @@ class FeedJobsTest {
     @Test
     fun likeShareDeleteAndReportAPost() {
         addFeed("""{"id":120,"owner_id":1,"description":"Anna's post to delete","created_on":${System.currentTimeMillis()}}""")
+        addFeed("""{"id":121,"owner_id":1,"description":"Anna's post whose photo is gone","created_on":${System.currentTimeMillis()},"attachments":[{"file_name":"gone.png","type":0,"media_size":{"width":800,"height":600}}]}""")
         val ui = AppUi.start("SUBSTANCE", "SUBSTANCE", signedIn = true)
         val liked = 1 in likers(1)
         ui.tapIn(ui.row("We are open on Saturdays from now on!"), R.id.like_button)
         ui.waitFor { (1 in likers(1)) != liked }
         ui.tapIn(ui.row("We are open on Saturdays from now on!"), R.id.share_button)
         ui.waitFor { ui.startedActivity()?.action == Intent.ACTION_CHOOSER }
+        // a post whose photo the server no longer has: a toast, and no share sheet
+        ui.tapIn(ui.row("Anna's post whose photo is gone"), R.id.share_button)
+        ui.waitFor { ShadowToast.getTextOfLatestToast() == ui.activity.getString(R.string.IMAGE_TOO_BIG) }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertNull(shadowOf(ui.activity).nextStartedActivity)
         ui.tapIn(ui.row("Anna's post to delete"), R.id.menu_button)
         ui.tapMenuItem(ui.activity.getString(R.string.DELETE))
         ui.tapInDialog(ui.activity.getString(R.string.DELETE))

@@ -20,6 +20,7 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
 import com.google.android.gms.maps.internal.IGoogleMapDelegate
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.gson.JsonParser
@@ -128,9 +129,12 @@ class DeviceJobsTest {
     /** What the Maps renderer (absent under Robolectric) is asked to do, and the map it hands the screen. */
     class Renderer {
         val calls = mutableListOf<Pair<String, Any?>>()
+        /** Where the camera rests. */
+        private var camera: CameraPosition? = null
         private fun <T> delegate(type: Class<T>): T = type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
             calls += method.name to args?.firstOrNull()
             when (method.returnType) {
+                CameraPosition::class.java -> camera
                 IObjectWrapper::class.java -> ObjectWrapper.wrap(args?.firstOrNull() ?: Any())
                 java.lang.Boolean.TYPE -> false
                 Integer.TYPE -> 0
@@ -141,6 +145,12 @@ class DeviceJobsTest {
         val map: GoogleMap = GoogleMap(delegate(IGoogleMapDelegate::class.java)).also {
             CameraUpdateFactory.zza(delegate(ICameraUpdateFactoryDelegate::class.java))
             BitmapDescriptorFactory.zza(delegate(com.google.android.gms.internal.maps.zze::class.java))
+        }
+
+        /** The user drags the map at the pick zoom, and the camera comes to rest over this point. */
+        fun drag(latitude: Double, longitude: Double) {
+            camera = CameraPosition.fromLatLngZoom(LatLng(latitude, longitude), 18f)
+            (calls.last { it.first == "setOnCameraIdleListener" }.second as com.google.android.gms.maps.internal.zzn).onCameraIdle()
         }
     }
 
@@ -254,17 +264,21 @@ class DeviceJobsTest {
         ui.tap(ui.activity.getString(R.string.LOCATION))
         val pick = shadowOf(ui.activity).nextStartedActivityForResult.intent
         val map = Robolectric.buildActivity(MapActivity::class.java, pick).setup().get()
-        map.onMapReady(Renderer().map)
+        val renderer = Renderer()
+        map.onMapReady(renderer.map)
+        renderer.drag(-33.8688, 151.2093)
+        assertEquals("Unknown", map.findViewById<TextView>(R.id.addressTextView).text.toString())
+        renderer.drag(40.7138, -74.006)
         AppUi(map).tap(R.id.sendLocationButton)
         shadowOf(ui.activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(map).resultIntent)
-        ui.waitFor { TestBackend.server.data().getAsJsonArray("chat_messages").any { it.asJsonObject["location"]?.toString()?.contains("12 Market Street, Springfield") == true } }
+        ui.waitFor { TestBackend.server.data().getAsJsonArray("chat_messages").any { it.asJsonObject["location"]?.toString()?.run { contains("12 Market Street, Springfield") && contains("40.7138") } == true } }
     }
 }
 
-/** The device's geocoder, which knows one street. */
+/** The device's geocoder, which knows one street, and no place south of the equator. */
 @Implements(Geocoder::class)
 class KnownPlaces {
     @Implementation
-    fun getFromLocation(latitude: Double, longitude: Double, max: Int): List<Address> =
+    fun getFromLocation(latitude: Double, longitude: Double, max: Int): List<Address> = if (latitude < 0) emptyList() else
             listOf(Address(java.util.Locale.US).apply { setAddressLine(0, "12 Market Street"); setAddressLine(1, "Springfield") })
 }

@@ -151,11 +151,11 @@ class MapActivity : BaseActivity(), MapContract.View {
     override fun onMapReady(googleMap: GoogleMap) {
         map = googleMap
         map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.style_json))
-        // Refreshes the point and address only when the camera first settles or the zoom differs
-        // from the last recorded one; a pan at the same zoom does not update currentLocation.
+        // Refreshes the point and address whenever the camera settles at another position than
+        // the last recorded one: a pan or a zoom.
         map.setOnCameraIdleListener {
             val currentPosition = map.cameraPosition
-            if (previousCameraPosition == null || previousCameraPosition!!.zoom != currentPosition.zoom) {
+            if (previousCameraPosition != currentPosition) {
                 previousCameraPosition = googleMap.cameraPosition
                 val coordinates = currentPosition.target
                 showCurrentLocation(coordinates, false)
@@ -203,7 +203,7 @@ class MapActivity : BaseActivity(), MapContract.View {
             addressView.text = address
         } else {
             val addressView = findViewById<TextView>(R.id.addressTextView)
-            addressView.setText(R.string.LOG_IN_TO_YOUR_ACCOUNT)
+            addressView.setText(R.string.UNKNOWN)
         }
     }
 

@@ -241,9 +241,9 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
             messageList = chatMessagePaginationResponseData.data
             lastItemIndex = messageList.size - 1
             // Loads an older page only when no load is running, the server says more pages exist,
-            // and the last visible position equals the last index of the latest page.
+            // and the last visible position is the adapter's last, the top of all pages loaded.
             return (!isLoading && !chatMessagePaginationResponseData.isLast) &&
-                    lastVisible == lastItemIndex
+                    lastVisible == chatAdapter.itemCount - 1
         }
         return false
     }
@@ -461,6 +461,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     override fun onMessagesReceived(paginationResponse: PaginationResponse<ChatMessage>, isPagination: Boolean) {
         Timber.d("onMessagesReceived")
         hideLoading()
+        isLoading = false
         chatMessagePaginationResponse = paginationResponse
         val messageList = paginationResponse.data
         if (messageList?.isNotEmpty() == true) {
@@ -502,6 +503,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     override fun onMessagesReceivedError(errorId: Int?, errorMsg: String?) {
         hideLoading()
+        isLoading = false
     }
 
     private fun createMessageToSend(messageText: String): ChatCreateMessage {
@@ -626,7 +628,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     override fun onRefresh() {
         Timber.d("onRefresh")
-        // Resets the paging flag. Here only a refresh clears it after loadMoreItems sets it.
+        // Resets the paging flag, since a refresh starts again from the newest page.
         isLoading = false
         requestMessagesList(null, false)
     }
