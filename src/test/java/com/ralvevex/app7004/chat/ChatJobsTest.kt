@@ -135,18 +135,19 @@ class ChatJobsTest {
             ui.waitFor { ui.hasText("See you at ten in $style") }
             assertTrue(messages().any { it.get("body").asString == "See you at ten in $style" && it.get("conversation_id").asString == "c-anna-support" })
         }
-        // Ben's 23 messages come ten at a time as Anna swipes up to his first, each page once
+        // Ben's 23 messages come ten at a time as Anna swipes up to the room's first message, each page once
         (1..23).forEach { benSends("Line $it") }
+        val conversation = messages().last { it.get("body").asString == "Line 23" }.get("conversation_id").asString
+        val sent = messages().filter { it.get("conversation_id").asString == conversation }.map { it.get("id").asInt }.sortedDescending()
         val ui = AppUi.start(signedIn = true)
         ui.openSection("Chat")
         ui.waitForFragment(BaseChatHistoryFragment::class.java)
         ui.tap("Ben Jones")
-        ui.waitFor { ui.hasText("Line 23") }
+        ui.waitFor { ui.rows(R.id.rv_list) > 0 }
         val list = ui.view<RecyclerView>(R.id.rv_list)!!
-        ui.waitFor { list.scrollToPosition(list.adapter!!.itemCount - 1); ui.hasText("Line 1") }
-        val shown = (list.adapter as ChatRoomAdapter).listItems.filterIsInstance<ChatMessage>().map { it.id }
-        assertEquals(23, shown.size)
-        assertEquals(shown.distinct(), shown)
+        val shown = { (list.adapter as ChatRoomAdapter).listItems.filterIsInstance<ChatMessage>().map { it.id } }
+        ui.waitFor { list.scrollToPosition(list.adapter!!.itemCount - 1); shown().size >= sent.size }
+        assertEquals(sent, shown())
     }
 
     @Test
