@@ -16,6 +16,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.ralvevex.app7004.activity.menu.MenuActivity
+import com.ralvevex.app7004.activity.menu.navigationcontroller.NavigationControllerImpl
+import com.ralvevex.app7004.activity.menu.navigationcontroller.SideMenu
 import com.ralvevex.app7004.activity.splash.SplashActivity
 import com.ralvevex.app7004.model.account.acountmodel.Account
 import org.greenrobot.eventbus.EventBus
@@ -32,14 +34,19 @@ import org.robolectric.shadows.ShadowDialog
 class AppUi(val activity: Activity) {
 
     companion object {
+        /**
+         * Runs the app until done, for timeoutMs of the app's clock: each loop moves it 20 ms, however slow the machine,
+         * and the wall clock is let catch up with it, so the background threads get at least as long.
+         */
         fun idleUntil(timeoutMs: Long = 20_000, frame: () -> Unit = {}, done: () -> Boolean): Boolean {
-            val deadline = System.currentTimeMillis() + timeoutMs
+            val appStart = SystemClock.uptimeMillis()
+            val wallStart = System.currentTimeMillis()
             var ok = done()
-            while (!ok && System.currentTimeMillis() < deadline) {
+            while (!ok && SystemClock.uptimeMillis() - appStart < timeoutMs) {
                 frame()
-                // the app's clock moves with the wall clock, so its delayed posts run
+                // the app's delayed posts and animations run as its clock moves
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-                Thread.sleep(20)
+                Thread.sleep(((SystemClock.uptimeMillis() - appStart) - (System.currentTimeMillis() - wallStart)).coerceAtLeast(0))
                 ok = done()
             }
             return ok
@@ -151,8 +158,13 @@ class AppUi(val activity: Activity) {
     fun openMenu() {
         val toolbar = views().last { it is Toolbar && it.isShown && it.navigationIcon != null } as Toolbar
         views(toolbar).first { it is ImageButton && it.drawable != null && it.drawable == toolbar.navigationIcon }.performClick()
+        // an item tapped while the drawer still slides open closes it without its closed callback, which opens the pick
+        waitFor { sideMenu().isMenuOpen() }
         idle()
     }
+
+    private fun sideMenu() = NavigationControllerImpl::class.java.getDeclaredField("sideMenu").apply { isAccessible = true }
+            .get((activity as MenuActivity).navigationController) as SideMenu
 
     /** Taps a drawer item by its title after opening the menu. */
     fun openSection(title: String) {
