@@ -2,6 +2,7 @@ package com.ralvevex.app7004
 
 import android.app.Application
 import backend.BackendServer
+import com.google.gson.JsonObject
 import com.ralvevex.app7004.component.module.AccountManagerModule
 import com.ralvevex.app7004.component.module.AppIdStorageModule
 import com.ralvevex.app7004.component.module.RepositoryModule
@@ -21,6 +22,12 @@ import kotlinx.coroutines.Dispatchers
  */
 object TestBackend {
     val server: BackendServer = BackendServer.start(Integer.getInteger("backend.port"))
+
+    /** A copy of the stand-in's state as it is now: its request threads change the state while a test reads it. */
+    fun data(): JsonObject = synchronized(server) { server.data().deepCopy() }
+
+    /** Changes the stand-in's state under its lock, as its request handlers do. */
+    fun <T> change(edit: (JsonObject) -> T): T = synchronized(server) { edit(server.data()) }
 }
 
 /** The network graph as DaggerInjector builds it, from the app's own modules. */

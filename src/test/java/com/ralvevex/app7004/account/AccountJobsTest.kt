@@ -11,6 +11,7 @@ import android.webkit.WebView
 import android.widget.CheckBox
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
 import com.ralvevex.app7004.AppUi
 import com.ralvevex.app7004.activity.ImageCropActivity
 import com.ralvevex.app7004.fragment.history.mypurchaselist.MyPurchaseListFragment
@@ -47,9 +48,12 @@ import org.robolectric.shadows.ShadowDialog
 class AccountJobsTest {
 
 
-    private fun users() = TestBackend.server.data().getAsJsonArray("users").map { it.asJsonObject }
+    private fun users() = TestBackend.data().getAsJsonArray("users").map { it.asJsonObject }
 
     private fun user(email: String) = users().first { it.get("email").asString == email }
+
+    private fun changeUser(email: String, edit: JsonObject.() -> Unit) =
+            TestBackend.change { db -> db.getAsJsonArray("users").map { it.asJsonObject }.first { it.get("email").asString == email }.edit() }
 
     /** An account and its token are kept after sign-in, and both are removed at sign-out. */
     private fun signedIn() = NetworkGraph(RuntimeEnvironment.getApplication()).accountManager.run { isAccountExist && isTokenExist }
@@ -91,8 +95,8 @@ class AccountJobsTest {
 
     @Test
     fun signInFromTheLoginPopup() {
-        val config = TestBackend.server.data().getAsJsonObject("app_config")
-        config.addProperty("is_auth_popup_enable", true)
+        val config = TestBackend.change { it.getAsJsonObject("app_config") }
+        TestBackend.change { config.addProperty("is_auth_popup_enable", true) }
         try {
             for ((style, menu) in listOf("BLUEBERRY" to "ESSENTIAL", "SUBSTANCE" to "SUBSTANCE")) {
                 NetworkGraph(RuntimeEnvironment.getApplication()).run { accountManager.removeAccount(); LoginPopupConfig(preferences).isDialogShown = false }
@@ -105,7 +109,7 @@ class AccountJobsTest {
                 ui.waitFor { signedIn() && ui.dialogViews().isEmpty() }
             }
         } finally {
-            config.addProperty("is_auth_popup_enable", false)
+            TestBackend.change { config.addProperty("is_auth_popup_enable", false) }
         }
     }
 
@@ -115,7 +119,7 @@ class AccountJobsTest {
         ui.tap(R.id.forgot_password_tv)
         ui.type(R.id.emailEdit, "ben@example.com")
         ui.tap(R.id.forgotPasswordButton)
-        ui.waitFor { TestBackend.server.data().getAsJsonArray("sent_emails")?.any { it.asJsonObject.get("email").asString == "ben@example.com" } == true }
+        ui.waitFor { TestBackend.data().getAsJsonArray("sent_emails")?.any { it.asJsonObject.get("email").asString == "ben@example.com" } == true }
         ui.waitFor { ui.view<View>(R.id.loginBtn) != null }
 
         ui.tap(R.id.goToSignUpBtn)
@@ -158,7 +162,7 @@ class AccountJobsTest {
         ui.type(R.id.phone_number, "+1 555 555 0142")
         ui.tap(R.id.save_account)
         ui.waitFor { user("anna@example.com").get("first_name").asString == "Annie" }
-        user("anna@example.com").apply { addProperty("first_name", "Anna"); addProperty("phone_number", "+1 555 0142") }
+        changeUser("anna@example.com") { addProperty("first_name", "Anna"); addProperty("phone_number", "+1 555 0142") }
     }
 
     @Test
@@ -183,7 +187,7 @@ class AccountJobsTest {
         ui.waitFor { user("anna@example.com").get("image_name").asString != "user_anna.png" }
         val uploaded = URL(TestBackend.server.url() + "uploads/images/" + user("anna@example.com").get("image_name").asString)
         assertEquals(40, ImageIO.read(uploaded).width)
-        user("anna@example.com").apply { addProperty("image_name", "user_anna.png"); addProperty("phone_number", "+1 555 0142") }
+        changeUser("anna@example.com") { addProperty("image_name", "user_anna.png"); addProperty("phone_number", "+1 555 0142") }
     }
 
     @Test
@@ -199,7 +203,7 @@ class AccountJobsTest {
         ui.type(R.id.confirm_new_password, "anna5678")
         ui.tap(R.id.update_account)
         ui.waitFor { user("anna@example.com").get("password").asString == "anna5678" }
-        user("anna@example.com").addProperty("password", "anna1234")
+        changeUser("anna@example.com") { addProperty("password", "anna1234") }
         ui.waitForFragment(BaseEditProfileFragment::class.java)
     }
 

@@ -28,7 +28,7 @@ class AccountRulesTest {
     @After
     fun restoreLocale() = Locale.setDefault(deviceLocale)
 
-    private fun users() = TestBackend.server.data().getAsJsonArray("users").size()
+    private fun users() = TestBackend.data().getAsJsonArray("users").size()
 
     @Test
     fun anEmptyOrMalformedFieldShowsItsErrorAndNoRequestIsSent() {
@@ -55,14 +55,14 @@ class AccountRulesTest {
 
     @Test
     fun theAppLanguageIsTheAccountsElseTheStoredSettingsElseTheDevices() {
-        val settings = TestBackend.server.data().getAsJsonArray("users")[0].asJsonObject.getAsJsonObject("account_settings")
-        val language = settings.get("language")
-        settings.add("language", JsonObject().apply { addProperty("language_short_name", "de"); addProperty("language_full_name", "Deutsch") })
+        val settings = TestBackend.change { it.getAsJsonArray("users")[0].asJsonObject.getAsJsonObject("account_settings") }
+        val language = TestBackend.change { settings.get("language") }
+        TestBackend.change { settings.add("language", JsonObject().apply { addProperty("language_short_name", "de"); addProperty("language_full_name", "Deutsch") }) }
         try {
             AppUi.start(signedIn = true)
             assertEquals("de", Locale.getDefault().language)
         } finally {
-            settings.add("language", language)
+            TestBackend.change { settings.add("language", language) }
         }
         Locale.setDefault(deviceLocale)
         NetworkGraph(RuntimeEnvironment.getApplication()).accountManager.removeAccount()

@@ -39,13 +39,13 @@ class StartJobsTest {
     private fun dialogTexts(ui: AppUi): List<String> = ui.dialogViews().mapNotNull { (it as? TextView)?.text?.toString() }
 
     private fun <T> withConfig(key: String, value: com.google.gson.JsonElement, block: () -> T): T {
-        val config = backend.data().getAsJsonObject("app_config")
-        val old = config.get(key)
-        config.add(key, value)
+        val config = TestBackend.change { it.getAsJsonObject("app_config") }
+        val old = TestBackend.change { config.get(key) }
+        TestBackend.change { config.add(key, value) }
         try {
             return block()
         } finally {
-            config.add(key, old)
+            TestBackend.change { config.add(key, old) }
         }
     }
 
@@ -80,7 +80,7 @@ class StartJobsTest {
     @Test
     fun privateAppOpensAfterLoginOneOrTwo() {
         for ((type, screen) in listOf("LOGIN_ONE" to LoginOneActivity::class.java, "LOGIN_TWO" to LoginTwoActivity::class.java)) {
-            backend.data().getAsJsonObject("app_config").getAsJsonObject("app_style").addProperty("login_template_type", type)
+            TestBackend.change { it.getAsJsonObject("app_config").getAsJsonObject("app_style").addProperty("login_template_type", type) }
             val menu = withConfig("is_private", com.google.gson.JsonPrimitive(true)) {
                 val next = AppUi.nextStarted(AppUi.launchSplash())
                 assertEquals(screen.name, next?.component?.className)
@@ -93,7 +93,7 @@ class StartJobsTest {
             assertEquals(MenuActivity::class.java.name, menu?.component?.className)
             NetworkGraph(RuntimeEnvironment.getApplication()).accountManager.removeAccount()
         }
-        backend.data().getAsJsonObject("app_config").getAsJsonObject("app_style").addProperty("login_template_type", "LOGIN_ONE")
+        TestBackend.change { it.getAsJsonObject("app_config").getAsJsonObject("app_style").addProperty("login_template_type", "LOGIN_ONE") }
     }
 
     @Test

@@ -29,7 +29,7 @@ class BookingJobsTest {
     private fun grantCalendar() = shadowOf(RuntimeEnvironment.getApplication())
             .grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
 
-    private fun bookings() = TestBackend.server.data().getAsJsonArray("bookings").map { it.asJsonObject }
+    private fun bookings() = TestBackend.data().getAsJsonArray("bookings").map { it.asJsonObject }
 
     @Test
     fun bookAnAppointment() {

@@ -71,7 +71,7 @@ class ChatJobsTest {
         idle()
     }
 
-    private fun messages() = TestBackend.server.data().getAsJsonArray("chat_messages").map { it.asJsonObject }
+    private fun messages() = TestBackend.data().getAsJsonArray("chat_messages").map { it.asJsonObject }
 
     /**
      * Opens the attach panel, picks the option and answers its picker with this file, as the picked app would: a
@@ -255,7 +255,7 @@ class ChatJobsTest {
         ui.send("Hello Ben")
         ui.waitFor { ui.hasText("Hello Ben") }
         val conversation = messages().first { it.get("body").asString == "Hello Ben" }.get("conversation_id").asString
-        val members = TestBackend.server.data().getAsJsonArray("chat_conversations").map { it.asJsonObject }
+        val members = TestBackend.data().getAsJsonArray("chat_conversations").map { it.asJsonObject }
                 .first { it.get("id").asString == conversation }.getAsJsonArray("client_ids").map { it.asInt }
         assertEquals(setOf(1, 2), members.toSet())
     }

@@ -27,12 +27,12 @@ class EventJobsTest {
 
     private val mainTemplates = listOf("BLUEBERRY" to "ESSENTIAL", "SUBSTANCE" to "SUBSTANCE")
 
-    private fun events() = TestBackend.server.data().getAsJsonArray("events")
+    private fun events() = TestBackend.data().getAsJsonArray("events")
 
     private fun addEvent(id: Int, name: String, day: LocalDate) {
-        if (events().none { it.asJsonObject["id"].asInt == id }) events().add(JsonParser().parse("""{"id":$id,"name":"$name",
+        if (events().none { it.asJsonObject["id"].asInt == id }) TestBackend.change { it.getAsJsonArray("events").add(JsonParser().parse("""{"id":$id,"name":"$name",
             "description":"More to come.","image":"event_party.png","location":{"id":1,"address":"12 Market Street, Springfield",
-            "coordinates":{"latitude":40.7128,"longitude":-74.006}},"start_date":"${day}T10:00:00","end_date":"${day}T12:00:00","can_subscribe":true}"""))
+            "coordinates":{"latitude":40.7128,"longitude":-74.006}},"start_date":"${day}T10:00:00","end_date":"${day}T12:00:00","can_subscribe":true}""")) }
     }
 
     private fun AppUi.openEvents() {

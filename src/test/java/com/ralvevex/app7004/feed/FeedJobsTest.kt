@@ -91,9 +91,9 @@ class FeedJobsTest {
     }
     private var started: Intent? = null
 
-    private fun feeds() = TestBackend.server.data().getAsJsonArray("feeds")
+    private fun feeds() = TestBackend.data().getAsJsonArray("feeds")
 
-    private fun addFeed(json: String) = feeds().add(JsonParser().parse(json))
+    private fun addFeed(json: String) = TestBackend.change { it.getAsJsonArray("feeds").add(JsonParser().parse(json)) }
 
     /**
      * Answers the picker that the tap starts with this file, as the phone's gallery does; as a plain
@@ -140,10 +140,10 @@ class FeedJobsTest {
         ui.type(R.id.commentText, "Look again")
         ui.tap(R.id.sendImage)
         ui.waitFor { feed("Look again") != null && ui.hasText("Look again") }
-        TestBackend.server.data().getAsJsonArray("users").map { it.asJsonObject }.first { it["email"].asString == "ben@example.com" }.remove("phone_number")
+        TestBackend.change { db -> db.getAsJsonArray("users").map { it.asJsonObject }.first { it["email"].asString == "ben@example.com" }.remove("phone_number") }
     }
 
-    private fun comment(text: String) = TestBackend.server.data().getAsJsonArray("comments").firstOrNull { it.asJsonObject["text"].asString == text }
+    private fun comment(text: String) = TestBackend.data().getAsJsonArray("comments").firstOrNull { it.asJsonObject["text"].asString == text }
 
     /** Edits or deletes my comment the way the template offers it: swipe buttons, a popup menu or a popup window. */
     private fun AppUi.onMyComment(style: String, text: String, edit: Boolean) {
@@ -174,7 +174,7 @@ class FeedJobsTest {
             // back on the feed, the post's row counts the new comment at once
             ui.activity.onBackPressed()
             ui.waitForFragment(BaseNewsFeedFragment::class.java)
-            val count = TestBackend.server.data().getAsJsonArray("comments").count { it.asJsonObject["target"].asString == "feed" && it.asJsonObject["target_id"].asInt == 1 }
+            val count = TestBackend.data().getAsJsonArray("comments").count { it.asJsonObject["target"].asString == "feed" && it.asJsonObject["target_id"].asInt == 1 }
             assertEquals(ui.activity.resources.getQuantityString(R.plurals.COMMENT, count, count),
                     ui.row("We are open on Saturdays from now on!").findViewById<TextView>(R.id.comments_count).text.toString())
             ui.tapIn(ui.row("We are open on Saturdays from now on!"), R.id.comments_count)
@@ -219,7 +219,7 @@ class FeedJobsTest {
         ui.tapMenuItem(ui.activity.getString(R.string.REPORT))
         ui.tap(ui.activity.getString(R.string.REPORT_OPTION_SPAM))
         ui.tap(R.id.reportButton)
-        ui.waitFor { TestBackend.server.data().getAsJsonArray("feed_reports")?.any { it.asJsonObject["feed_id"].asInt == 1 } == true }
+        ui.waitFor { TestBackend.data().getAsJsonArray("feed_reports")?.any { it.asJsonObject["feed_id"].asInt == 1 } == true }
     }
 
     @Test

@@ -31,9 +31,9 @@ class GalleryJobsTest {
     // each template has its own albums, files and pager screens
     private val styles = listOf("BLUEBERRY" to "ESSENTIAL", "SUBSTANCE" to "SUBSTANCE", "VIOLET_DREAMS" to "VIOLET_DREAMS")
 
-    private fun data() = TestBackend.server.data()
+    private fun data() = TestBackend.data()
 
-    private fun settings() = data().getAsJsonObject("app_config").getAsJsonObject("settings")
+    private fun showAlbumsOnly(value: Boolean) = TestBackend.change { it.getAsJsonObject("app_config").getAsJsonObject("settings").addProperty("is_albums_only_shown", value) }
 
     private fun file(id: Int) = data().getAsJsonArray("album_files").map { it.asJsonObject }.first { it["id"].asInt == id }
 
@@ -54,12 +54,14 @@ class GalleryJobsTest {
 
     @Test
     fun browseAlbumsAndTheirFilesPaged() {
-        val files = data().getAsJsonArray("album_files")
-        if (files.none { it.asJsonObject["id"].asInt == 201 }) {
-            (201..212).forEach { files.add(JsonParser().parse("""{"id":$it,"album_id":1,"file_name":"studio_1.png","type":0}""")) }
+        val inStudio = TestBackend.change { db ->
+            val files = db.getAsJsonArray("album_files")
+            if (files.none { it.asJsonObject["id"].asInt == 201 }) {
+                (201..212).forEach { files.add(JsonParser().parse("""{"id":$it,"album_id":1,"file_name":"studio_1.png","type":0}""")) }
+            }
+            files.count { it.asJsonObject["album_id"].asInt == 1 }
         }
-        val inStudio = files.count { it.asJsonObject["album_id"].asInt == 1 }
-        settings().addProperty("is_albums_only_shown", true)
+        showAlbumsOnly(true)
         try {
             for ((style, menu) in styles) {
                 val ui = AppUi.start(style, menu)
@@ -73,7 +75,7 @@ class GalleryJobsTest {
                 ui.waitForFragment(BaseGalleryPagerFragment::class.java)
             }
         } finally {
-            settings().addProperty("is_albums_only_shown", false)
+            showAlbumsOnly(false)
         }
     }
 
@@ -108,10 +110,9 @@ class GalleryJobsTest {
 
     @Test
     fun fullScreenGallery() {
-        val feeds = data().getAsJsonArray("feeds")
-        if (feeds.none { it.asJsonObject["id"].asInt == 150 }) feeds.add(JsonParser().parse("""{"id":150,"description":"Our studio tour",
+        if (data().getAsJsonArray("feeds").none { it.asJsonObject["id"].asInt == 150 }) TestBackend.change { it.getAsJsonArray("feeds").add(JsonParser().parse("""{"id":150,"description":"Our studio tour",
             "created_on":${System.currentTimeMillis()},"attachments":[{"file_name":"studio_1.png","type":0},
-            {"file_name":"clip.mp4","thumbnail":"feed_haircut.png","type":1}]}"""))
+            {"file_name":"clip.mp4","thumbnail":"feed_haircut.png","type":1}]}""")) }
         // a multi-photo post opens the template's full-screen gallery at the tapped photo
         for ((style, menu, screen) in listOf(Triple("BLUEBERRY", "ESSENTIAL", EssentialFullscreenImageGalleryActivity::class.java),
                 Triple("VIOLET_DREAMS", "VIOLET_DREAMS", VioletFullscreenImageGalleryActivity::class.java))) {

@@ -110,8 +110,8 @@ class DeviceJobsTest {
     fun aNewPushTokenIsRegisteredForTheUser() {
         AppUi.start(signedIn = true)
         Robolectric.buildService(FirebaseNotificationService::class.java).create().get().onNewToken("token-42")
-        AppUi.idleUntil { TestBackend.server.data().toString().contains("token-42") }
-        assertTrue(TestBackend.server.data()["users"].toString().contains("token-42"))
+        AppUi.idleUntil { TestBackend.data().toString().contains("token-42") }
+        assertTrue(TestBackend.data()["users"].toString().contains("token-42"))
     }
 
     @Test
@@ -122,8 +122,8 @@ class DeviceJobsTest {
         val started = shadowOf(splash).nextStartedService
         assertEquals(UserLocationService::class.java.name, started.component?.className)
         Robolectric.buildService(UserLocationService::class.java, started).create().startCommand(0, 1)
-        AppUi.idleUntil { TestBackend.server.data().has("device_locations") }
-        assertTrue(TestBackend.server.data()["device_locations"].toString().contains("40.71"))
+        AppUi.idleUntil { TestBackend.data().has("device_locations") }
+        assertTrue(TestBackend.data()["device_locations"].toString().contains("40.71"))
     }
 
     /** What the Maps renderer (absent under Robolectric) is asked to do, and the map it hands the screen. */
@@ -170,13 +170,13 @@ class DeviceJobsTest {
         assertFalse(map.findViewById<View>(R.id.sendLocationButton).isShown)
     }
 
-    private val feeds get() = TestBackend.server.data().getAsJsonArray("feeds")
+    private val feeds get() = TestBackend.data().getAsJsonArray("feeds")
 
     /** Anna's post with this attachment, on top of the feed while the block runs. */
     private fun withPost(description: String, attachment: String, block: () -> Unit) {
         val post = JsonParser().parse("""{"id":140,"owner_id":1,"description":"$description","created_on":${System.currentTimeMillis()},"attachments":[$attachment]}""")
-        feeds.add(post)
-        try { block() } finally { feeds.remove(post) }
+        TestBackend.change { it.getAsJsonArray("feeds").add(post) }
+        try { block() } finally { TestBackend.change { it.getAsJsonArray("feeds").remove(post) } }
     }
 
     /** A video Anna uploaded, by its name on the server. */
@@ -233,7 +233,7 @@ class DeviceJobsTest {
         ui.tap(R.id.sendImage)
         val post = { feeds.map { it.asJsonObject }.firstOrNull { it["description"]?.asString == "A long clip" } }
         ui.waitFor { post()?.get("attachments")?.asJsonArray?.size() == 1 }
-        feeds.remove(post())
+        TestBackend.change { it.getAsJsonArray("feeds").remove(post()) }
     }
 
     @Test
@@ -271,7 +271,7 @@ class DeviceJobsTest {
         renderer.drag(40.7138, -74.006)
         AppUi(map).tap(R.id.sendLocationButton)
         shadowOf(ui.activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(map).resultIntent)
-        ui.waitFor { TestBackend.server.data().getAsJsonArray("chat_messages").any { it.asJsonObject["location"]?.toString()?.run { contains("12 Market Street, Springfield") && contains("40.7138") } == true } }
+        ui.waitFor { TestBackend.data().getAsJsonArray("chat_messages").any { it.asJsonObject["location"]?.toString()?.run { contains("12 Market Street, Springfield") && contains("40.7138") } == true } }
     }
 }
 

@@ -148,7 +148,7 @@ class ShopJobsTest {
         waitForFragment(BaseFinalizePurchaseFragment::class.java)
     }
 
-    private fun purchases() = TestBackend.server.data().getAsJsonArray("purchases").map { it.asJsonObject }
+    private fun purchases() = TestBackend.data().getAsJsonArray("purchases").map { it.asJsonObject }
 
     @Test
     fun checkOutWithDeliveryCouponAndCash() {
@@ -191,8 +191,8 @@ class ShopJobsTest {
         shown(R.id.next_question_btn).performClick()
         ui.views(shown(R.id.emoji_question_view)).last { it.hasOnClickListeners() }.performClick()
         shown(R.id.done_btn).performClick()
-        ui.waitFor { TestBackend.server.data().has("feedback_answers") }
-        val answers = TestBackend.server.data()["feedback_answers"].toString()
+        ui.waitFor { TestBackend.data().has("feedback_answers") }
+        val answers = TestBackend.data()["feedback_answers"].toString()
         assertTrue(answers, answers.contains("Open on Sundays") && answers.contains("Internet") && answers.contains("good"))
         ui.waitFor { ShadowToast.getTextOfLatestToast() == "Purchase completed" }
     }
@@ -242,6 +242,6 @@ class ShopJobsTest {
         again.waitFor { !wishedProducts().contains(10) && !again.hasText("Basic T-shirt") }
     }
 
-    private fun wishedProducts() = TestBackend.server.data().getAsJsonArray("wishes")
+    private fun wishedProducts() = TestBackend.data().getAsJsonArray("wishes")
             .filter { it.asJsonObject["client_id"].asInt == 1 }.map { it.asJsonObject["product_id"].asInt }
 }

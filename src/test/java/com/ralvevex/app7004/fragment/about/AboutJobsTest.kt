@@ -81,6 +81,6 @@ class AboutJobsTest {
         ui.view<android.view.View>(R.id.section_send_by_email_tv)!!.performClick()
         ui.type(R.id.share_email_et, "guest@example.com")
         ui.tap(R.id.share_page_view)
-        ui.waitFor { TestBackend.server.data().has("sent_emails") && TestBackend.server.data()["sent_emails"].toString().contains("guest@example.com") }
+        ui.waitFor { TestBackend.data().has("sent_emails") && TestBackend.data()["sent_emails"].toString().contains("guest@example.com") }
     }
 }
