@@ -48,12 +48,11 @@ import org.robolectric.shadows.ShadowDialog
 class AccountJobsTest {
 
 
-    private fun users() = TestBackend.data().getAsJsonArray("users").map { it.asJsonObject }
+    private fun users(db: JsonObject = TestBackend.data()) = db.getAsJsonArray("users").map { it.asJsonObject }
 
-    private fun user(email: String) = users().first { it.get("email").asString == email }
+    private fun user(email: String, db: JsonObject = TestBackend.data()) = users(db).first { it.get("email").asString == email }
 
-    private fun changeUser(email: String, edit: JsonObject.() -> Unit) =
-            TestBackend.change { db -> db.getAsJsonArray("users").map { it.asJsonObject }.first { it.get("email").asString == email }.edit() }
+    private fun changeUser(email: String, edit: JsonObject.() -> Unit) = TestBackend.change { user(email, it).edit() }
 
     /** An account and its token are kept after sign-in, and both are removed at sign-out. */
     private fun signedIn() = NetworkGraph(RuntimeEnvironment.getApplication()).accountManager.run { isAccountExist && isTokenExist }
@@ -95,8 +94,7 @@ class AccountJobsTest {
 
     @Test
     fun signInFromTheLoginPopup() {
-        val config = TestBackend.change { it.getAsJsonObject("app_config") }
-        TestBackend.change { config.addProperty("is_auth_popup_enable", true) }
+        TestBackend.change { it.getAsJsonObject("app_config").addProperty("is_auth_popup_enable", true) }
         try {
             for ((style, menu) in listOf("BLUEBERRY" to "ESSENTIAL", "SUBSTANCE" to "SUBSTANCE")) {
                 NetworkGraph(RuntimeEnvironment.getApplication()).run { accountManager.removeAccount(); LoginPopupConfig(preferences).isDialogShown = false }
@@ -109,7 +107,7 @@ class AccountJobsTest {
                 ui.waitFor { signedIn() && ui.dialogViews().isEmpty() }
             }
         } finally {
-            TestBackend.change { config.addProperty("is_auth_popup_enable", false) }
+            TestBackend.change { it.getAsJsonObject("app_config").addProperty("is_auth_popup_enable", false) }
         }
     }
 

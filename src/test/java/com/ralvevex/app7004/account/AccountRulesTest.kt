@@ -55,14 +55,14 @@ class AccountRulesTest {
 
     @Test
     fun theAppLanguageIsTheAccountsElseTheStoredSettingsElseTheDevices() {
-        val settings = TestBackend.change { it.getAsJsonArray("users")[0].asJsonObject.getAsJsonObject("account_settings") }
-        val language = TestBackend.change { settings.get("language") }
-        TestBackend.change { settings.add("language", JsonObject().apply { addProperty("language_short_name", "de"); addProperty("language_full_name", "Deutsch") }) }
+        val settings = { db: JsonObject -> db.getAsJsonArray("users")[0].asJsonObject.getAsJsonObject("account_settings") }
+        val german = JsonObject().apply { addProperty("language_short_name", "de"); addProperty("language_full_name", "Deutsch") }
+        val language = TestBackend.change { db -> settings(db).get("language").also { settings(db).add("language", german) } }
         try {
             AppUi.start(signedIn = true)
             assertEquals("de", Locale.getDefault().language)
         } finally {
-            TestBackend.change { settings.add("language", language) }
+            TestBackend.change { settings(it).add("language", language) }
         }
         Locale.setDefault(deviceLocale)
         NetworkGraph(RuntimeEnvironment.getApplication()).accountManager.removeAccount()

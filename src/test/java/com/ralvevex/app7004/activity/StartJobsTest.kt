@@ -39,13 +39,11 @@ class StartJobsTest {
     private fun dialogTexts(ui: AppUi): List<String> = ui.dialogViews().mapNotNull { (it as? TextView)?.text?.toString() }
 
     private fun <T> withConfig(key: String, value: com.google.gson.JsonElement, block: () -> T): T {
-        val config = TestBackend.change { it.getAsJsonObject("app_config") }
-        val old = TestBackend.change { config.get(key) }
-        TestBackend.change { config.add(key, value) }
+        val old = TestBackend.change { it.getAsJsonObject("app_config").run { get(key).also { add(key, value) } } }
         try {
             return block()
         } finally {
-            TestBackend.change { config.add(key, old) }
+            TestBackend.change { it.getAsJsonObject("app_config").add(key, old) }
         }
     }
 
