@@ -42,6 +42,11 @@ class ImageCropActivity : BaseActivity() {
 
     private fun createResultIntentAndFinish(result: CropImageView.CropResult) {
         val bitmap = result.bitmap
+        if (bitmap == null) {
+            setResult(RESULT_CANCELED)
+            finish()
+            return
+        }
         // The bitmap is saved to disk so the result Intent carries only a URI string, not the
         // bitmap itself.
         val croppedImageUri = Uri.fromFile(getFile(bitmap))
