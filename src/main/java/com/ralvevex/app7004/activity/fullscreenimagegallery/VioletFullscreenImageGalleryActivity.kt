@@ -32,7 +32,7 @@ class VioletFullscreenImageGalleryActivity : BaseFullscreenImageGalleryActivity(
 
         // The navigator starts at the current count and page so the thumb is placed correctly
         // before any scroll event.
-        val navigator = DrawablePagerNavigator(this, thumbDrawable).apply {
+        val navigator = DrawablePagerNavigator(this, wrappedThumb).apply {
             setItemsCount(itemsCount)
             setPosition(selectedItemPosition)
         }
