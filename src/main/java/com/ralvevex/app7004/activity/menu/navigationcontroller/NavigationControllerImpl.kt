@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
-import androidx.transition.Fade
+import android.transition.Fade
 
 import com.ralvevex.app7004.R
 import com.ralvevex.app7004.activity.FullscreenExoVideoPlayerActivity
