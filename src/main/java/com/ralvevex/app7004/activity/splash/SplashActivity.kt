@@ -32,6 +32,8 @@ class SplashActivity : BaseActivity(), SplashContract.View {
 
     private var viewShownTime: Long = 0
 
+    private val delayedStartHandler = Handler()
+
     companion object {
 
         private const val SPLASH_DURATION_MIN_MS = 1000
@@ -159,6 +161,7 @@ class SplashActivity : BaseActivity(), SplashContract.View {
         super.onDestroy()
         Timber.d("onDestroy")
 
+        delayedStartHandler.removeCallbacksAndMessages(null)
         presenter.onDestroy()
     }
 
@@ -225,7 +228,7 @@ class SplashActivity : BaseActivity(), SplashContract.View {
         val elapsedMs = System.currentTimeMillis() - viewShownTime
         if (elapsedMs < SPLASH_DURATION_MIN_MS) {
             // Wait until splash view will be shown minimum SPLASH_DURATION_MIN_MS (1000ms)
-            Handler().postDelayed({
+            delayedStartHandler.postDelayed({
                 MenuActivity.start(this@SplashActivity)
                 finish()
             }, SPLASH_DURATION_MIN_MS - elapsedMs)
@@ -243,7 +246,7 @@ class SplashActivity : BaseActivity(), SplashContract.View {
         val elapsedMs = System.currentTimeMillis() - viewShownTime
         if (elapsedMs < SPLASH_DURATION_MIN_MS) {
             // Wait until splash view will be shown minimum SPLASH_DURATION_MIN_MS (1000ms)
-            Handler().postDelayed({
+            delayedStartHandler.postDelayed({
                 privateLoginTemplate.startPrivateLoginActivity(this@SplashActivity)
                 finish()
             }, SPLASH_DURATION_MIN_MS - elapsedMs)
