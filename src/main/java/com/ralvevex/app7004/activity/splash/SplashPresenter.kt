@@ -113,6 +113,7 @@ class SplashPresenter(val activity: SplashActivity) : SplashContract.Presenter()
 
         // An empty menu stops the flow here. Nothing is stored and the app config is ignored.
         if (menuConfig.navigationItems.isEmpty()) {
+            view.cancelRefreshing()
             view.showToastMessage("Menu config is wrong")
             return
         }
