@@ -95,11 +95,12 @@ class NotificationHandler(private val context: Context,
 
     private fun getKramerLargeIcon(): Bitmap {
         val options = BitmapFactory.Options()
-        options.outHeight = context.resources.getDimensionPixelSize(
+        val height = context.resources.getDimensionPixelSize(
                 android.R.dimen.notification_large_icon_height)
-        options.outWidth = context.resources.getDimensionPixelSize(
+        val width = context.resources.getDimensionPixelSize(
                 android.R.dimen.notification_large_icon_width)
-        return BitmapFactory.decodeResource(context.resources, R.drawable.ic_kramer_notification_large, options)
+        val decoded = BitmapFactory.decodeResource(context.resources, R.drawable.ic_kramer_notification_large, options)
+        return Bitmap.createScaledBitmap(decoded, width, height, true)
     }
 
     /**
@@ -239,15 +240,15 @@ class NotificationHandler(private val context: Context,
                 .setSound(defaultSoundUri)
         try {
             // Picasso's get() loads synchronously, so this must run off the main thread. On
-            // IOException nothing is posted, and the id is already recorded, so it is not retried.
+            // IOException the notification is posted without a large icon.
             val largeIcon = Picasso.with(context).load(imageUrl(owner.imageName)).get()
             notificationBuilder.setLargeIcon(largeIcon)
-            // All chat messages share one id, so the newest message replaces the previous chat
-            // notification.
-            notificationManager.notify(CHAT_NOTIFICATION_ID, notificationBuilder.build())
         } catch (e: IOException) {
             e.printStackTrace()
         }
+        // All chat messages share one id, so the newest message replaces the previous chat
+        // notification.
+        notificationManager.notify(CHAT_NOTIFICATION_ID, notificationBuilder.build())
     }
 
     /**
