@@ -63,7 +63,10 @@ class ShareImageExecutor(
                         showToast(context, R.string.IMAGE_TOO_BIG, ToastType.ERROR)
                     }
                 }
-                .subscribe()
+                .subscribe({ }, { e ->
+                    Timber.e(e, "ERROR: share image")
+                    tryCloseProgress()
+                })
     }
 
     private fun showProgress() {
