@@ -34,6 +34,10 @@ abstract class BasePaginationListFragment : BaseFragment(), BasePaginationListVi
 
     private lateinit var pbLoading: ProgressBar
 
+    private val hideLoadingHandler by lazy { Handler() }
+
+    private val hideLoadingRunnable = Runnable { pbLoading.setVisible(false) }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -75,6 +79,7 @@ abstract class BasePaginationListFragment : BaseFragment(), BasePaginationListVi
     protected abstract fun loadMoreItems()
 
     protected fun showLoading() {
+        hideLoadingHandler.removeCallbacks(hideLoadingRunnable)
         pbLoading.setVisible(true)
     }
 
@@ -84,8 +89,6 @@ abstract class BasePaginationListFragment : BaseFragment(), BasePaginationListVi
             return
         }
         // Keep the progress bar shown briefly before hiding it
-        Handler().postDelayed({
-            pbLoading.setVisible(false)
-        }, PROGRESS_LOADING_DISMISS_DELAY)
+        hideLoadingHandler.postDelayed(hideLoadingRunnable, PROGRESS_LOADING_DISMISS_DELAY)
     }
 }
