@@ -109,6 +109,8 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
 
     private var appId: Int = 0
 
+    private var mapView: ScrollableMapView? = null
+
     private lateinit var presenterInstance: BaseAboutUsContract.Presenter
 
     private lateinit var appDataAdapter: AboutDataAdapter
@@ -244,15 +246,19 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
         super.onResume()
         Timber.d("onResume")
         setTitle(title)
+        mapView?.onResume()
     }
 
     override fun onPause() {
         super.onPause()
         Timber.d("onPause")
+        mapView?.onPause()
         swipeRefreshView.destroy()
     }
 
     override fun onDestroyView() {
+        mapView?.onDestroy()
+        mapView = null
         super.onDestroyView()
         Timber.d("onDestroyView")
         EventBus.getDefault().unregister(this)
@@ -322,6 +328,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
             // onMapReady, which reads appDetails.
             initGoogleMap()
         } ?: run {
+            swipeRefreshView.isRefreshing = false
             placeHolderView.setVisible(true)
             scrollView.setVisible(false)
         }
@@ -335,8 +342,11 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
         // map stays blank and getMapAsync never reports back.
         view?.apply {
             findViewById<ScrollableMapView>(R.id.map).apply {
-                onCreate(arguments)
-                onResume()
+                if (this@BaseAboutUsFragment.mapView !== this) {
+                    this@BaseAboutUsFragment.mapView = this
+                    onCreate(arguments)
+                    onResume()
+                }
                 getMapAsync(this@BaseAboutUsFragment)
             }
         }
