@@ -50,10 +50,11 @@ class ShareAppDialogFragment : AnimatedDialogFragment(), ShareAppContract.View {
     private lateinit var sharedText: String
 
     private val presenter: ShareAppPresenter = ShareAppPresenter(this)
-    private val permissionHelper: PermissionHelper = PermissionHelper(Manifest.permission.READ_EXTERNAL_STORAGE, object : OnPermissionGrantedListener {
+    private val permissionHelper: PermissionHelper = PermissionHelper(Manifest.permission.WRITE_EXTERNAL_STORAGE, object : OnPermissionGrantedListener {
         override fun onPermissionGranted() {
             // Runs only once storage permission is granted: the QR bitmap goes into the shared
             // image store, its returned location is posted, and then the dialog closes.
+            if (!this@ShareAppDialogFragment::sharedQrCode.isInitialized) return
             val pathOfQrBitmap = MediaStore.Images.Media.insertImage(context?.contentResolver, sharedQrCode, QR_FILE_NAME, null)
             EventBus.getDefault().post(ShareQRCodeEvent(pathOfQrBitmap))
             dismiss()
