@@ -157,8 +157,8 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         photoHolderView.setOnClickListener { attemptMakingPhoto(true) }
         saveAccountBtn.setOnClickListener { saveChanges() }
 
-        // After recreation the account comes from the bundle and no new fetch is made.
-        if (savedInstanceState != null) {
+        // After recreation with a saved account, the account comes from the bundle and no new fetch is made.
+        if (savedInstanceState != null && savedInstanceState.containsKey(ACCOUNT_EXTRA)) {
             restoreState(savedInstanceState)
         } else {
             presenter.requestGetAccount()
@@ -386,6 +386,8 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         // Nothing is sent unless the validator passes.
         if (userInfoValidator.isValid()) {
             startRequestAction()
+            isProfilePhotoSaved = false
+            isCoverPhotoSaved = false
 
             // Uploads use the compressed file at the configured path, not the pending URI. The
             // account save waits for the upload callbacks.
@@ -421,6 +423,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         }
 
         isProfilePhotoSaved = true
+        pendingProfilePhoto = null
         account.imageName = imageName
 
         // With both images pending, the first callback only marks itself saved and the second
@@ -445,6 +448,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         }
 
         isCoverPhotoSaved = true
+        pendingCoverPhoto = null
         account.coverImageName = imageName
 
         if (shouldChangeProfileImage() && isProfilePhotoSaved) {
@@ -499,9 +503,8 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
                 REQUEST_IMAGE_CROP -> onRequestImageCropSuccess(data)
             }
         } else {
-            // Only a cancelled pick clears the pending URI for the last target. A cancelled crop
-            // leaves it set.
-            if (requestCode == REQUEST_IMAGE_PICKER) {
+            // A cancelled pick or crop clears the pending URI for the last target.
+            if (requestCode == REQUEST_IMAGE_PICKER || requestCode == REQUEST_IMAGE_CROP) {
                 onRequestImagePickerFailed()
             }
         }
