@@ -309,7 +309,7 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
     }
 
     override fun saveChanges() {
-        if (!userInfoValidator.isValid() && shouldChangePassword()) {
+        if (userInfoValidator.isValid() && shouldChangePassword()) {
             if (!changePasswordValidationHelper.isValid()) {
                 return
             }
