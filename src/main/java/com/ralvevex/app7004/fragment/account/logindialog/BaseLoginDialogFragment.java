@@ -242,6 +242,7 @@ abstract public class BaseLoginDialogFragment extends AnimatedDialogFragment imp
             @Override
             public void onClick(View view) {
                 mViewFlipper.setDisplayedChild(LOGIN_CHILD);
+                mTitleTv.setText(R.string.LOGIN_DIALOG_TITLE);
             }
         });
 
