@@ -90,7 +90,7 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
         validationHelper = ValidationHelper()
                 .add(EmailValidator(signUpEmailEdit, signUpEmailLayout))
                 .add(PasswordValidator(signUpPasswordEdit, signUpPasswordLayout))
-                .add(ConfirmPasswordValidator(signUpPasswordLayout, signUpPasswordEdit, confirmPasswordEt))
+                .add(ConfirmPasswordValidator(confirmPasswordLayout, signUpPasswordEdit, confirmPasswordEt))
 
         // The brand colour has to be set before the sign-up button styling below reads it.
         brandColor = menuController.brandColor
