@@ -63,10 +63,11 @@ class PageFragment : BasePaginationListFragment(), PageContract.View {
         sectionsRv.addOnScrollListener(getRecyclerListener(sectionsRecyclerLayoutManager, this) as RecyclerView.OnScrollListener)
         val dimen = sectionsRv.resources.getDimension(R.dimen.bottom_page_recycler_item_section_padding).toInt()
         sectionsRv.addItemDecoration(SpaceAfterItemsDecoration(dimen))
-        sectionsRv.addItemDecoration(DividerItemDecoration(sectionsRv.context, DividerItemDecoration.HORIZONTAL))
+        sectionsRv.addItemDecoration(DividerItemDecoration(sectionsRv.context, DividerItemDecoration.VERTICAL))
     }
 
     override fun getSectionsFail(errorId: Int?, errorMsg: String?) {
+        isLoading = false
         // Needs the fragment still attached.
         showErrorToast(context!!, errorId, errorMsg)
     }
