@@ -25,7 +25,7 @@ class SubstanceBookingCalendarPresenter(
 
     private var selectedMonth = LocalDateTime.now()
     /**
-     * Not reset when the month changes, so it indexes whichever month's days are loaded.
+     * Reset to the first day whenever a new month's days are loaded.
      */
     private var selectedDatePosition = 0
 
@@ -130,6 +130,7 @@ class SubstanceBookingCalendarPresenter(
         // The appointment is kept from the earlier state. State is replaced before the fetches
         // below because they read fullCalendar.
         fullCalendar = fullCalendar.copy(recommendedDates = paginationModel.recommendedDates, calendar = paginationModel.defaultCalendar)
+        selectedDatePosition = 0
         fetchDates()
         fetchDefaultFreeTimes()
     }
@@ -151,6 +152,7 @@ class SubstanceBookingCalendarPresenter(
     private fun createSuggestedCalendarPaginationModel(recommendedDates: List<RecommendedDate>, calendar: SuggestedCalendar) {
         val paginationModel = SuggestedCalendarPaginationModel(recommendedDates, calendar)
         fullSuggestedCalendar = fullSuggestedCalendar.copy(recommendedDates = paginationModel.recommendedDates, suggestedCalendar = paginationModel.suggestedCalendar)
+        selectedDatePosition = 0
         fetchDates()
         fetchSuggestedFreeTimes()
     }
