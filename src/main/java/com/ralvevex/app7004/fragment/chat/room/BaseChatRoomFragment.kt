@@ -152,10 +152,10 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     private val bottomPicker: ChatBottomPicker by view(R.id.chat_bottom_picker_container)
     protected val messageEdit: EditText by view(R.id.message_et)
     /**
-     * Built on first access in onStart, when both activity and view exist. Both are
-     * force-unwrapped.
+     * Built in onViewCreated for each new view, so it always wraps the current view. The
+     * activity is force-unwrapped.
      */
-    private val adjustKeyboardUtil: AdjustKeyboardUtil by lazy { AdjustKeyboardUtil(activity!!, view!!) }
+    private lateinit var adjustKeyboardUtil: AdjustKeyboardUtil
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -180,6 +180,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         presenter = ChatRoomPresenter(this, menuController)
 
         account = menuController.accountManager.restoreAccount()
+        adjustKeyboardUtil = AdjustKeyboardUtil(activity!!, view)
 
         overlay.setOnTouchListener { _, _ ->
             onUserInteraction()
@@ -451,11 +452,15 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
             // through initialWithAdmin.
             refreshLayout.isRefreshing = false
             placeholder.showText()
+            trySendInitialMessage()
         }
     }
 
     override fun onConversationWithAdminReceivedError(errorId: Int?, errorMsg: String?) {
         hideLoading()
+        refreshLayout.isRefreshing = false
+        placeholder.showText()
+        context?.showErrorToast(errorId, errorMsg)
     }
 
     override fun onMessagesReceived(paginationResponse: PaginationResponse<ChatMessage>, isPagination: Boolean) {
@@ -481,6 +486,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
             presenter.tryGetNotSentMessages(conversationData.conversationId)
         } else {
             placeholder.showText()
+            trySendInitialMessage()
         }
     }
 
@@ -630,6 +636,10 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         Timber.d("onRefresh")
         // Resets the paging flag, since a refresh starts again from the newest page.
         isLoading = false
+        if (!conversationData.hasConversationId && conversationData.isPendingUserAdmin) {
+            presenter.requestConversationWithAdmin()
+            return
+        }
         requestMessagesList(null, false)
     }
 
