@@ -169,6 +169,7 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
         // while isLoading is set.
         updateConversationResults(chatSearchModel.data, isPagination)
         getNewUsersIfNeed(chatSearchModel)
+        if (!chatSearchModel.isLast) refreshLayout.isRefreshing = false
     }
 
     // Once all matching conversations are loaded, continue the search with new users
@@ -219,7 +220,7 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
         isPagination: Boolean
     ) {
         Timber.d("onSearchNewUserSuccess: ${newUserConversationModel.data}")
-        // The spinner stops here or on an error; a conversation success never stops it.
+        // The spinner stops here, on an error, or on a conversation page that is not the last.
         refreshLayout.isRefreshing = false
         newUserPaginationResponse = newUserConversationModel
         val list = newUserConversationModel.data
@@ -234,6 +235,7 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
         isSearchUser = false
         placeholder.showEmptySearchResults()
         showErrorToast(context!!, errorId, errorMsg)
+        isLoading = false
     }
 
     override fun onRefresh() {
