@@ -47,6 +47,7 @@ import com.ralvevex.app7004.view.CommentSocialOptionsView
 import com.ralvevex.app7004.view.feed.BaseFeedVideoView
 import com.ralvevex.app7004.view.feed.BaseFeedView
 import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
@@ -67,6 +68,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     private lateinit var likableViewModel: LikableAndSharableViewModel
     private var commentPaginationInfo: PaginationResponse<CommentModel>? = null
     private var editingCommentId: Int? = null
+    private var videoPlayer: SimpleExoPlayer? = null
 
     protected val toolbar: Toolbar by view(R.id.toolbar)
     private val refreshLayout: SwipeRefreshLayout by view(R.id.swipe_refresh)
@@ -85,9 +87,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         this.getString(R.string.COMMENTS)
     }
 
-    private val adjustKeyboardUtil: AdjustKeyboardUtil by lazy {
-        AdjustKeyboardUtil(this.activity!!, this.view!!)
-    }
+    private lateinit var adjustKeyboardUtil: AdjustKeyboardUtil
 
     override fun isDrawerEnabled(): Boolean = false
 
@@ -106,6 +106,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     @CallSuper
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         Timber.d("onViewCreated")
+        adjustKeyboardUtil = AdjustKeyboardUtil(this.activity!!, view)
         // Unregistered in onDestroyView. The two calls must stay paired, because EventBus throws
         // when an already registered subscriber registers again.
         EventBus.getDefault().register(this)
@@ -163,6 +164,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
 
     private fun initVideo(videoView: BaseFeedVideoView, model: FeedModel) {
         val player = ExoPlayerFactory.newSimpleInstance(context, DefaultTrackSelector())
+        videoPlayer = player
         player.playWhenReady = false
 
         val userAgent = Util.getUserAgent(context, context!!.applicationInfo.name)
@@ -262,6 +264,8 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         // itemCount covers only the comments loaded so far, not the server total.
         presenter.saveCommentCount(likableViewModel.id, adapter.itemCount)
         EventBus.getDefault().unregister(this)
+        videoPlayer?.release()
+        videoPlayer = null
     }
 
     private fun createOnEditFeed() {
@@ -378,9 +382,9 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         Timber.e("onCommentRequestError")
         context!!.showErrorToast(errorId, errorMsg)
         viewFlipper.showPrevious()
-        // Restores the post button after a failed post or edit. editingCommentId is not reset
-        // here.
-        showPostButton()
+        // Restores the button matching the current mode after a failed post or edit.
+        // editingCommentId is not reset here.
+        if (editingCommentId != null) showSaveButton() else showPostButton()
     }
 
     override fun onToggleLikeError(errorId: Int?, errorMsg: String?) {
