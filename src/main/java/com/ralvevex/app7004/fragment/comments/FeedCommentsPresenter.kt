@@ -57,21 +57,21 @@ class FeedCommentsPresenter
             ShareHelper.getFeedShareLink(baseContract.appConfigStorage.appSettings.shareConfig, model.id.toString())
 
     override fun postComment(commentsObjectId: Int, comment: String) {
-        Timber.v(TAG, "postComment, commentsObjectId $commentsObjectId, comment $comment")
+        Timber.tag(TAG).v("postComment, commentsObjectId $commentsObjectId, comment $comment")
         val feedNewComment = FeedNewCommentModel(commentsObjectId, comment)
         requestManager.postComment(feedNewComment, coroutineContext, view::onCommentPostSuccess,
                 view::onCommentRequestError)
     }
 
     override fun editComment(id: Int, comment: String) {
-        Timber.v(TAG, "editComment, id $id, comment $comment")
+        Timber.tag(TAG).v("editComment, id $id, comment $comment")
         val editCommentModel = EditCommentModel(id, comment)
         // The view gets back the model built here from id and text, not data from the response.
         requestManager.editComment(editCommentModel, coroutineContext, { view.onCommentEditSuccess(editCommentModel) }, view::onCommentRequestError)
     }
 
     override fun deleteComment(comment: CommentModel) {
-        Timber.v(TAG, "deleteComment $comment")
+        Timber.tag(TAG).v("deleteComment $comment")
         // Only the id is sent. On success the view gets the same CommentModel that was passed in.
         requestManager.deleteComment(comment.id, coroutineContext, { view.onCommentDeleteSuccess(comment) },
                 view::onCommentRequestError)
@@ -85,7 +85,7 @@ class FeedCommentsPresenter
 
     override fun requestCommentsPaginationInfo(commentsObjectId: Int, lastItemId: Int?,
                                                         count: Int?, isPagination: Boolean) {
-        Timber.v(TAG, "requestCommentsList $commentsObjectId")
+        Timber.tag(TAG).v("requestCommentsList $commentsObjectId")
         // count is not forwarded. The page is selected by lastItemId alone.
         return requestManager.getFeedCommentsPaginated(commentsObjectId, lastItemId, coroutineContext,
                 {comments -> view.onCommentsPaginationInfoRequestSuccess(comments, isPagination)}, view::onCommentsPaginationInfoRequestError)
