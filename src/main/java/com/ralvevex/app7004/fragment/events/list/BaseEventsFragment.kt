@@ -149,6 +149,7 @@ abstract class BaseEventsFragment : BaseFragment(), EventsContract.View {
 
     override fun onLoadMoreEventsSuccess(eventsResponseModel: EventsResponseModel) {
         Timber.d("onLoadMoreEventsSuccess")
+        paginationProgress.setVisible(false)
         eventsAdapter.addEvents(eventsResponseModel.data)
     }
 
