@@ -96,6 +96,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
     private lateinit var attachmentAdapter: RecyclerView.Adapter<*>
     private var serverAttachments: MutableList<ServerAttachment>? = null
     private var uploadingAttachment: AttachmentModel? = null
+    private var attachmentsRestored = false
     protected lateinit var attachments: ArrayList<FeedAttachment>
 
     /**
@@ -137,6 +138,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
         // initRecycler both use it. After a recreation it holds the attachments saved in
         // onSaveInstanceState.
         attachments = savedInstanceState?.getParcelableArrayList(PARAM_ATTACHMENTS) ?: ArrayList()
+        attachmentsRestored = savedInstanceState != null
         return inflater.inflate(layoutRes, container, false)
     }
 
@@ -172,9 +174,9 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
 
             serverAttachments = editableFeedModel.attachments?.toMutableList()
             serverAttachments?.let {
-                if (it.isNotEmpty()) {
+                if (it.isNotEmpty() && !attachmentsRestored) {
                     // When editing, a non-empty attachment list on the post replaces whatever the
-                    // list held.
+                    // list held, unless the list was restored after a recreation.
                     attachments.clear()
 
                     attachments.addAll(it.map { FeedAttachment.newServerAttachmentInstance(it) })
@@ -358,8 +360,10 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
 
         if (attachments.isNotEmpty())
             uploadAttachments()
-        else
+        else {
+            operationBehavior.setAttachments(prepareAttachmentsForServer())
             operationBehavior.makeRequest(presenter)
+        }
     }
 
     private fun uploadAttachments() {
