@@ -72,7 +72,7 @@ class VioletNewsFeedFragment : BaseNewsFeedFragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_item_add_feed -> {
-                Timber.v(SubstanceNewsFeedFragment.TAG, "onNewPostClicked")
+                Timber.tag(TAG).v("onNewPostClicked")
                 menuController.navigationController.goNewPost()
             }
         }
