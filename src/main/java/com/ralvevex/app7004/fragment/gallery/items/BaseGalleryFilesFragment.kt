@@ -91,7 +91,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // Resumed in onAlbumFilesPaginationInfoRequestSuccess, once the first data has been bound.
+        // Resumed in onAlbumFilesPaginationInfoRequestSuccess, once the first data has been bound, or in onRequestError.
         postponeEnterTransition()
 
         return inflater.inflate(getLayoutIdRes(), container, false)
@@ -220,6 +220,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
         isLoading = false
         placeholder.showText()
         context!!.showErrorToast(errorId, errorMsg)
+        startPostponedEnterTransition()
         // Clearing this stops scroll-triggered paging until a refresh or initial load succeeds
         // again.
         paginationResponse = null
