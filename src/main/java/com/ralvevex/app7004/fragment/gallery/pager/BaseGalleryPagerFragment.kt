@@ -198,6 +198,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
         view!!.findViewById<LinearLayout>(R.id.likeLayout).setOnClickListener {
             Timber.d("onLikeClicked")
             this@BaseGalleryPagerFragment.view?.preventMultipleClick()
+            likeToggledItem = currentItem()
             toggleLike()
             // The like was already toggled locally before the request. This flag marks the reply
             // as pending so onStop or onToggleLikeError can undo the local toggle.
@@ -298,7 +299,8 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
         // undone.
         if (likeToggleReceiving) {
             likeToggleReceiving = false
-            toggleLike()
+            presenter.updateLikesInModel(likeToggledItem ?: currentItem())
+            updateCounters(lastVisiblePosition)
         }
     }
 
@@ -338,6 +340,8 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
 
     private var likeToggleReceiving = false
 
+    private var likeToggledItem: AlbumFile? = null
+
     /**
      * Throws if items is empty or lastVisiblePosition is out of range.
      */
@@ -350,8 +354,9 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
     override fun onToggleLikeError(@StringRes errorId: Int?, errorMsg: String?) {
         likeToggleReceiving = false
         context?.let { showErrorToast(it, errorId, errorMsg) }
-        // Toggling again reverts the local change made when the like was clicked.
-        toggleLike()
+        // Toggling the clicked item again reverts the local change made when the like was clicked.
+        presenter.updateLikesInModel(likeToggledItem ?: currentItem())
+        updateCounters(lastVisiblePosition)
     }
 
     override fun startLikeAnimation() {
