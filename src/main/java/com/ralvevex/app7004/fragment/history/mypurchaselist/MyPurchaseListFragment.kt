@@ -123,18 +123,18 @@ class MyPurchaseListFragment : BasePaginationListFragment(), RecyclerBottomScrol
         // is not last.
         isLast = response.isLast
         // Without new items the card stays visible only if earlier pages are shown
-        response.data?.takeIf { it.isNotEmpty() }?.run {
-            card.setVisible(true)
+        response.data?.takeIf { it.isNotEmpty() || !isPagination }?.run {
+            card.setVisible(isNotEmpty())
             recyclerAdapter.updatePurchases(this, isPagination)
         } ?: card.setVisible(recyclerAdapter.itemCount != 0)
     }
 
     override fun showErrorToast(errorId: Int?, errorMsg: String?) {
         Timber.d("showErrorToast")
-        // Only a failed refresh clears these flags here.
+        // Any failed request clears the loading flag; a failed refresh also stops the indicator.
+        isLoading = false
         if (refreshLayout.isRefreshing) {
             refreshLayout.isRefreshing = false
-            isLoading = false
         }
         // The retry action does not call the presenter directly. It only posts TryAgainEvent on
         // the default bus.
