@@ -148,11 +148,12 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
         isLoading = false
         isLast = response.isLast
         val list = response.data
-        // A null or empty page hides the recycler and leaves the adapter contents as they were.
+        // A null or empty first page hides the recycler; an empty later page keeps it shown.
+        // Either way the adapter contents stay as they were.
         if (list != null && list.isNotEmpty()) {
             recycler.setVisible(true)
             recyclerAdapter.updateWishList(list, isPagination)
-        } else {
+        } else if (!isPagination) {
             recycler.setVisible(false)
         }
     }
@@ -166,11 +167,11 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
 
     override fun showErrorToast(@StringRes errorId: Int?, errorMsg: String?) {
         Timber.d("showErrorToast")
-        // The spinner and the loading flag are reset only when a refresh spinner is showing.
+        // The loading flag is always reset; the spinner only when a refresh spinner is showing.
         if (refreshLayout.isRefreshing) {
             refreshLayout.isRefreshing = false
-            isLoading = false
         }
+        isLoading = false
         // The retry action only posts a TryAgainEvent, so retrying depends on whoever subscribes
         // to it.
         root.showSnackbar(errorId, errorMsg) { EventBus.getDefault().post(TryAgainEvent()) }
