@@ -55,7 +55,7 @@ abstract class BaseProfileFragment: BaseFragment(), BaseProfileView {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Delays the enter transition until the avatar image loads. startPostponedEnterTransition
-        // is called only from initUserAvatar's download callback.
+        // is called from initUserAvatar's download callback or when the profile request fails.
         postponeEnterTransition()
         return inflater.inflate(getLayoutId(), container, false)
     }
@@ -92,6 +92,7 @@ abstract class BaseProfileFragment: BaseFragment(), BaseProfileView {
      * Switches to the no-data child. The snackbar action retries the profile request.
      */
     override fun onProfileRequestError(errorId: Int?, errorMsg: String?) {
+        startPostponedEnterTransition()
         displayViewFlipperNoDataChild()
         contentContainer.showSnackbar(errorId, errorMsg) {
             requestProfileData()
