@@ -142,7 +142,7 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
         Timber.d("initRecycler")
         val onSelectItemCallback: (Int) -> Unit = { position ->
             viewPager.currentItem = position
-            tabRv.smoothScrollToPosition(position)
+            tabRv.scrollToPosition(position)
             lastSelectedItem = position
         }
         recyclerAdapter = ProfileTabAdapter(menuController, appProfile, onSelectItemCallback)
