@@ -88,6 +88,7 @@ public class FeedbackDialogFragment extends AnimatedDialogFragment implements Fe
 
     private int mBrandColor;
     private AlertDialog mAlertDialog;
+    private int mAnswersBeforeDone;
 
     public static FeedbackDialogFragment newInstance(FeedbackModel parcelable) {
         Bundle args = new Bundle();
@@ -257,6 +258,17 @@ public class FeedbackDialogFragment extends AnimatedDialogFragment implements Fe
     @Override
     public void showErrorMessage(@StringRes Integer addedMessageString, String error) {
         ShowToastHelperKt.showErrorToast(getContext(), addedMessageString, error);
+        if (mQuestionsTypeFlipper != null
+                && mQuestionsTypeFlipper.getDisplayedChild() == PROGRESS_BAR_CHILD) {
+            while (mQuestionAnswerModels.size() > mAnswersBeforeDone) {
+                mQuestionAnswerModels.remove(mQuestionAnswerModels.size() - 1);
+            }
+            mCurrentStepPosition--;
+            showQuestion();
+            mActionButtonsViewFlipper.setVisibility(View.VISIBLE);
+            mSkipTv.setVisibility(View.VISIBLE);
+            mDoneBtn.setEnabled(true);
+        }
     }
 
     @Override
@@ -344,6 +356,7 @@ public class FeedbackDialogFragment extends AnimatedDialogFragment implements Fe
     private void onDoneBtnClicked() {
         // Disabled first so repeated taps cannot send the feedback twice.
         mDoneBtn.setEnabled(false);
+        mAnswersBeforeDone = mQuestionAnswerModels.size();
         saveAnswer(mCurrentQuestionView.getAnswer());
         // If nothing was answered, the dialog closes without sending anything.
         if (!CollectionsKt.isEmptyOrNullCollection(mQuestionAnswerModels)) {
