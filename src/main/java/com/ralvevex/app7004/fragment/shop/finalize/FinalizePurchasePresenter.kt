@@ -80,7 +80,7 @@ class FinalizePurchasePresenter(
             } else {
                 0.0
             }
-        } ?: 0.0
+        } ?: oldPrice
     }
 
     override fun requestFeedbackQuestions(feedbackType: FeedbackTarget) {
