@@ -105,10 +105,12 @@ class VioletProductDetailsFragment : BaseProductDetailsFragment() {
         override fun onCardSwiped(direction: SwipeDirection?) {
             val topIndex = stackView().topIndex
             val maxIndex = adapter.count - 1
-            indicator().onPageSelected(topIndex)
             // Start over once the last photo has been swiped away
             if (topIndex > maxIndex) {
                 resetStackView()
+                indicator().onPageSelected(0)
+            } else {
+                indicator().onPageSelected(topIndex)
             }
         }
 
