@@ -323,14 +323,14 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
 
     /**
      * The product-level price is used unless the product is in stock, has dimensions and every
-     * picker option is chosen. Only then is pickedDimension read, and it must be set by that
-     * point.
+     * picker option is chosen. Only then is pickedDimension read; if it is not set, the
+     * product-level price is used.
      */
     private fun currentFormattedPrice(): String? =
         if (productModel.isOutOfStock() || !(dimensionsExists()) || !(itemPickerView.isAllOptionsSelected)) {
             formatPrice(menuController.currency, productModel)
         } else {
-            formatPrice(menuController.currency, productModel.pickedDimension!!)
+            formatPrice(menuController.currency, productModel.pickedDimension ?: productModel)
         }
 
     private fun initOutOfStock() {
