@@ -33,9 +33,10 @@ class ProductCartManager {
     fun addProduct(product: ProductModel) {
         val line = cart.firstOrNull { isSameChoice(it, product) }
         if (line != null) {
-            if (line.quantityInCart < availableQuantity(line)) line.quantityInCart++
+            if (otherLinesQuantity(line) + line.quantityInCart < availableQuantity(line)) line.quantityInCart++
         } else {
-            cart.add(copyOf(product).apply { quantityInCart = 1 })
+            val inCart = otherLinesQuantity(product)
+            if (inCart == 0 || inCart < availableQuantity(product)) cart.add(copyOf(product).apply { quantityInCart = 1 })
         }
     }
 
@@ -44,7 +45,7 @@ class ProductCartManager {
     }
 
     fun incrementProductQuantity(product: ProductModel) {
-        if (product.quantityInCart < availableQuantity(product)) product.quantityInCart++
+        if (otherLinesQuantity(product) + product.quantityInCart < availableQuantity(product)) product.quantityInCart++
     }
 
     /**
@@ -94,6 +95,10 @@ class ProductCartManager {
             item.setOnMenuItemClickListener { openCart(null); true }
         }
     }
+
+    private fun otherLinesQuantity(product: ProductModel) =
+        cart.filter { it !== product && it.id == product.id && it.pickedDimension?.id == product.pickedDimension?.id }
+            .sumOf { it.quantityInCart }
 
     private fun isSameChoice(line: ProductModel, product: ProductModel) =
         line.id == product.id &&
