@@ -134,6 +134,11 @@ abstract class BaseFeedAdapter(context: Context,
         if (foundItemIndex == -1) return
 
         feedItems.removeAt(foundItemIndex)
+        if (foundItemIndex == currentlyPlayingVideoItem) {
+            currentlyPlayingVideoItem = -1
+        } else if (foundItemIndex < currentlyPlayingVideoItem) {
+            currentlyPlayingVideoItem--
+        }
         notifyItemRemoved(foundItemIndex)
     }
 
@@ -156,9 +161,9 @@ abstract class BaseFeedAdapter(context: Context,
     fun updateItemOwner(rEditOwnerModel: REditOwnerModel?) {
         if (rEditOwnerModel == null) return
 
-        // An item with a null feedOwner throws here. No row is redrawn, so changes show only on
+        // An item with a null feedOwner is skipped. No row is redrawn, so changes show only on
         // the next bind.
-        feedItems.filter { it.feedOwner!!.id == rEditOwnerModel.id }
+        feedItems.filter { it.feedOwner?.id == rEditOwnerModel.id }
                 .forEach { model ->
                     model.feedOwner?.let { feedOwner ->
                         rEditOwnerModel.name?.let { feedOwner.userName = it }
@@ -182,11 +187,14 @@ abstract class BaseFeedAdapter(context: Context,
 
     fun addNewFeed(newFeed: FeedModel) {
         // New posts go after the leading fixed items. If every item is fixed, or the list is
-        // empty, the post is dropped.
-        val firstUnfixedItem = feedItems.indexOfFirst { !it.isFixed }
-        if (firstUnfixedItem == -1) return
+        // empty, the post goes at the end.
+        val foundUnfixedItem = feedItems.indexOfFirst { !it.isFixed }
+        val firstUnfixedItem = if (foundUnfixedItem == -1) feedItems.size else foundUnfixedItem
 
         feedItems.add(firstUnfixedItem, newFeed)
+        if (currentlyPlayingVideoItem >= firstUnfixedItem) {
+            currentlyPlayingVideoItem++
+        }
         notifyItemInserted(firstUnfixedItem)
     }
 
@@ -207,6 +215,11 @@ abstract class BaseFeedAdapter(context: Context,
         if (foundIndex == -1) return
 
         feedItems.removeAt(foundIndex)
+        if (foundIndex == currentlyPlayingVideoItem) {
+            currentlyPlayingVideoItem = -1
+        } else if (foundIndex < currentlyPlayingVideoItem) {
+            currentlyPlayingVideoItem--
+        }
         notifyDataSetChanged()
     }
 
