@@ -38,7 +38,11 @@ abstract class FilterableProductsListAdapter<T : RecyclerView.ViewHolder> : Recy
         val index = productsList.indexOfFirst { it.id == productModel.id }
         if (index != -1) {
             productsList[index] = productModel
-            notifyItemChanged(index)
+            val filteredIndex = filteredProducts.indexOfFirst { it.id == productModel.id }
+            if (filteredIndex != -1) {
+                filteredProducts = filteredProducts.toMutableList().also { it[filteredIndex] = productModel }
+                notifyItemChanged(filteredIndex)
+            }
         }
     }
 
