@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.item_violet_product_photo.view.*
 class VioletProductPhotoAdapter(context: Context,
                                 val menuController: MenuController) : ArrayAdapter<GeekFile>(context, 0) {
 
-    // Holders of inflated item views, keyed by the position they were first created for
+    // Holders of inflated item views, keyed by the position they are currently bound to
     private val viewHolders = mutableMapOf<Int, ViewHolder>()
 
     @SuppressLint("ViewHolder")
@@ -26,6 +26,8 @@ class VioletProductPhotoAdapter(context: Context,
             // The tag is always the holder set below, since every view handed out here is created
             // in this method.
             val holder = contentView.tag as ViewHolder
+            viewHolders.values.remove(holder)
+            viewHolders[position] = holder
             holder.bind(geekFile)
             holder.itemView
         } else {
@@ -34,8 +36,8 @@ class VioletProductPhotoAdapter(context: Context,
             // The tag carries the holder so a recycled view can be rebound without searching its
             // children again.
             view.tag = holder
-            // Only freshly inflated views are recorded; rebinding a recycled view leaves its map
-            // entry unchanged.
+            // Every bound view is recorded; rebinding a recycled view moves its map entry to the
+            // new position.
             viewHolders[position] = holder
             holder.bind(geekFile)
             holder.itemView
