@@ -32,7 +32,7 @@ class FourSquareBorderItemDecoration(context: Context) : RecyclerView.ItemDecora
             val fDivider = child.bottom + params.bottomMargin
             val sDivider = fDivider + mDivider.intrinsicHeight
             drawDivider(c, left, fDivider, right, sDivider)
-            drawDivider(c, left, left, left + mDivider.intrinsicWidth, sDivider)
+            drawDivider(c, left, top, left + mDivider.intrinsicWidth, sDivider)
             // The right strip spans from the child's top to the bottom of the line below it.
             drawDivider(c, right - mDivider.intrinsicWidth, top, right, sDivider)
         }
