@@ -59,8 +59,8 @@ class VioletProductListSpacesItemDecoration(private val sizeGridSpacingInside: I
             }
         }
 
-        // Only the last two adapter positions get outer bottom spacing.
-        if (parent.getChildAdapterPosition(view) == parent.adapter!!.itemCount - 1 || parent.getChildAdapterPosition(view) == parent.adapter!!.itemCount - 2) {
+        // Only the last row gets outer bottom spacing.
+        if (parent.getChildAdapterPosition(view) >= (parent.adapter!!.itemCount - 1) / gridSize * gridSize) {
             outRect.bottom = sizeGridSpacingTopBottom
         } else {
             outRect.bottom = 0
