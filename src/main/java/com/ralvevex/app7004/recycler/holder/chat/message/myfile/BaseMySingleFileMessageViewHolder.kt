@@ -51,7 +51,8 @@ abstract class BaseMySingleFileMessageViewHolder(root: View,
         // A tap downloads the first attachment under its display name.
         messageView.setOnClickListener {
             with(model.getFirstAttachment()) {
-                downloadUrl(menuController, this?.displayName, fileUrl(this?.fileName!!))
+                val name = this?.fileName ?: return@setOnClickListener
+                downloadUrl(menuController, this?.displayName, fileUrl(name))
             }
         }
         // Retry goes back to the adapter callback with the same model.
