@@ -35,7 +35,8 @@ abstract class BaseMyLocationMessageViewHolder(root: View,
     @CallSuper
     open fun bind(model: ChatMessage, messageBackgroundType: BackgroundType) {
         setupMessageBackground(menuController, messageBackgroundType, messageContainer, true)
-        // The address is written only when the message carries a location.
+        // The address is cleared, then written only when the message carries a location.
+        addressTv.text = null
         model.location?.let {
             addressTv.text = it.address
         }
