@@ -21,6 +21,9 @@ class SubstanceMyPurchaseInfoProductViewHolder(root: View, menuController: MenuC
             productPriceWithDiscount.setVisible(true)
             productPriceWithDiscount.text = model.priceWithDiscount.toString()
             productPriceTv.paintFlags = productPriceTv.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+        } else {
+            productPriceWithDiscount.setVisible(false)
+            productPriceTv.paintFlags = productPriceTv.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
         }
     }
 }
