@@ -33,11 +33,12 @@ class ItemMultiSectionViewHolder(itemView: View, menuController: MenuController)
             // from an attachment.
             val attachments = converter.convert(sectionItem.attachments)
             // Show the play icon when the first attachment is a video
-            when (attachments[0].type) {
+            when (attachments.firstOrNull()?.type) {
                 ServerAttachmentType.VIDEO, ServerAttachmentType.YOUTUBE ->
                     videoIcon.setVisible(true)
                 else -> videoIcon.setVisible(false)
             }
+            multiSectionImageCv.setVisible(true)
             multiSectionIv.setVisible(true)
             multiSectionIv.setOnClickListener {
                 menuController.navigationController.goFullScreenGallery(multiSectionIv, attachments, 0)
