@@ -17,6 +17,14 @@ class SubstanceItemSinglePageViewHolder(itemView: View, menuController: MenuCont
 
     private val pageIndicator = itemView.findViewById<PageIndicatorView>(R.id.pager_indicator)
 
+    private val pageChangeListener = object : ViewPager.OnPageChangeListener {
+        override fun onPageScrollStateChanged(state: Int) {}
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+        override fun onPageSelected(position: Int) {
+            pageIndicator.setSelection(position)
+        }
+    }
+
     override fun hideAllImageViews() {
         super.hideAllImageViews()
         pageIndicator.setVisible(false)
@@ -36,13 +44,8 @@ class SubstanceItemSinglePageViewHolder(itemView: View, menuController: MenuCont
         super.setupViewPager()
         // Page selection is forwarded by hand because the indicator does not track the pager
         // itself.
-        sectionPhotoVp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(state: Int) {}
-            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
-            override fun onPageSelected(position: Int) {
-                pageIndicator.setSelection(position)
-            }
-        })
+        sectionPhotoVp.removeOnPageChangeListener(pageChangeListener)
+        sectionPhotoVp.addOnPageChangeListener(pageChangeListener)
         // The count comes from the current files list, so three attachments give three dots.
         pageIndicator.setCount(files.size)
     }
