@@ -97,7 +97,7 @@ abstract class BaseCartViewHolder(val root: View,
             with(subProductsRecycler) {
                 layoutManager = LinearLayoutManager(context)
                 adapter = CartSubProductAdapter(subProducts, menuController, CartComponentRemovedEvent.Builder().setProduct(product))
-                addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+                if (itemDecorationCount == 0) addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
             }
         }
     }
