@@ -50,9 +50,9 @@ class SubstanceCartViewHolder(root: View,
         deleteOptionBtn.setOnClickListener {
             popupMenu.show()
         }
-        // Null when no dimension is picked; the adapter is then left untouched.
+        // Null when no dimension is picked; the adapter is then emptied.
         val options = product.pickedDimension?.let { dimension -> dimension.options }
-        options?.let { recyclerAdapter.addAll(it) }
+        recyclerAdapter.addAll(options.orEmpty())
 
         // The divider shows only when picked components are listed.
         divider.setVisible(product.pickedComponents.isNotEmpty())
