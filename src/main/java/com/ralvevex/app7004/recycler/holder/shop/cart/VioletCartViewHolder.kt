@@ -35,10 +35,8 @@ class VioletCartViewHolder(root: View,
             onRemoveFromCartClicked()
         }
 
-        // With no picked dimension, the options adapter is not touched.
-        product.pickedDimension?.let {
-            recyclerAdapter.addAll(it.options)
-        }
+        // With no picked dimension, the options adapter is emptied.
+        recyclerAdapter.addAll(product.pickedDimension?.options.orEmpty())
 
         val hasComponents = product.pickedComponents.isNotEmpty()
         itemsCountTv.setVisible(hasComponents)
