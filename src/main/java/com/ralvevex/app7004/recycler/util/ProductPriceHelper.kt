@@ -48,7 +48,7 @@ fun showListProductPrices(isPriceHidden: Boolean, model: BaseProductModel,
                 updateDiscountPrice(oldPriceView, priceView, currency, dimension, dimension)
 
             } else {
-                priceView.text = formatPrice(currency, dimension.price(currency.id))
+                updatePrice(oldPriceView, priceView, currency, dimension)
             }
 
         } else {
