@@ -145,12 +145,12 @@ public class ChatService extends Service {
         });
         mHubProxy = mHubConnection.createHubProxy(SERVER_HUB_CHAT);
         ClientTransport clientTransport = new AutomaticTransport(mHubConnection.getLogger());
-        // Subscriptions are added each time the state becomes Connected, not before start.
+        // Subscriptions are added once, when the first connect completes, not before start.
         mHubConnection.stateChanged(new StateChangedCallback() {
             @Override
             public void stateChanged(ConnectionState oldState, ConnectionState newState) {
                 Timber.d("State changed: " + newState.name());
-                if (newState == ConnectionState.Connected) {
+                if (newState == ConnectionState.Connected && oldState == ConnectionState.Connecting) {
                     // Every handler shares this service's pool, so message ids are remembered
                     // across reconnects within one service instance.
                     SubscriptionHandler1<ChatMessage> messageHandler = new ChatMessageHandler(mNotificationHandler,
