@@ -36,8 +36,8 @@ class AdjustKeyboardUtil(act: Activity, private val contentView: View) {
     }
 
     /**
-     * The listener is attached here already, so calling enable() without disable() adds it a
-     * second time.
+     * The listener is attached here already; calling enable() without disable() keeps a single
+     * copy attached.
      */
     init {
         // Below API 19 no listener is attached and no padding is ever applied.
@@ -48,6 +48,7 @@ class AdjustKeyboardUtil(act: Activity, private val contentView: View) {
 
     fun enable() {
         if (android.os.Build.VERSION.SDK_INT >= 19) {
+            decorView.viewTreeObserver.removeOnGlobalLayoutListener(onGlobalLayoutListener)
             decorView.viewTreeObserver.addOnGlobalLayoutListener(onGlobalLayoutListener)
         }
     }
