@@ -85,5 +85,6 @@ class PopupService(private val activity: Activity, private val menuController: M
         eventDialogBuilders.forEach {
             it.cancelShow()
         }
+        eventDialogBuilders.clear()
     }
 }
