@@ -55,12 +55,15 @@ class AudioView @JvmOverloads constructor(
         this.player?.stop()
         this.player = player
         player.setListener(object : ExoAudioPlayer.Listener {
+            private var clipDurationMs: Int? = null
+
             override fun onPrepared(durationMs: Int) {
+                clipDurationMs = durationMs
                 post(ticker)
             }
 
             override fun onCompleted() {
-                post { showStopped(durationMs = null) }
+                post { showStopped(durationMs = clipDurationMs) }
             }
 
             override fun onError() {
