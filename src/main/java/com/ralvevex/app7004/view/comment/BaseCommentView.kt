@@ -78,6 +78,9 @@ open class BaseCommentView(
             }
             userNameView.setOnClickListener(clickListener)
             userLogoView.setOnClickListener(clickListener)
+        } else {
+            userNameView.setOnClickListener(null)
+            userLogoView.setOnClickListener(null)
         }
         // A missing owner or name falls back to the UNKNOWN string.
         userNameView.text = model.commentOwner?.userName ?: context.getText(R.string.UNKNOWN)
