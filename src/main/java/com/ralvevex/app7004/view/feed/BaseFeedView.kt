@@ -80,7 +80,9 @@ abstract class BaseFeedView : LinearLayout {
             // Reads feedModel at click time, so a recycled view opens the image of the model bound
             // last.
             setOnPhotoClickedListener { view ->
-                menuController.navigationController.goImageFullScreen(view as ImageView, feedModel.openGraph?.image!!)
+                feedModel.openGraph?.image?.let { image ->
+                    menuController.navigationController.goImageFullScreen(view as ImageView, image)
+                }
             }
         }
     }
