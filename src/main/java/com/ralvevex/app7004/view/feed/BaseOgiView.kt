@@ -62,7 +62,7 @@ abstract class BaseOgiView(context: Context, attrs: AttributeSet? = null, defSty
         descriptionView.text = model.description
         linkView.text = model.url
         Picasso.with(context)
-                .load(model.image)
+                .load(model.image.takeIf { !it.isNullOrEmpty() })
                 .placeholder(R.drawable.image_placeholder)
                 .into(photoView)
     }
