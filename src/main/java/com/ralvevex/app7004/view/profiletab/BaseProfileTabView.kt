@@ -67,7 +67,7 @@ abstract class BaseProfileTabView @JvmOverloads constructor(context: Context, at
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         when (event?.actionMasked) {
             MotionEvent.ACTION_DOWN -> startClickTime = event.eventTime
-            MotionEvent.ACTION_UP -> handleClickEvent(event.eventTime)
+            MotionEvent.ACTION_UP -> if (!isClickable) handleClickEvent(event.eventTime)
         }
         return super.onTouchEvent(event)
     }
