@@ -32,6 +32,7 @@ class SubstanceGradientFrame @JvmOverloads constructor(
             // The title attribute must be set whenever attrs are given, since a null fails the
             // non-null String type.
             val titleText: String = a.getString(1)
+            a.recycle()
             setTitle(titleText, subTitleText)
         }
     }
