@@ -143,11 +143,11 @@ class VioletProductDetailsFragment : BaseProductDetailsFragment() {
             // The drawable is mutated before tinting so that the grey tint stays on this instance.
             it.mutate()
         }
-        DrawableCompat.wrap(drawable).also {
+        val wrappedThumb = DrawableCompat.wrap(drawable).also {
             DrawableCompat.setTint(it, ContextCompat.getColor(context!!, R.color.battleship_grey_text))
         }
         with (indicator()) {
-            navigator = DrawablePagerNavigator(context!!, drawable).apply {
+            navigator = DrawablePagerNavigator(context!!, wrappedThumb).apply {
                 itemsCount = adapter.count
                 setPosition(stackView().topIndex)
             }
