@@ -85,7 +85,7 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
                 .add(PasswordValidator(currentPasswordEt, currentPasswordTi))
                 .add(PasswordValidator(newPasswordEt, newPasswordTi))
                 .add(PasswordValidator(confirmNewPasswordEt, confirmNewPasswordTi))
-                .add(ConfirmPasswordValidator(newPasswordTi, newPasswordEt, confirmNewPasswordEt))
+                .add(ConfirmPasswordValidator(confirmNewPasswordTi, newPasswordEt, confirmNewPasswordEt))
 
         coverCancelIv.setOnClickListener {
             // Both the stored cover name and any not-yet-uploaded cover are dropped, so neither is
