@@ -42,7 +42,7 @@ class GalleryCommentsPresenter(private val view: CommentsContract.View, private 
     }
 
     override fun requestCommentsPaginationInfo(albumFileId: Int, id: Int?, count: Int?, isPagination: Boolean) {
-        Timber.v(TAG, "requestCommentsPaginationInfo $albumFileId")
+        Timber.tag(TAG).v("requestCommentsPaginationInfo $albumFileId")
         galleryRepository.getGalleryAlbumFileCommentsPaginationInfo(albumFileId, id, count, coroutineContext,
         {
             // isPagination is passed through unchanged so the view can tell which kind of request
@@ -53,14 +53,14 @@ class GalleryCommentsPresenter(private val view: CommentsContract.View, private 
     }
 
     override fun postComment(commentsObjectId: Int, comment: String) {
-        Timber.v(TAG, "postComment, commentsObjectId $commentsObjectId, comment $comment")
+        Timber.tag(TAG).v("postComment, commentsObjectId $commentsObjectId, comment $comment")
         val newCommentModel = GalleryNewCommentModel(commentsObjectId, comment)
         galleryRepository.postGalleryComment(newCommentModel, coroutineContext, view::onCommentPostSuccess,
             view::onCommentRequestError)
     }
 
     override fun editComment(id: Int, comment: String) {
-        Timber.v(TAG, "editComment, id $id, comment $comment")
+        Timber.tag(TAG).v("editComment, id $id, comment $comment")
         val editCommentModel = EditCommentModel(id, comment)
         // The success callback gets the locally built model, not a server response.
         galleryRepository.editGalleryComment(editCommentModel, coroutineContext, { view.onCommentEditSuccess(editCommentModel) },
@@ -68,13 +68,13 @@ class GalleryCommentsPresenter(private val view: CommentsContract.View, private 
     }
 
     override fun deleteComment(comment: CommentModel) {
-        Timber.v(TAG, "deleteComment $comment")
+        Timber.tag(TAG).v("deleteComment $comment")
         galleryRepository.deleteGalleryComment(comment.id, coroutineContext, { view.onCommentDeleteSuccess(comment) },
             view::onCommentRequestError)
     }
 
     override fun requestToggleLike(itemId: Int) {
-        Timber.v(TAG, "requestToggleLike")
+        Timber.tag(TAG).v("requestToggleLike")
         // The success result is ignored. Callers update the liked flag and count before this
         // request; only failures reach the view.
         galleryRepository.toggleAlbumItemLike(ToggleAlbumItemLikeModel(itemId), coroutineContext, { }, view::onToggleLikeError)

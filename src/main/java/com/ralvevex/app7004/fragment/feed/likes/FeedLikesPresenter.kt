@@ -12,7 +12,7 @@ class FeedLikesPresenter(private val view: FeedLikesContract.View, menuControlle
     private val requestManager: FeedRepository = menuController.feedRepository
 
     override fun requestLikesList(feedId: Int) {
-        Timber.v(TAG, "requestLikesList $feedId")
+        Timber.tag(TAG).v("requestLikesList $feedId")
         // The request runs in this presenter's coroutineContext. Its result goes straight to the
         // view callbacks through method references.
         requestManager.getFeedLikes(

@@ -31,7 +31,7 @@ class NewPostPresenter(private val view: NewPostContract.View, menuController: M
     private val fileRepository = menuController.fileRepository
 
     override fun postFeed(feed: NewFeedModel) {
-        Timber.v(TAG, "postFeed")
+        Timber.tag(TAG).v("postFeed")
         feedRepository.postFeed(feed, coroutineContext, { feedModel ->
             view.onFeedPostSuccess()
             IncomingFeedRepository().apply {
@@ -42,7 +42,7 @@ class NewPostPresenter(private val view: NewPostContract.View, menuController: M
     }
 
     override fun editFeed(feed: EditFeedModel) {
-        Timber.v(TAG, "editFeed")
+        Timber.tag(TAG).v("editFeed")
         feedRepository.editFeed(feed, coroutineContext, { editModel ->
             view.onFeedEditSuccess()
             EditFeedRepository().apply {
@@ -57,7 +57,7 @@ class NewPostPresenter(private val view: NewPostContract.View, menuController: M
     }
 
     override fun upload(attachment: AttachmentModel) {
-        Timber.v(TAG, "upload $attachment")
+        Timber.tag(TAG).v("upload $attachment")
         when (attachment.type) {
             ServerAttachmentType.IMAGE -> uploadImage(attachment.fileUri)
             ServerAttachmentType.VIDEO -> uploadVideo(attachment.fileUri)
@@ -107,7 +107,7 @@ class NewPostPresenter(private val view: NewPostContract.View, menuController: M
     }
 
     private fun uploadImage(imageFile: Uri) {
-        Timber.v(TAG, "uploadImage $imageFile")
+        Timber.tag(TAG).v("uploadImage $imageFile")
         // Only the first returned file is reported. An empty result calls neither onUploadSuccess
         // nor onUploadError.
         fileRepository.uploadImage(imageFile, coroutineContext, { files ->
@@ -116,7 +116,7 @@ class NewPostPresenter(private val view: NewPostContract.View, menuController: M
     }
 
     private fun uploadVideo(videoFile: Uri) {
-        Timber.v(TAG, "uploadVideo $videoFile")
+        Timber.tag(TAG).v("uploadVideo $videoFile")
         fileRepository.uploadVideo(videoFile, coroutineContext, { files ->
             files.firstOrNull()?.let { view.onUploadSuccess(it) }
         }, view::onUploadError)

@@ -26,7 +26,7 @@ class SubstanceNewPostFragment : BaseNewPostFragment() {
     override fun getOgView(): BaseNewPostOgView = SubstanceNewPostPostOgView(context!!)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        Timber.v(TAG, "onViewCreated")
+        Timber.tag(TAG).v("onViewCreated")
         // These run before super.onViewCreated, so the base setup finds the substance icon and
         // toolbar already configured.
         sendImage.setImageResource(R.drawable.ic_feed_post_substance)

@@ -155,7 +155,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
 
     override fun onResume() {
         super.onResume()
-        Timber.v(TAG, "onResume")
+        Timber.tag(TAG).v("onResume")
         val serverScreenTitle = presenter.serverScreenTitle()
         // A non-empty title from the server takes precedence over the default string.
         setToolbarTitle(if (serverScreenTitle.isEmpty()) title else serverScreenTitle)
@@ -163,7 +163,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
 
     override fun onPause() {
         super.onPause()
-        Timber.v(TAG, "onPause")
+        Timber.tag(TAG).v("onPause")
         // Stops the refresh spinner and video so neither keeps running while the screen is not
         // visible.
         refreshLayout.isRefreshing = false
@@ -225,7 +225,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
 
     override fun onDestroyView() {
         super.onDestroyView()
-        Timber.v(TAG, "onDestroyView")
+        Timber.tag(TAG).v("onDestroyView")
         EventBus.getDefault().unregister(this)
         // Like state kept by the presenter is dropped with the view.
         presenter.clearLikeStorage()
@@ -233,7 +233,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        Timber.v(TAG, "onRequestPermissionsResult")
+        Timber.tag(TAG).v("onRequestPermissionsResult")
         presenter.onRequestPermissionsResult(requestCode, grantResults)
     }
 
@@ -244,7 +244,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
     }
 
     override fun onFeedPaginationInfoResponseSuccess(response: PaginationResponse<FeedModel>, isPagination: Boolean) {
-        Timber.v(TAG, "onFeedPaginationInfoResponseSuccess" + response.toString())
+        Timber.tag(TAG).v("onFeedPaginationInfoResponseSuccess" + response.toString())
         refreshLayout.isRefreshing = false
         isLoading = false
         // Once the server reports the last page, isNeedToLoadMore returns false until a later
@@ -262,7 +262,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
     }
 
     override fun onFeedListRequestError(errorId: Int?, errorMsg: String?) {
-        Timber.v(TAG, "onFeedListRequestError")
+        Timber.tag(TAG).v("onFeedListRequestError")
         isLoading = false
         // Clears isLoading so the next scroll can retry the request.
         showErrorToast(context!!, errorId, errorMsg)

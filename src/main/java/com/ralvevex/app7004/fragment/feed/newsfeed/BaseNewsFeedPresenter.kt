@@ -55,13 +55,13 @@ class BaseNewsFeedPresenter(
     private var lastId: Int? = null
 
     override fun onPause() {
-        Timber.v(TAG, "onPause")
+        Timber.tag(TAG).v("onPause")
         // Cancels any share work still pending when the screen pauses.
         shareHelper?.attemptCancelTask()
     }
 
     override fun shareFeed(fragment: Fragment, model: FeedModel) {
-        Timber.v(TAG, "shareFeed")
+        Timber.tag(TAG).v("shareFeed")
         shareHelper = ShareHelper(fragment, getSharedText(model), model.firstAttachment, menuController.fileRepository, appBrand)
         shareHelper!!.share()
     }
@@ -77,21 +77,21 @@ class BaseNewsFeedPresenter(
     }
 
     override fun requestFeedDelete(feed: FeedModel) {
-        Timber.v(TAG, "requestFeedDelete")
+        Timber.tag(TAG).v("requestFeedDelete")
         feedRepository.deleteFeed(feed.id, coroutineContext,
                 onSuccess = { view.onFeedDeleted(feed) },
                 onFailed = view::showErrorMessage)
     }
 
     override fun requestToggleLike(feed: FeedModel, adapter: RecyclerView.Adapter<*>) {
-        Timber.v(TAG, "requestToggleLike")
+        Timber.tag(TAG).v("requestToggleLike")
         ToggleLikeSubscriber(feedRepository).request(coroutineContext, feed, adapter,
             success = { view.likeRequestSuccess(feed) },
             onErrorListener = view::showErrorMessage)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
-        Timber.v(TAG, "onRequestPermissionsResult")
+        Timber.tag(TAG).v("onRequestPermissionsResult")
         // Permission results go to the helper of the most recent share only. It is then dropped,
         // so a later result without a new share is ignored.
         shareHelper?.let {

@@ -75,7 +75,7 @@ class SubstanceNewsFeedFragment : BaseNewsFeedFragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_item_add_feed -> {
-                Timber.v(TAG, "onNewPostClicked")
+                Timber.tag(TAG).v("onNewPostClicked")
                 menuController.navigationController.goNewPost()
             }
         }

@@ -34,7 +34,7 @@ class ToggleLikeSubscriber(private val feedRepository: FeedRepository) {
     }
 
     fun onError(@StringRes errorId: Int?, errorMsg: String?) {
-        Timber.v(TAG, "onError")
+        Timber.tag(TAG).v("onError")
         // The listener runs before the feed is changed back.
         onErrorListener(errorId, errorMsg)
         feed.isLiked = !feed.isLiked

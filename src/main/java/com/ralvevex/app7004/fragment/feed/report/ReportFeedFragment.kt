@@ -64,7 +64,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
-        Timber.v(TAG, "onAttach")
+        Timber.tag(TAG).v("onAttach")
         // The host activity must implement MenuController, because the toolbar, presenter and
         // login navigation all depend on it.
         menuController = activity!!.castActivity(MenuController::class.java)
@@ -76,7 +76,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Timber.v(TAG, "onViewCreated")
+        Timber.tag(TAG).v("onViewCreated")
         initEssentialStyleToolbarAndStatusBar(menuController, toolbar, statusBar)
         // The presenter is only assigned here, so getPresenter throws before onViewCreated has
         // run.
@@ -90,7 +90,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
 
     override fun onResume() {
         super.onResume()
-        Timber.v(TAG, "onResume")
+        Timber.tag(TAG).v("onResume")
         activity!!.setTitle(R.string.REPORT_POST)
     }
 
@@ -101,7 +101,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
     override fun isDrawerEnabled() = false
 
     private fun onReportClicked(view: View) {
-        Timber.v(TAG, "onReportClicked")
+        Timber.tag(TAG).v("onReportClicked")
         // A report without a chosen option is never sent.
         if (!isSomethingChosen()) {
             showToast(context!!, R.string.REPORT_PLEASE_CHOOSE, type = ToastType.INFO)
@@ -117,7 +117,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
     private fun isSomethingChosen() = radioButtons.find { it.isChecked }?.let { true } ?: false
 
     private fun requestReportFeed() {
-        Timber.v(TAG, "requestReportFeed")
+        Timber.tag(TAG).v("requestReportFeed")
         val feedId = arguments!!.getInt(FEED_ID_EXTRA, -1)
         val report = ReportModel(feedId = feedId, optionNum = chosenIndex())
         reportButton.setProgressStart()
@@ -132,7 +132,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
     }
 
     override fun onReportFeedSuccess() {
-        Timber.v(TAG, "onReportFeedSuccess")
+        Timber.tag(TAG).v("onReportFeedSuccess")
         reportButton.setProgressSuccess()
         afterMorphingExecutor.runPending {
             showToast(context!!, R.string.FEED_WAS_REPORTED, type = ToastType.SUCCESS)
@@ -141,7 +141,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
     }
 
     override fun onReportFeedError(@StringRes errorId: Int?, errorMsg: String?) {
-        Timber.v(TAG, "onReportFeedError")
+        Timber.tag(TAG).v("onReportFeedError")
         afterMorphingExecutor.runPending {
             reportButton.setProgressError()
             showErrorToast(context!!, errorId, errorMsg)
