@@ -60,9 +60,9 @@ abstract class BaseMySingleImageMessageViewHolder(root: View,
     @CallSuper
     protected open fun setListeners(model: ChatMessage) {
         messageIv.setOnClickListener {
-            // The file name is looked up when tapped; getFirstAttachment must then return an
-            // attachment with a file name, or the !! throws.
-            menuController.navigationController.goImageFullScreen(messageIv, model.getFirstAttachment()?.fileName!!) }
+            // The file name is looked up when tapped; a message still uploading has none, and the
+            // tap does nothing.
+            model.getFirstAttachment()?.fileName?.let { menuController.navigationController.goImageFullScreen(messageIv, it) } }
         retryBtn.setOnClickListener { onMessageItemClicked.onRetryClicked(model) }
     }
 }

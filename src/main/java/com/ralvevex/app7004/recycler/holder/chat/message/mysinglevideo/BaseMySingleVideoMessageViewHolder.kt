@@ -64,10 +64,9 @@ abstract class BaseMySingleVideoMessageViewHolder(
                 messageDateTv.context.startActivity(intent)
 
             } else {
-                // Prefers fileName and falls back to url. If the message has neither, the click
-                // throws NullPointerException.
+                // A message still uploading has no file name yet, and the tap does nothing.
                 menuController.navigationController.goVideoFullScreen(messageIv, model.getFirstAttachment()?.thumbnail,
-                        model.getFirstAttachment()?.fileName ?: throw NullPointerException())
+                        model.getFirstAttachment()?.fileName ?: return@setOnClickListener)
             }
         }
         // Listeners are set again on every bind so each lambda captures the message now shown.
