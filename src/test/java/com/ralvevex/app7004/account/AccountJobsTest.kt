@@ -12,6 +12,7 @@ import android.widget.CheckBox
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
+import com.google.android.material.textfield.TextInputLayout
 import com.ralvevex.app7004.AppUi
 import com.ralvevex.app7004.activity.ImageCropActivity
 import com.ralvevex.app7004.fragment.history.mypurchaselist.MyPurchaseListFragment
@@ -158,6 +159,14 @@ class AccountJobsTest {
         ui.waitFor { ui.view<android.widget.EditText>(R.id.first_name)?.text.toString() == "Anna" }
         ui.type(R.id.first_name, "Annie")
         ui.type(R.id.phone_number, "+1 555 555 0142")
+        // a new password that its confirmation doesn't match holds the save back
+        ui.tap(R.id.change_password_check)
+        ui.type(R.id.current_password, "anna1234")
+        ui.type(R.id.new_password, "anna5678")
+        ui.type(R.id.confirm_new_password, "anna8765")
+        ui.tap(R.id.save_account)
+        assertEquals(ui.activity.getString(R.string.PASSWORDS_DO_NOT_MATCH), ui.view<TextInputLayout>(R.id.confirm_new_password_layout)!!.error.toString())
+        ui.tap(R.id.change_password_check)
         ui.tap(R.id.save_account)
         ui.waitFor { user("anna@example.com").get("first_name").asString == "Annie" }
         changeUser("anna@example.com") { addProperty("first_name", "Anna"); addProperty("phone_number", "+1 555 0142") }

@@ -17,6 +17,7 @@ import com.ralvevex.app7004.TestBackend
 import com.ralvevex.app7004.fragment.feed.likes.FeedLikesFragment
 import com.ralvevex.app7004.fragment.feed.newsfeed.BaseNewsFeedFragment
 import com.ralvevex.app7004.fragment.history.myfeedlist.MyFeedListFragment
+import com.ralvevex.app7004.fragment.profile.userprofile.BaseUserProfileFragment
 import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -194,6 +195,23 @@ class FeedJobsTest {
         ui.tapIn(ui.row("Loved my new haircut."), R.id.likes_count)
         ui.waitForFragment(FeedLikesFragment::class.java)
         ui.waitFor { ui.hasText("Ben Jones") }
+    }
+
+    @Test
+    fun openThePostersProfileFromTheirPhoto() {
+        val ui = AppUi.start()
+        ui.tapIn(ui.row("Loved my new haircut."), R.id.user_logo)
+        ui.waitForFragment(BaseUserProfileFragment::class.java)
+        ui.waitFor { ui.hasText("Anna Smith") }
+    }
+
+    @Test
+    fun tapTheLinkPreviewOfAPageWithoutAPicture() {
+        if (feeds().none { it.asJsonObject["id"].asInt == 113 })
+            addFeed("""{"id":113,"description":"Worth a read","created_on":${System.currentTimeMillis()},"open_graph":{"url":"https://news.example/b","title":"No picture here"}}""")
+        val ui = AppUi.start()
+        ui.tapIn(ui.row("Worth a read"), R.id.photo)
+        assertTrue(ui.hasText("No picture here"))
     }
 
     @Test

@@ -129,6 +129,14 @@ class ModelRulesTest {
         assertEquals(2, small.quantityInCart)
         cart.removeProduct(cart.cart()[0])
         assertEquals(1, cart.cart().size)
+        // lines that differ only in their components share the dimension's stock
+        val two = Dimension(id = 3, quantity = 2)
+        val pizza = ProductModel(id = 8, dimensions = listOf(two))
+        cart.addProduct(pizza.copy(pickedDimension = two, pickedComponents = listOf(Component(id = 1))))
+        cart.addProduct(pizza.copy(pickedDimension = two, pickedComponents = listOf(Component(id = 2))))
+        cart.addProduct(pizza.copy(pickedDimension = two, pickedComponents = listOf(Component(id = 1))))
+        cart.cart().filter { it.id == 8 }.forEach { cart.incrementProductQuantity(it) }
+        assertEquals(2, cart.cart().filter { it.id == 8 }.sumOf { it.quantityInCart })
     }
 
     @Test

@@ -97,7 +97,14 @@ class DeviceJobsTest {
                 """{"body":"Are you open today?","random_id":"r-push","members":[{"member_type":1,"id":1}]}""")).asJsonObject
         message.addProperty("is_own", false)
         val service = Robolectric.buildService(FirebaseNotificationService::class.java).create().get()
-        // the host delivers a push off the main thread
+        // the host delivers a push off the main thread; a sender's photo that can't be loaded
+        // still leaves the message's notification
+        val next = JsonParser().parse(postAs("ben@example.com", "ben12345", "Chat/App",
+                """{"body":"Still open?","random_id":"r-push-2","members":[{"member_type":1,"id":1}]}""")).asJsonObject
+        next.addProperty("is_own", false)
+        next.getAsJsonObject("owner").addProperty("image_name", "gone.png")
+        thread { service.onMessageReceived(RemoteMessage.Builder("app").addData("type", "11").addData("chatMessage", next.toString()).build()) }.join()
+        assertEquals("Still open?", shadowOf(shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()).contentText)
         thread { service.onMessageReceived(RemoteMessage.Builder("app").addData("type", "11").addData("chatMessage", message.toString()).build()) }.join()
         val notification = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
         assertEquals("Are you open today?", shadowOf(notification).contentText)

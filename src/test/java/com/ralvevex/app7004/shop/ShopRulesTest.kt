@@ -35,5 +35,9 @@ class ShopRulesTest {
         assertEquals(3, list.lastItemId)
         list.filterList("")
         assertEquals(3, list.itemCount)
+        // a product changed later shows changed in the filtered list
+        list.filterList("hat")
+        list.updateProduct(ProductModel(id = 2, name = "Sun Hat ", quantityInCart = 1))
+        assertEquals(1, list.getItem(0).quantityInCart)
     }
 }
