@@ -66,11 +66,11 @@ class SignUpPresenter(
     }
 
     private fun sendRegistrationToServer() {
-        val token = getDeviceId(context)
+        val androidId = getDeviceId(context)
         // A missing or null preference becomes an empty string, so the model is still built and
         // sent.
-        val fc = sharedPreferences.getString("fire_base_token", "") ?: ""
-        val model = RegisterGcmDeviceModel(fc, token)
+        val token = sharedPreferences.getString("fire_base_token", "") ?: ""
+        val model = RegisterGcmDeviceModel(token, androidId)
         // Both callbacks are empty, so a failed device registration is never reported and does not
         // undo the sign-up.
         appConfigRepository.registerFcmDevice(
