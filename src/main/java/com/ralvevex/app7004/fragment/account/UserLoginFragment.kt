@@ -94,28 +94,28 @@ class UserLoginFragment : Fragment(), LoginNavigationController {
         val transaction = childFragmentManager.beginTransaction()
         // A child is added with its tag the first time and only shown or hidden after that, so its
         // state is kept while switching screens.
-        mBaseSignInFragment!!.let { confSignInFragment ->
-            if (confSignInFragment.isAdded) {
-                transaction.show(confSignInFragment)
+        mBaseSignInFragment!!.let { signInFragment ->
+            if (signInFragment.isAdded) {
+                transaction.show(signInFragment)
             } else {
-                transaction.add(R.id.login_fragment, confSignInFragment, BaseSignInFragment.TAG)
+                transaction.add(R.id.login_fragment, signInFragment, BaseSignInFragment.TAG)
             }
         }
         // Children never added are left out of the transaction, since hide needs an added
         // fragment.
-        mBaseSignUpFragment!!.let { confSignUpFragment ->
-            if (confSignUpFragment.isAdded) {
-                transaction.hide(confSignUpFragment)
+        mBaseSignUpFragment!!.let { signUpFragment ->
+            if (signUpFragment.isAdded) {
+                transaction.hide(signUpFragment)
             }
         }
-        mBaseForgotPasswordFragment!!.let { confForgotPasswordFragment ->
-            if (confForgotPasswordFragment.isAdded) {
-                transaction.hide(confForgotPasswordFragment)
+        mBaseForgotPasswordFragment!!.let { forgotPasswordFragment ->
+            if (forgotPasswordFragment.isAdded) {
+                transaction.hide(forgotPasswordFragment)
             }
         }
-        mWebSocialLoginFragment!!.let { connWebSocialLoginFragment ->
-            if (connWebSocialLoginFragment.isAdded) {
-                transaction.hide(connWebSocialLoginFragment)
+        mWebSocialLoginFragment!!.let { webSocialLoginFragment ->
+            if (webSocialLoginFragment.isAdded) {
+                transaction.hide(webSocialLoginFragment)
             }
         }
         transaction.commit()
@@ -129,26 +129,26 @@ class UserLoginFragment : Fragment(), LoginNavigationController {
         activity?.hideKeyboard()
         activity!!.setTitle(R.string.SIGN_UP)
         val transaction = childFragmentManager.beginTransaction()
-        mBaseSignInFragment!!.let { confSignInFragment ->
-            if (confSignInFragment.isAdded) {
-                transaction.hide(confSignInFragment)
+        mBaseSignInFragment!!.let { signInFragment ->
+            if (signInFragment.isAdded) {
+                transaction.hide(signInFragment)
             }
         }
-        mBaseSignUpFragment!!.let { confSignUpFragment ->
-            if (confSignUpFragment.isAdded) {
-                transaction.show(confSignUpFragment)
+        mBaseSignUpFragment!!.let { signUpFragment ->
+            if (signUpFragment.isAdded) {
+                transaction.show(signUpFragment)
             } else {
-                transaction.add(R.id.login_fragment, confSignUpFragment, BaseSignUpFragment.TAG)
+                transaction.add(R.id.login_fragment, signUpFragment, BaseSignUpFragment.TAG)
             }
         }
-        mBaseForgotPasswordFragment!!.let { confForgotPasswordFragment ->
-            if (confForgotPasswordFragment.isAdded) {
-                transaction.hide(confForgotPasswordFragment)
+        mBaseForgotPasswordFragment!!.let { forgotPasswordFragment ->
+            if (forgotPasswordFragment.isAdded) {
+                transaction.hide(forgotPasswordFragment)
             }
         }
-        mWebSocialLoginFragment!!.let { connWebSocialLoginFragment ->
-            if (connWebSocialLoginFragment.isAdded) {
-                transaction.hide(connWebSocialLoginFragment)
+        mWebSocialLoginFragment!!.let { webSocialLoginFragment ->
+            if (webSocialLoginFragment.isAdded) {
+                transaction.hide(webSocialLoginFragment)
             }
         }
         transaction.commit()
@@ -160,27 +160,27 @@ class UserLoginFragment : Fragment(), LoginNavigationController {
 
         // This method and goSocialLogin set no title, so the previous screen's title stays.
         val transaction = childFragmentManager.beginTransaction()
-        mBaseSignInFragment!!.let { confSignInFragment ->
-            if (confSignInFragment.isAdded) {
-                transaction.hide(confSignInFragment)
+        mBaseSignInFragment!!.let { signInFragment ->
+            if (signInFragment.isAdded) {
+                transaction.hide(signInFragment)
             }
         }
-        mBaseSignUpFragment!!.let { confSignUpFragment ->
-            if (confSignUpFragment.isAdded) {
-                transaction.hide(confSignUpFragment)
+        mBaseSignUpFragment!!.let { signUpFragment ->
+            if (signUpFragment.isAdded) {
+                transaction.hide(signUpFragment)
             }
         }
-        mBaseForgotPasswordFragment!!.let { confForgotPasswordFragment ->
-            if (confForgotPasswordFragment.isAdded) {
-                transaction.show(confForgotPasswordFragment)
+        mBaseForgotPasswordFragment!!.let { forgotPasswordFragment ->
+            if (forgotPasswordFragment.isAdded) {
+                transaction.show(forgotPasswordFragment)
             } else {
-                transaction.add(R.id.login_fragment, confForgotPasswordFragment,
+                transaction.add(R.id.login_fragment, forgotPasswordFragment,
                         BaseForgotPasswordFragment.TAG)
             }
         }
-        mWebSocialLoginFragment!!.let { connWebSocialLoginFragment ->
-            if (connWebSocialLoginFragment.isAdded) {
-                transaction.hide(connWebSocialLoginFragment)
+        mWebSocialLoginFragment!!.let { webSocialLoginFragment ->
+            if (webSocialLoginFragment.isAdded) {
+                transaction.hide(webSocialLoginFragment)
             }
         }
         transaction.commit()
@@ -191,26 +191,26 @@ class UserLoginFragment : Fragment(), LoginNavigationController {
         activity?.hideKeyboard()
 
         val transaction = childFragmentManager.beginTransaction()
-        mBaseSignInFragment!!.let { confSignInFragment ->
-            if (confSignInFragment.isAdded) {
-                transaction.hide(confSignInFragment)
+        mBaseSignInFragment!!.let { signInFragment ->
+            if (signInFragment.isAdded) {
+                transaction.hide(signInFragment)
             }
         }
-        mBaseSignUpFragment!!.let { confSignUpFragment ->
-            if (confSignUpFragment.isAdded) {
-                transaction.hide(confSignUpFragment)
+        mBaseSignUpFragment!!.let { signUpFragment ->
+            if (signUpFragment.isAdded) {
+                transaction.hide(signUpFragment)
             }
         }
-        mBaseForgotPasswordFragment!!.let { confForgotPasswordFragment ->
-            if (confForgotPasswordFragment.isAdded) {
-                transaction.hide(confForgotPasswordFragment)
+        mBaseForgotPasswordFragment!!.let { forgotPasswordFragment ->
+            if (forgotPasswordFragment.isAdded) {
+                transaction.hide(forgotPasswordFragment)
             }
         }
-        mWebSocialLoginFragment!!.let { connWebSocialLoginFragment ->
-            if (connWebSocialLoginFragment.isAdded) {
-                transaction.show(connWebSocialLoginFragment)
+        mWebSocialLoginFragment!!.let { webSocialLoginFragment ->
+            if (webSocialLoginFragment.isAdded) {
+                transaction.show(webSocialLoginFragment)
             } else {
-                transaction.add(R.id.login_fragment, connWebSocialLoginFragment,
+                transaction.add(R.id.login_fragment, webSocialLoginFragment,
                         WebSocialLoginFragment.TAG)
             }
             // Unlike the other go methods, the commit happens inside the let, right before the
@@ -218,7 +218,7 @@ class UserLoginFragment : Fragment(), LoginNavigationController {
             transaction.commit()
             // Called on every call, including when the fragment was already added, so each call
             // loads the given provider again.
-            connWebSocialLoginFragment.loadSocialLogin(loginProvider)
+            webSocialLoginFragment.loadSocialLogin(loginProvider)
         }
     }
 }
