@@ -6,7 +6,7 @@ package com.ralvevex.app7004.fragment.account;
 public interface LoginNavigationController {
 
     void goLogin();
-    void goSignIn();
+    void goSignUp();
     void goForgetPassword();
     /**
      * Values for socialName are not restricted here.

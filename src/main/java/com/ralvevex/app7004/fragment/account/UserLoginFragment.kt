@@ -77,7 +77,7 @@ class UserLoginFragment : Fragment(), LoginNavigationController {
         // only screen 1 opens sign up, every other value shows the login screen
         when (arguments?.getInt(SCREEN_TO_SHOW_EXTRA, 0)) {
             0 -> goLogin()
-            1 -> goSignIn()
+            1 -> goSignUp()
             2, 3 -> goLogin()
             else -> goLogin()
         }
@@ -122,10 +122,10 @@ class UserLoginFragment : Fragment(), LoginNavigationController {
     }
 
     /**
-     * Despite the name, this shows the sign-up fragment under the SIGN_UP title.
+     * Shows the sign-up fragment under the SIGN_UP title.
      */
-    override fun goSignIn() {
-        Timber.d("goSignIn")
+    override fun goSignUp() {
+        Timber.d("goSignUp")
         activity?.hideKeyboard()
         activity!!.setTitle(R.string.SIGN_UP)
         val transaction = childFragmentManager.beginTransaction()

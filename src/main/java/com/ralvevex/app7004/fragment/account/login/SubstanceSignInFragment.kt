@@ -24,7 +24,7 @@ class SubstanceSignInFragment : BaseSignInFragment() {
 
         gradientRootView.setGradient(menuController.brandGradient)
         ivBack.setOnClickListener {
-            loginNavigationController.goSignIn()
+            loginNavigationController.goSignUp()
         }
 
         // login_btn is accessed with safe calls, so when it is null neither the background nor the
