@@ -33,7 +33,7 @@ interface MySettingsContract {
         /**
          * Maps a stored currency id to the position to select in the currency spinner.
          */
-        abstract int toSpinnerId(int spinnerId);
+        abstract int toSpinnerId(int currencyId);
         /**
          * Maps the selected spinner position back to a currency id. The current id is passed in as
          * well.

@@ -86,9 +86,9 @@ class MySettingsPresenter extends MySettingsContract.Presenter {
     }
 
     @Override
-    int toSpinnerId(int spinnerId) {
+    int toSpinnerId(int currencyId) {
         for (int i = 0; i < mCurrencies.size(); i++) {
-            if (mCurrencies.get(i).getId() == spinnerId) return i;
+            if (mCurrencies.get(i).getId() == currencyId) return i;
         }
         return 0;
     }
