@@ -256,8 +256,8 @@ public class FeedbackDialogFragment extends AnimatedDialogFragment implements Fe
     }
 
     @Override
-    public void showErrorMessage(@StringRes Integer addedMessageString, String error) {
-        ShowToastHelperKt.showErrorToast(getContext(), addedMessageString, error);
+    public void showErrorMessage(@StringRes Integer errorId, String errorMsg) {
+        ShowToastHelperKt.showErrorToast(getContext(), errorId, errorMsg);
         if (mQuestionsTypeFlipper != null
                 && mQuestionsTypeFlipper.getDisplayedChild() == PROGRESS_BAR_CHILD) {
             while (mQuestionAnswerModels.size() > mAnswersBeforeDone) {

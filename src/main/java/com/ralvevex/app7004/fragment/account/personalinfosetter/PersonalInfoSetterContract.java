@@ -32,7 +32,7 @@ interface PersonalInfoSetterContract {
 
         void onChangeContactInfoSuccess();
 
-        void showErrorMessage(@StringRes Integer addedMessageString, String error);
+        void showErrorMessage(@StringRes Integer errorId, String errorMsg);
     }
 
     abstract class Presenter extends BasePresenter {

@@ -236,7 +236,7 @@ public class PersonalInfoSetterDialogFragment extends AnimatedDialogFragment imp
     }
 
     @Override
-    public void showErrorMessage(@StringRes Integer addedMessageString, String error) {
-        ShowToastHelperKt.showErrorToast(getActivity(), addedMessageString, error);
+    public void showErrorMessage(@StringRes Integer errorId, String errorMsg) {
+        ShowToastHelperKt.showErrorToast(getActivity(), errorId, errorMsg);
     }
 }

@@ -9,7 +9,7 @@ public interface SignUpContract {
 
     interface View {
         void onRegisterSuccess();
-        void onRegisterError(Integer addedMessageString, String error);
+        void onRegisterError(Integer errorId, String errorMsg);
     }
 
     abstract class Presenter extends BasePresenter {
