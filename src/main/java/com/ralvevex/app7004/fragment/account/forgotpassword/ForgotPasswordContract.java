@@ -16,8 +16,8 @@ public interface ForgotPasswordContract {
 
         void onForgotRequestSuccess();
         /**
-         * The status code is a boxed Integer, so it can be null.
+         * The error id is a boxed Integer, so it can be null.
          */
-        void onForgotRequestError(Integer statusCode, String message);
+        void onForgotRequestError(Integer errorId, String errorMsg);
     }
 }
