@@ -40,7 +40,7 @@ interface CommentsContract {
      * The view also handles pull-to-refresh as a SwipeRefreshLayout listener.
      */
     interface View : OnDrawerOptionEnabled, SwipeRefreshLayout.OnRefreshListener {
-        fun onCommentsPaginationInfoRequestSuccess(galleryComment: PaginationResponse<CommentModel>, isPagination: Boolean)
+        fun onCommentsPaginationInfoRequestSuccess(response: PaginationResponse<CommentModel>, isPagination: Boolean)
         /**
          * An error arrives as a string resource id, a raw message, or both. Either one may be
          * null.

@@ -28,7 +28,7 @@ interface GalleryPagerContract {
 
         abstract fun requestIncrementAmountOfShares(itemId: Int)
 
-        abstract fun updateLikesInModel(newIsLiked: AlbumFile)
+        abstract fun updateLikesInModel(item: AlbumFile)
 
         abstract fun saveCurrentPage(page: Int, key: String)
 

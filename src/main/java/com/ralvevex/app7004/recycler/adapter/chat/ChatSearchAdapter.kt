@@ -125,7 +125,7 @@ class ChatSearchAdapter(
 
     interface OnSendMessageClickListener {
         fun onOpenConversationClicked(chatConversation: ChatConversationModel)
-        fun onCreateConversationClicked(chatConversation: NewUserConversationModel)
+        fun onCreateConversationClicked(newUserConversationModel: NewUserConversationModel)
     }
 
 }
