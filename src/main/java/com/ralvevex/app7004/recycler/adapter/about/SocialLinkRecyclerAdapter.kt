@@ -29,7 +29,7 @@ class SocialLinkRecyclerAdapter(
      * The second argument is the view type, not a position. It is ignored because every row uses
      * the same layout.
      */
-    override fun onCreateViewHolder(viewGroup: ViewGroup, position: Int): ItemSocialLinkViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ItemSocialLinkViewHolder {
         return ItemSocialLinkViewHolder(viewGroup.inflate(R.layout.item_social_link), baseContract)
     }
 

@@ -29,7 +29,7 @@ class LoginTypesAdapter(private val baseContract: BaseContract,
      * The second argument is the view type, not a position. It is unused because every row
      * inflates the same layout and shares one click callback.
      */
-    override fun onCreateViewHolder(viewGroup: ViewGroup, position: Int) =
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int) =
             LoginSocialViewHolder(
                     viewGroup.inflate(R.layout.item_social_login),
                     baseContract,

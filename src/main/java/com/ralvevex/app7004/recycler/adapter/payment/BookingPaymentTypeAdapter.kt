@@ -14,7 +14,7 @@ class BookingPaymentTypeAdapter(
      * The second argument is the view type; with a single type it goes unused, and the booking
      * template decides which holder is created.
      */
-    override fun onCreateViewHolder(viewGroup: ViewGroup, position: Int): BasePaymentTypeViewHolder =
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): BasePaymentTypeViewHolder =
             menuController.bookingTemplate
                     .getPaymentTypeViewHolder(viewGroup, menuController)
 }

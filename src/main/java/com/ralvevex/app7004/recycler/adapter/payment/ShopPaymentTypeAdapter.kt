@@ -15,7 +15,7 @@ class ShopPaymentTypeAdapter(
      * The view type goes unused; the shop template creates the holder, using an inflater from the
      * parent's context.
      */
-    override fun onCreateViewHolder(viewGroup: ViewGroup, position: Int): BasePaymentTypeViewHolder =
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): BasePaymentTypeViewHolder =
             menuController.shopTemplate
                     .createPaymentTypeViewHolder(LayoutInflater.from(viewGroup.context),
                             viewGroup, menuController)

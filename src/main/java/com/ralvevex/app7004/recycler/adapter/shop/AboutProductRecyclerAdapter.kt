@@ -23,11 +23,11 @@ class AboutProductRecyclerAdapter(private val menuController: MenuController) : 
         notifyDataSetChanged()
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): AboutProductViewHolder
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): AboutProductViewHolder
             = AboutProductViewHolder(viewGroup.inflate(menuController.shopTemplate.getAboutProductItemLayoutId()))
 
-    override fun onBindViewHolder(aboutProductViewHolder: AboutProductViewHolder, i: Int)
-            = aboutProductViewHolder.bind(aboutProductList[i])
+    override fun onBindViewHolder(aboutProductViewHolder: AboutProductViewHolder, position: Int)
+            = aboutProductViewHolder.bind(aboutProductList[position])
 
     override fun getItemCount() = aboutProductList.size
 }

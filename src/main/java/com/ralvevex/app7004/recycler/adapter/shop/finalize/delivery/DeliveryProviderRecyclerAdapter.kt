@@ -36,7 +36,7 @@ class DeliveryProviderRecyclerAdapter(
      */
     override fun onCreateViewHolder(
         parent: ViewGroup,
-        position: Int
+        viewType: Int
     ): BaseDeliveryProviderViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         return menuController.shopTemplate.getDeliveryProviderViewHolder(inflater, parent)
