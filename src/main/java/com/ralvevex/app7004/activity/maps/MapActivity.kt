@@ -42,7 +42,7 @@ class MapActivity : BaseActivity(), MapContract.View {
 
         private const val LOCATION_PREF = "LOCATION_PREF"
 
-        private const val LTD_PREF = "LTD_PREF"
+        private const val LATITUDE_EXTRA = "LTD_PREF"
         private const val LNG_PREF = "LNG_PREF"
         private const val ADDRESS_PREF = "ADDRESS_PREF"
 
@@ -74,11 +74,11 @@ class MapActivity : BaseActivity(), MapContract.View {
         fun getLocation(intent: Intent?): Location? {
             return if (intent != null) {
 
-                val ltd = intent.getDoubleExtra(LTD_PREF, 0.toDouble())
+                val latitude = intent.getDoubleExtra(LATITUDE_EXTRA, 0.toDouble())
                 val lng = intent.getDoubleExtra(LNG_PREF, 0.toDouble())
                 val address = intent.getStringExtra(ADDRESS_PREF)
 
-                Location(address, Coordinates(ltd, lng))
+                Location(address, Coordinates(latitude, lng))
             } else {
                 null
             }
@@ -226,7 +226,7 @@ class MapActivity : BaseActivity(), MapContract.View {
     private fun onSendLocationClicked() {
         if (currentLocation != null) {
             val resultIntent = Intent()
-            resultIntent.putExtra(LTD_PREF, currentLocation!!.latitude)
+            resultIntent.putExtra(LATITUDE_EXTRA, currentLocation!!.latitude)
             resultIntent.putExtra(LNG_PREF, currentLocation!!.longitude)
 
             val addressView = findViewById<TextView>(R.id.addressTextView)

@@ -29,12 +29,12 @@ class FourSquareBorderItemDecoration(context: Context) : RecyclerView.ItemDecora
             if (i == 0) {
                 drawDivider(c, left, top, right, top + mDivider.intrinsicHeight)
             }
-            val fDivider = child.bottom + params.bottomMargin
-            val sDivider = fDivider + mDivider.intrinsicHeight
-            drawDivider(c, left, fDivider, right, sDivider)
-            drawDivider(c, left, top, left + mDivider.intrinsicWidth, sDivider)
+            val dividerTop = child.bottom + params.bottomMargin
+            val dividerBottom = dividerTop + mDivider.intrinsicHeight
+            drawDivider(c, left, dividerTop, right, dividerBottom)
+            drawDivider(c, left, top, left + mDivider.intrinsicWidth, dividerBottom)
             // The right strip spans from the child's top to the bottom of the line below it.
-            drawDivider(c, right - mDivider.intrinsicWidth, top, right, sDivider)
+            drawDivider(c, right - mDivider.intrinsicWidth, top, right, dividerBottom)
         }
     }
 

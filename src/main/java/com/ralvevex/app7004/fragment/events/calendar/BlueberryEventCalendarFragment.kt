@@ -60,7 +60,7 @@ class BlueberryEventCalendarFragment : BaseEventCalendarFragment() {
             // returned, and this setter replaces any date listener set earlier.
             post {
                 setOnDateChangedListener(object : OnDateSelectedListener {
-                    override fun onDateSelected(view: MaterialCalendarView, calendarDay: CalendarDay, b: Boolean) {
+                    override fun onDateSelected(view: MaterialCalendarView, calendarDay: CalendarDay, selected: Boolean) {
                         // Calendar.set only replaces year, month and day, so the time of day stays
                         // the current one and timeInMillis carries it to the request.
                         val calendar = Calendar.getInstance(Locale.getDefault())

@@ -67,9 +67,9 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
     private val adapter: GalleryPhotoAdapter by lazy {
         GalleryPhotoAdapter(menuController) { position ->
             val layoutManager = recycler.layoutManager
-            val imageViewView = layoutManager?.findViewByPosition(position)
+            val itemView = layoutManager?.findViewByPosition(position)
             val imageView = layoutManager?.run {
-                imageViewView?.findViewById<ImageView>(R.id.imageView)
+                itemView?.findViewById<ImageView>(R.id.imageView)
             } ?: throw NullPointerException()
             menuController.navigationController.goGalleryItem(
                     imageView, albumFiles, position)
