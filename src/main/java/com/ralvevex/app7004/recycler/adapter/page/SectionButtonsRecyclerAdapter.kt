@@ -14,7 +14,7 @@ import com.ralvevex.app7004.util.extension.android.inflate
 class SectionButtonsRecyclerAdapter(private val menuController: MenuController) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val buttonsList = mutableListOf<ButtonsItem>()
-    internal var isShowLinkAsButton = false
+    internal var isShowButtonsAsLink = false
 
     fun addAll(buttons: List<ButtonsItem>) {
         buttonsList.clear()
@@ -50,11 +50,11 @@ class SectionButtonsRecyclerAdapter(private val menuController: MenuController) 
     }
 
     /**
-     * One flag decides the type for every row: when isShowLinkAsButton is true all rows use the
+     * One flag decides the type for every row: when isShowButtonsAsLink is true all rows use the
      * text-link holder, otherwise all use the button holder. Set it before addAll so that the
      * notifyDataSetChanged call there applies the new type.
      */
-    override fun getItemViewType(position: Int) = if (isShowLinkAsButton) TEXT_LINK_VIEW_TYPE else BUTTON_LINK_VIEW_TYPE
+    override fun getItemViewType(position: Int) = if (isShowButtonsAsLink) TEXT_LINK_VIEW_TYPE else BUTTON_LINK_VIEW_TYPE
 
     companion object {
         private const val BUTTON_LINK_VIEW_TYPE = 0

@@ -74,7 +74,7 @@ abstract class BaseSectionViewHolder(itemView: View, protected val menuControlle
     private fun initSectionButtonsRecycler(sectionsItem: TabSectionsItem) {
         sectionButtonsRecyclerAdapter.run {
             // The link-or-button style is set before the new buttons are added.
-            isShowLinkAsButton = sectionsItem.displayButtonsAsLink
+            isShowButtonsAsLink = sectionsItem.displayButtonsAsLink
             addAll(sectionsItem.buttons)
         }
     }
