@@ -187,23 +187,23 @@ class NavigationControllerImpl(
     override fun getDrawerRunnables(type: MenuType, itemId: Int, addToBackStack: Boolean): Runnable {
         return when (type) {
             MenuType.FEED -> Runnable {
-                val fragment = menuController.feedTemplate.createFeedFragment() as Fragment
+                val fragment = menuController.feedTemplate.createFeedFragment()
                 openDrawerFragment(fragment, addToBackStack, BaseNewsFeedFragment.TAG)
                 menuController.popupService.runPopupIfNeed(type)
             }
             MenuType.SHOP -> Runnable {
-                val fragment = menuController.shopTemplate.createCategoriesFragment() as Fragment
+                val fragment = menuController.shopTemplate.createCategoriesFragment()
                 openDrawerFragment(fragment, addToBackStack, BaseShopCategoriesFragment.TAG)
                 menuController.popupService.runPopupIfNeed(type)
             }
             MenuType.MY_ACCOUNT -> Runnable {
-                openDrawerFragment(menuController.mainTemplate.createMyProfileFragment() as Fragment,
+                openDrawerFragment(menuController.mainTemplate.createMyProfileFragment(),
                                         addToBackStack,
                                         BaseMyProfileFragment.TAG)
                 menuController.popupService.runPopupIfNeed(type)
             }
             MenuType.ABOUT -> Runnable {
-                openDrawerFragment(menuController.mainTemplate.createAboutUsFragment(menuController.appId) as Fragment,
+                openDrawerFragment(menuController.mainTemplate.createAboutUsFragment(menuController.appId),
                                         addToBackStack,
                                         BaseAboutUsFragment.TAG)
                 menuController.popupService.runPopupIfNeed(type)
@@ -216,14 +216,14 @@ class NavigationControllerImpl(
                             addToBackStack,
                             BaseGalleryAlbumsFragment.TAG)
                 } else {
-                    openDrawerFragment(menuController.galleryTemplate.createGalleryFilesFragment(null) as Fragment,
+                    openDrawerFragment(menuController.galleryTemplate.createGalleryFilesFragment(null),
                             addToBackStack,
                             BaseGalleryFilesFragment.TAG)
                 }
                 menuController.popupService.runPopupIfNeed(type)
             }
             MenuType.CHAT -> Runnable {
-                val fragment = menuController.mainTemplate.createChatHistoryFragment() as Fragment
+                val fragment = menuController.mainTemplate.createChatHistoryFragment()
                 openDrawerFragment(fragment, addToBackStack, BaseChatHistoryFragment.TAG)
                 menuController.popupService.runPopupIfNeed(type)
             }
@@ -233,19 +233,19 @@ class NavigationControllerImpl(
                 menuController.popupService.runPopupIfNeed(type)
             }
             MenuType.BOOKING -> Runnable {
-                openDrawerFragment(menuController.bookingTemplate.createCategoryFragment() as Fragment,
+                openDrawerFragment(menuController.bookingTemplate.createCategoryFragment(),
                                         addToBackStack,
                                         BaseBookingCategoryFragment.TAG)
                 menuController.popupService.runPopupIfNeed(type)
             }
             MenuType.EVENTS -> Runnable {
-                openDrawerFragment(menuController.mainTemplate.createEventsFragment() as Fragment,
+                openDrawerFragment(menuController.mainTemplate.createEventsFragment(),
                                         addToBackStack,
                                         BaseEventsFragment.TAG)
                 menuController.popupService.runPopupIfNeed(type)
             }
             MenuType.ADDONS -> Runnable {
-                val fragment = menuController.mainTemplate.createAddonFragment(itemId) as Fragment
+                val fragment = menuController.mainTemplate.createAddonFragment(itemId)
                 openDrawerFragment(fragment, addToBackStack, BaseAddonFragment.TAG)
                 menuController.popupService.runPopupIfNeed(type)
             }
@@ -273,7 +273,7 @@ class NavigationControllerImpl(
 
     private fun goFeed() {
         Timber.d("goFeed()")
-        val feedFragment = menuController.feedTemplate.createFeedFragment() as Fragment
+        val feedFragment = menuController.feedTemplate.createFeedFragment()
         replaceFragment(feedFragment, addToBackStack = true, tag = BaseNewsFeedFragment.TAG, checkIfExist = true)
         menuController.popupService.runPopupIfNeed(MenuType.FEED)
     }
@@ -284,7 +284,7 @@ class NavigationControllerImpl(
      */
     private fun goMyPurchases() {
         Timber.d("goMyPurchases")
-        replaceFragment(fragment = menuController.mainTemplate.createMyProfileFragment(focusTab = 1) as Fragment,
+        replaceFragment(fragment = menuController.mainTemplate.createMyProfileFragment(focusTab = 1),
                         addToBackStack = true,
                         tag = BaseMyProfileFragment.TAG,
                         checkIfExist = true)
@@ -292,7 +292,7 @@ class NavigationControllerImpl(
 
     private fun goMyBookings() {
         Timber.d("goMyBookings")
-        replaceFragment(fragment = menuController.mainTemplate.createMyProfileFragment(focusTab = 2) as Fragment,
+        replaceFragment(fragment = menuController.mainTemplate.createMyProfileFragment(focusTab = 2),
                         addToBackStack = true,
                         tag = BaseMyProfileFragment.TAG,
                         checkIfExist = true)
@@ -300,7 +300,7 @@ class NavigationControllerImpl(
 
     override fun goMyCart() {
         Timber.d("goMyCart")
-        replaceFragment(menuController.shopTemplate.createCartFragment() as Fragment, addToBackStack = true, tag = BaseCartFragment.TAG, checkIfExist = true)
+        replaceFragment(menuController.shopTemplate.createCartFragment(), addToBackStack = true, tag = BaseCartFragment.TAG, checkIfExist = true)
     }
 
     /**
@@ -408,14 +408,14 @@ class NavigationControllerImpl(
         // A null loggedUserId never matches, so signed-out users always get the user profile
         // screen.
         if (myId != null && profileId == myId) {
-            replaceFragment(fragment = menuController.mainTemplate.createMyProfileFragment() as Fragment,
+            replaceFragment(fragment = menuController.mainTemplate.createMyProfileFragment(),
                             addToBackStack = true,
                             tag = BaseMyProfileFragment.TAG,
                             checkIfExist = true)
             return
         }
 
-        replaceFragment(fragment = menuController.mainTemplate.createUserProfileFragment(userId = profileId) as Fragment,
+        replaceFragment(fragment = menuController.mainTemplate.createUserProfileFragment(userId = profileId),
                 addToBackStack = true,
                 tag = BaseUserProfileFragment.TAG,
                 checkIfExist = true)
@@ -426,20 +426,20 @@ class NavigationControllerImpl(
         Timber.d("goProfileWithTransition, profileId $profileId, myId $myId")
 
         if (myId != null && profileId == myId) {
-            replaceFragmentWithTransition(fragment = menuController.mainTemplate.createMyProfileFragment() as Fragment,
+            replaceFragmentWithTransition(fragment = menuController.mainTemplate.createMyProfileFragment(),
                                             tag = BaseMyProfileFragment.TAG,
                                             sharedView = userPhoto)
             return
         }
 
-        replaceFragmentWithTransition(fragment = menuController.mainTemplate.createUserProfileFragment(userId = profileId) as Fragment,
+        replaceFragmentWithTransition(fragment = menuController.mainTemplate.createUserProfileFragment(userId = profileId),
                                         tag = BaseUserProfileFragment.TAG,
                                         sharedView = userPhoto)
     }
 
     override fun goEditProfile() {
         Timber.d("goEditProfile")
-        replaceFragment(menuController.mainTemplate.createEditProfileFragment() as Fragment, true, BaseEditProfileFragment.TAG, true)
+        replaceFragment(menuController.mainTemplate.createEditProfileFragment(), true, BaseEditProfileFragment.TAG, true)
     }
 
     override fun goChangePassword() {
@@ -488,17 +488,17 @@ class NavigationControllerImpl(
 
     override fun goNewPost() {
         Timber.d("goNewPost")
-        replaceFragment(menuController.feedTemplate.createNewPostFragment() as Fragment, true, BaseNewPostFragment.TAG, true)
+        replaceFragment(menuController.feedTemplate.createNewPostFragment(), true, BaseNewPostFragment.TAG, true)
     }
 
     override fun goEditPost(feed: FeedModel) {
         Timber.d("goEditPost, feed $feed")
-        replaceFragment(menuController.feedTemplate.createEditPostFragment(feed) as Fragment, true, BaseNewPostFragment.TAG, true)
+        replaceFragment(menuController.feedTemplate.createEditPostFragment(feed), true, BaseNewPostFragment.TAG, true)
     }
 
     override fun goComments(feedModel: FeedModel) {
         Timber.d("goComments, feedModel $feedModel")
-        replaceFragment(fragment = menuController.feedTemplate.createCommentsFragment(feedModel) as Fragment,
+        replaceFragment(fragment = menuController.feedTemplate.createCommentsFragment(feedModel),
                         addToBackStack = true,
                         tag = BaseCommentsFragment.TAG,
                         checkIfExist = true)
@@ -506,7 +506,7 @@ class NavigationControllerImpl(
 
     override fun goComments(galleryItem: AlbumFile) {
         Timber.d("goComments, galleryItem $galleryItem")
-        replaceFragment(fragment = menuController.galleryTemplate.createCommentsFragment(galleryItem) as Fragment,
+        replaceFragment(fragment = menuController.galleryTemplate.createCommentsFragment(galleryItem),
                         addToBackStack = true,
                         tag = BaseCommentsFragment.TAG,
                         checkIfExist = true)
@@ -543,12 +543,12 @@ class NavigationControllerImpl(
     override fun goShopCategory(category: ShopCategoryModel) {
         Timber.d("goShopCategory, $category")
         if (category.isAnySubCategory()) {
-            replaceFragment(fragment = menuController.shopTemplate.createCategoriesFragment(category = category) as Fragment,
+            replaceFragment(fragment = menuController.shopTemplate.createCategoriesFragment(category = category),
                     addToBackStack = true,
                     tag = BaseShopCategoriesFragment.TAG + category.id,
                     checkIfExist = true)
         } else {
-            replaceFragment(fragment = menuController.shopTemplate.createProductListFragment(category = category) as Fragment,
+            replaceFragment(fragment = menuController.shopTemplate.createProductListFragment(category = category),
                     addToBackStack = true,
                     tag = BaseProductListFragment.TAG,
                     checkIfExist = true)
@@ -556,11 +556,11 @@ class NavigationControllerImpl(
     }
 
     override fun goShopCategory() {
-        replaceFragment(fragment = menuController.shopTemplate.createCategoriesFragment() as Fragment, addToBackStack = true, tag = BaseShopCategoriesFragment.TAG, checkIfExist = true)
+        replaceFragment(fragment = menuController.shopTemplate.createCategoriesFragment(), addToBackStack = true, tag = BaseShopCategoriesFragment.TAG, checkIfExist = true)
     }
 
     override fun goAboutProduct(aboutProductModelList: List<Description>) {
-        replaceFragment(fragment = menuController.shopTemplate.createAboutProductFragment(aboutProductModelList) as Fragment,
+        replaceFragment(fragment = menuController.shopTemplate.createAboutProductFragment(aboutProductModelList),
                         addToBackStack = true,
                         tag = BaseAboutProductFragment.TAG,
                         checkIfExist = true)
@@ -579,7 +579,7 @@ class NavigationControllerImpl(
     }
 
     override fun goProductDetails(id: Int) {
-        replaceFragment(fragment = menuController.shopTemplate.createProductDetailsFragment(id) as Fragment,
+        replaceFragment(fragment = menuController.shopTemplate.createProductDetailsFragment(id),
                         addToBackStack = true,
                         tag = BlueberryProductDetailsFragment.TAG,
                         checkIfExist = false)
@@ -587,14 +587,14 @@ class NavigationControllerImpl(
 
     override fun goSubProducts(product: ProductModel) {
         Timber.d("goSubProducts(product, subProducts)")
-        val fragment = menuController.shopTemplate.createIngredientsListFragment(product) as Fragment
+        val fragment = menuController.shopTemplate.createIngredientsListFragment(product)
         replaceFragment(fragment, true, BlueberryIngredientsListFragment.TAG, true)
     }
 
     override fun goFinalize() {
         Timber.d("goFinalize")
         replaceFragment(fragment = menuController.shopTemplate
-                .createFinalizePurchaseFragment(menuController.productCartManager.cart()) as Fragment,
+                .createFinalizePurchaseFragment(menuController.productCartManager.cart()),
                 addToBackStack = true,
                 tag = BaseFinalizePurchaseFragment.TAG,
                 checkIfExist = true)
@@ -602,7 +602,7 @@ class NavigationControllerImpl(
 
     override fun goWebPayment(url: String, fromShop: Boolean) {
         Timber.d("goWebPayment $url")
-        replaceFragment(fragment = WebPaymentFragment.newInstance(url, fromShop) as Fragment,
+        replaceFragment(fragment = WebPaymentFragment.newInstance(url, fromShop),
                         addToBackStack = true,
                         tag = WebPaymentFragment.TAG,
                         checkIfExist = true)
@@ -610,7 +610,7 @@ class NavigationControllerImpl(
 
     override fun goWebPaymentApproved(fromShop: Boolean) {
         Timber.d("goWebPaymentApproved")
-        replaceFragment(fragment = WebPaymentApprovedFragment.newInstance(fromShop) as Fragment,
+        replaceFragment(fragment = WebPaymentApprovedFragment.newInstance(fromShop),
                         addToBackStack = true,
                         tag = WebPaymentApprovedFragment.TAG,
                         checkIfExist = true)
@@ -618,13 +618,13 @@ class NavigationControllerImpl(
 
     override fun goGalleryAlbum(album: Album) {
         Timber.d("goGalleryAlbum, $album")
-        replaceFragment(menuController.galleryTemplate.createGalleryFilesFragment(album) as Fragment, true, BaseGalleryFilesFragment.TAG, true)
+        replaceFragment(menuController.galleryTemplate.createGalleryFilesFragment(album), true, BaseGalleryFilesFragment.TAG, true)
     }
 
     override fun goGalleryItem(sharedImage: ImageView, items: List<AlbumFile>, position: Int) {
         Timber.d("goGalleryItem, position $position")
         replaceFragmentWithTransitionForGallery(
-                fragment = menuController.galleryTemplate.createGalleryPagerFragment(items, position) as Fragment,
+                fragment = menuController.galleryTemplate.createGalleryPagerFragment(items, position),
                 tag = BaseGalleryPagerFragment.TAG,
                 sharedView = sharedImage)
     }
@@ -644,7 +644,7 @@ class NavigationControllerImpl(
         val conversation = chatRoomWithAdmin(title,
                 initialMessage)
         replaceFragment(fragment = menuController.mainTemplate
-                .createChatRoomFragment(conversation) as Fragment,
+                .createChatRoomFragment(conversation),
                 addToBackStack = true,
                 tag = BaseChatRoomFragment.TAG,
                 checkIfExist = true)
@@ -653,7 +653,7 @@ class NavigationControllerImpl(
     override fun goChatSearch() {
         Timber.d("goChatSearch")
         replaceFragment(fragment = menuController.mainTemplate
-                .createChatSearchFragment() as Fragment,
+                .createChatSearchFragment(),
                 addToBackStack = true,
                 tag = BaseChatSearchFragment.TAG,
                 checkIfExist = true)
@@ -662,30 +662,30 @@ class NavigationControllerImpl(
     override fun goInitialChatRoom(user: NewUserConversationModel) {
         Timber.d("goInitialChatRoom, $user")
         val conversation = initialChatRoomWithUser(user)
-        replaceFragment(menuController.mainTemplate.createChatRoomFragment(conversation) as Fragment, true, BaseChatRoomFragment.TAG, true)
+        replaceFragment(menuController.mainTemplate.createChatRoomFragment(conversation), true, BaseChatRoomFragment.TAG, true)
     }
 
     override fun goInitialChatRoom(user: User) {
         Timber.d("goInitialChatRoom, $user")
         val conversation = initialChatRoomWithUser(user)
-        replaceFragment(menuController.mainTemplate.createChatRoomFragment(conversation) as Fragment, true, BaseChatRoomFragment.TAG, true)
+        replaceFragment(menuController.mainTemplate.createChatRoomFragment(conversation), true, BaseChatRoomFragment.TAG, true)
     }
 
     override fun goExistedChatRoom(conversation: ChatConversationModel) {
         Timber.d("goExistedChatRoom, $conversation")
 
         val conversationData = existedChatRoomWithUser(conversation, SUPPORT_TITLE)
-        replaceFragment(menuController.mainTemplate.createChatRoomFragment(conversationData) as Fragment, true, BaseChatRoomFragment.TAG, true)
+        replaceFragment(menuController.mainTemplate.createChatRoomFragment(conversationData), true, BaseChatRoomFragment.TAG, true)
     }
 
     override fun goAppointmentInfo(id: Int) {
         Timber.d("goAppointmentInfo, $id")
-        replaceFragment(fragment = menuController.mainTemplate.createMyAppointmentInfoFragment(id) as Fragment, addToBackStack = true, tag = BaseMyAppointmentInfoFragment.TAG, checkIfExist = true)
+        replaceFragment(fragment = menuController.mainTemplate.createMyAppointmentInfoFragment(id), addToBackStack = true, tag = BaseMyAppointmentInfoFragment.TAG, checkIfExist = true)
     }
 
     override fun goPurchaseInfo(id: Int) {
         Timber.d("goPurchaseInfo, $id")
-        replaceFragment(fragment = menuController.mainTemplate.createMyPurchaseInfoFragment(id) as Fragment,
+        replaceFragment(fragment = menuController.mainTemplate.createMyPurchaseInfoFragment(id),
                         addToBackStack = true,
                         tag = BaseMyPurchaseInfoFragment.getTAG(),
                         checkIfExist = true)
@@ -696,12 +696,12 @@ class NavigationControllerImpl(
      */
     override fun goEventDetails(eventId: Long?) {
         Timber.d("goEventDetails, eventId = ${eventId!!}")
-        replaceFragment(fragment = menuController.mainTemplate.createEventDetailsFragment(eventId) as Fragment, addToBackStack = true, tag = BaseEventDetailsFragment.TAG, checkIfExist = true)
+        replaceFragment(fragment = menuController.mainTemplate.createEventDetailsFragment(eventId), addToBackStack = true, tag = BaseEventDetailsFragment.TAG, checkIfExist = true)
     }
 
     override fun goEventsCalendar() {
         Timber.d("goEventsCalendar")
-        replaceFragment(fragment = menuController.mainTemplate.createEventCalendarFragment() as Fragment,
+        replaceFragment(fragment = menuController.mainTemplate.createEventCalendarFragment(),
                         addToBackStack = true,
                         tag = BaseEventCalendarFragment.TAG,
                         checkIfExist = true)
@@ -725,7 +725,7 @@ class NavigationControllerImpl(
     override fun goBookingServices(categoryId: Int, categoryName: String) {
         Timber.d("goBookingServices, categoryId = $categoryId")
 
-        replaceFragment(fragment = menuController.bookingTemplate.createServicesFragment(categoryId, categoryName) as Fragment,
+        replaceFragment(fragment = menuController.bookingTemplate.createServicesFragment(categoryId, categoryName),
                 addToBackStack = true,
                 tag = BaseBookingServicesFragment.TAG,
                 checkIfExist = true)
@@ -747,7 +747,7 @@ class NavigationControllerImpl(
                 serviceId = serviceId,
                 categoryName = categoryName,
                 description = description,
-                additionalServiceIds = additionalServiceIds) as Fragment,
+                additionalServiceIds = additionalServiceIds),
                 addToBackStack = true,
                 tag = BaseBookingCalendarFragment.TAG,
                 checkIfExist = true)
@@ -758,7 +758,7 @@ class NavigationControllerImpl(
 
         replaceFragment(fragment = menuController.bookingTemplate.createConfirmationFragment(
                 calendarItem = calendarItem,
-                selectedStaffId = selectedStaffId) as Fragment,
+                selectedStaffId = selectedStaffId),
                 addToBackStack = true,
                 tag = BaseBookingConfirmFragment.TAG,
                 checkIfExist = true)
