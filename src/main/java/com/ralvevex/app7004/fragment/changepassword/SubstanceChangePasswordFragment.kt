@@ -73,7 +73,7 @@ class SubstanceChangePasswordFragment : BaseFragment(), ChangePasswordContract.V
                 .add(PasswordValidator(currentPasswordEt))
                 .add(PasswordValidator(newPasswordEt))
                 .add(PasswordValidator(newPasswordConfirmEt))
-                .add(ConfirmPasswordValidator(null, newPasswordEt, newPasswordConfirmEt)) as BaseValidator
+                .add(ConfirmPasswordValidator(null, newPasswordEt, newPasswordConfirmEt))
         initPasswordsFields()
         initListeners()
     }

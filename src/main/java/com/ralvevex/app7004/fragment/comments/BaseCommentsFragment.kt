@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralvevex.app7004.R
-import com.ralvevex.app7004.activity.base.BaseContract
 import com.ralvevex.app7004.activity.menu.MenuController
 import com.ralvevex.app7004.base.fragment.BaseFragment
 import com.ralvevex.app7004.model.PaginationResponse
@@ -120,7 +119,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
             // A feed model wins when both extras are present.
             when {
                 feedModel != null -> {
-                    presenter = FeedCommentsPresenter(this, menuController as BaseContract)
+                    presenter = FeedCommentsPresenter(this, menuController)
                     val feedView = getBaseFeedView(feedModel)
                     feedView.bindModel(feedModel)
 
@@ -130,10 +129,10 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
                     if (feedView is BaseFeedVideoView) {
                         initVideo(feedView, feedModel)
                     }
-                    entityView = feedView as View
+                    entityView = feedView
                 }
                 galleryItem != null -> {
-                    presenter = GalleryCommentsPresenter(this, menuController as BaseContract)
+                    presenter = GalleryCommentsPresenter(this, menuController)
                     val galleryView = CommentGalleryView(context!!).apply {
                         menuController = this@BaseCommentsFragment.menuController
                         bindModel(galleryItem)

@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.ralvevex.app7004.R
 import com.ralvevex.app7004.model.feed.FeedModel
-import com.ralvevex.app7004.model.shop.productdetails.baseproductmodel.BaseProductModel
 import com.ralvevex.app7004.recycler.util.getValidCurrency
 import com.ralvevex.app7004.recycler.util.showListProductPrices
 
@@ -54,7 +53,7 @@ abstract class BaseFeedProductView(context: Context, attrs: AttributeSet? = null
         val currency = getValidCurrency(menuController)
         val pricesHidden = menuController.appConfigStorage.appSettings.isPricesHidden
         val productModel = model.productModel!!
-        showListProductPrices(pricesHidden, productModel as BaseProductModel, currency, null, productPrice, null)
+        showListProductPrices(pricesHidden, productModel, currency, null, productPrice, null)
         productName.text = productModel.name
 
         // If there are no files, this gives an empty name instead of null. That empty name then

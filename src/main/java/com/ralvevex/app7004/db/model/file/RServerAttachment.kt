@@ -30,7 +30,7 @@ open class RServerAttachment : RealmObject(), RealmConvertAdapter<ServerAttachme
             attachment?.type = it.type.value
             // A missing length is stored as 0, so it reads back as 0, not null.
             attachment?.length = it.length ?: 0
-            attachment?.mediaSize = RMediaSize().toRealmObject(realm, it.mediaSize) as RMediaSize?
+            attachment?.mediaSize = RMediaSize().toRealmObject(realm, it.mediaSize)
         }
 
         return attachment

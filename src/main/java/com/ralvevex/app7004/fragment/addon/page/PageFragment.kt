@@ -60,7 +60,7 @@ class PageFragment : BasePaginationListFragment(), PageContract.View {
         sectionRecyclerAdapter = SectionRecyclerAdapter(menuController, isShowSharing)
         sectionsRv.adapter = sectionRecyclerAdapter
         sectionsRv.layoutManager = sectionsRecyclerLayoutManager
-        sectionsRv.addOnScrollListener(getRecyclerListener(sectionsRecyclerLayoutManager, this) as RecyclerView.OnScrollListener)
+        sectionsRv.addOnScrollListener(getRecyclerListener(sectionsRecyclerLayoutManager, this))
         val dimen = sectionsRv.resources.getDimension(R.dimen.bottom_page_recycler_item_section_padding).toInt()
         sectionsRv.addItemDecoration(SpaceAfterItemsDecoration(dimen))
         sectionsRv.addItemDecoration(DividerItemDecoration(sectionsRv.context, DividerItemDecoration.VERTICAL))

@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat
 import com.ralvevex.app7004.R
 import com.ralvevex.app7004.fragment.shop.productdetails.base.BaseProductDetailsFragment
 import com.ralvevex.app7004.model.adapter.ToServerAttachmentConverter
-import com.ralvevex.app7004.model.file.geekFile.GeekFile
 import com.ralvevex.app7004.model.settings.brandgradient.colors
 import com.ralvevex.app7004.model.shop.productdetails.product.isOutOfStock
 import com.ralvevex.app7004.util.extension.android.colorizeBackgroundStroke
@@ -94,7 +93,7 @@ class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
     }
 
     private fun initProductPhotos() {
-        val attachments = ToServerAttachmentConverter().convert(productModel.files as List<GeekFile>)
+        val attachments = ToServerAttachmentConverter().convert(productModel.files)
         // Several attachments go to the collage, otherwise a single photo is shown
         val attachmentList = attachments.takeIf { it.size > 1 }
         if (attachmentList != null) {

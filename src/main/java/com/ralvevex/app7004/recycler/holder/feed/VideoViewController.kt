@@ -4,7 +4,6 @@ import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import com.ralvevex.app7004.R
-import com.ralvevex.app7004.activity.base.BaseContract
 import com.ralvevex.app7004.activity.menu.MenuController
 import com.ralvevex.app7004.model.feed.FeedModel
 import com.ralvevex.app7004.util.extension.android.setVisible
@@ -41,9 +40,7 @@ class VideoViewController(
 
         this.model = model
 
-        // The cast requires menuController to also implement BaseContract; otherwise it throws
-        // ClassCastException.
-        videoSpv.setStyle(menuController.feedTemplate.getVideoViewStyle(menuController as BaseContract, videoSpv.context))
+        videoSpv.setStyle(menuController.feedTemplate.getVideoViewStyle(menuController, videoSpv.context))
 
         menuController.imageDownloader.downloadArtyGeekImage(thumbnailIv,
                 model.firstThumbnail())

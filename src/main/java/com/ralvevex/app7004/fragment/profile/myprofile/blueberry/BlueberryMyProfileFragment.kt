@@ -103,7 +103,7 @@ class BlueberryMyProfileFragment : BaseMyProfileFragment() {
         userDataLl.startAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_in_up))
 
         initBackgroundView(appProfile)
-        initUserAvatar(photoIv as ImageView, appProfile.imageName)
+        initUserAvatar(photoIv, appProfile.imageName)
 
         userNameTv.text = appProfile.fullName
         userLocationTv.text = getLocation(appProfile)

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class TitleViewHolder(root: View) : RecyclerView.ViewHolder(root) {
 
-    val title: TextView = root.findViewById(R.id.title) as TextView
+    val title: TextView = root.findViewById(R.id.title)
 
     fun bind(name: String) {
         title.text = name

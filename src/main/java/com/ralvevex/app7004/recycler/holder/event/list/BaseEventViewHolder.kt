@@ -1,6 +1,5 @@
 package com.ralvevex.app7004.recycler.holder.event.list
 
-import android.app.Activity
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -47,9 +46,8 @@ abstract class BaseEventViewHolder(itemView: View,
     open fun initListeners(event: Event) {
         imageView.setOnClickListener {
             Timber.d("onImageClicked")
-            // Requires menuController.activity to be an Activity; bind hides this view when the
-            // image is null or empty.
-            FullscreenImageActivity.start(menuController.activity as Activity, imageView, event.image!!)
+            // bind hides this view when the image is null or empty.
+            FullscreenImageActivity.start(menuController.activity, imageView, event.image!!)
         }
     }
 }

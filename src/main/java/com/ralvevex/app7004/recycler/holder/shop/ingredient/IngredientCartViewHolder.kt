@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ralvevex.app7004.R
 import com.ralvevex.app7004.activity.menu.MenuController
-import com.ralvevex.app7004.model.Priceable
 import com.ralvevex.app7004.model.eventbus.shop.CartComponentRemovedEvent
 import com.ralvevex.app7004.model.shop.productdetails.component.Component
 import com.ralvevex.app7004.model.shop.productdetails.component.productPicture
@@ -61,7 +60,7 @@ class IngredientCartViewHolder(root: View, private val menuController: MenuContr
         // The resource takes two arguments: the formatted price, then the total quantity.
         val priceText = priceView.context.getString(
                 R.string.SUB_PRODUCT_PRICE,
-                formatPrice(currency, model as Priceable),
+                formatPrice(currency, model),
                 model.totalQuantity()
         )
         priceView.text = priceText

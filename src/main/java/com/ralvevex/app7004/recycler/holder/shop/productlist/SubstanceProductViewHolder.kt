@@ -55,7 +55,7 @@ class SubstanceProductViewHolder(itemView: View, menuController: MenuController)
                     model.productPicture(),
                     R.drawable.ic_substance_placeholder
             )
-        (itemView.findViewById<TextView>(R.id.discountBadgeView) as TextView).setBackgroundColor(menuController.brandColor)
+        itemView.findViewById<TextView>(R.id.discountBadgeView).setBackgroundColor(menuController.brandColor)
         // The badge background gets the brand color first; super.bind then sets its visibility and
         // text.
         super.bind(model)

@@ -1,6 +1,5 @@
 package com.ralvevex.app7004.recycler.holder.chat.message.mysingleaudio
 
-import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -44,7 +43,7 @@ abstract class BaseMySingleAudioMessageViewHolder(root: View,
                   onPlayPauseClickListener: AudioView.OnPlayPauseClickListener) {
         // The player is attached before stop() so the reset acts on the player this holder now
         // uses.
-        val audioPlayer = ExoAudioPlayer.from(menuController.activity as Context)
+        val audioPlayer = ExoAudioPlayer.from(menuController.activity)
         audioView.setPlayer(audioPlayer)
         // Holders are recycled, so playback left over from the message shown before is reset on
         // every bind.

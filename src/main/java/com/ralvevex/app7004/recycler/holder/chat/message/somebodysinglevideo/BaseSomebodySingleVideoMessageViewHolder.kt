@@ -26,10 +26,10 @@ abstract class BaseSomebodySingleVideoMessageViewHolder(
     protected val menuController : MenuController
 ) : RecyclerView.ViewHolder(root) {
 
-    protected val userLogo : ImageView = root.findViewById(R.id.user_logo) as ImageView
+    protected val userLogo : ImageView = root.findViewById(R.id.user_logo)
     protected val videoContainer : View = root.findViewById(R.id.preview_placeholder)
-    protected val imageMessage : SelectableRoundedImageView = root.findViewById(R.id.image_message) as SelectableRoundedImageView
-    protected val messageDate : TextView = root.findViewById(R.id.message_date) as TextView
+    protected val imageMessage : SelectableRoundedImageView = root.findViewById(R.id.image_message)
+    protected val messageDate : TextView = root.findViewById(R.id.message_date)
 
     /**
      * Subclasses must call through. This loads the avatar and thumbnail, sets the time and
