@@ -43,8 +43,7 @@ abstract class BasePaginationListFragment : BaseFragment(), BasePaginationListVi
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(getLayoutResId(), container, false)
-        return view
+        return inflater.inflate(getLayoutResId(), container, false)
     }
 
     @CallSuper

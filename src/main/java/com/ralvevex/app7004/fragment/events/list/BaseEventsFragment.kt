@@ -70,8 +70,7 @@ abstract class BaseEventsFragment : BaseFragment(), EventsContract.View {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val root = inflater.inflate(getLayoutRes(), container, false)
-        return root
+        return inflater.inflate(getLayoutRes(), container, false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
