@@ -26,7 +26,7 @@ class VideoTrimmerActivity : BaseActivity(), OnTrimVideoListener {
         val path = intent.getStringExtra(VIDEO_PATH_EXTRA) ?: ""
         Timber.d("onCreate, path $path")
         findViewById<K4LVideoTrimmer>(R.id.videoTrimmer).apply {
-            setMaxDuration(15)
+            setMaxDuration(Configuration.UPLOAD_VIDEO_MAX_DURATION_SEC)
             setOnTrimVideoListener(this@VideoTrimmerActivity)
             // Trimmed output is written under Configuration.PROJECT_VIDEO_DIR.
             setDestinationPath(Configuration.PROJECT_VIDEO_DIR)

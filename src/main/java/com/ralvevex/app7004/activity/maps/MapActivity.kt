@@ -239,7 +239,7 @@ class MapActivity : BaseActivity(), MapContract.View {
 
     private fun initMapMode() {
         // Mode is read here, not in onCreate, so isPickLocation reports 0 until the map is ready.
-        mode = intent.getIntExtra(MODE_PREF, 0)
+        mode = intent.getIntExtra(MODE_PREF, PICK_LOCATION_MODE)
         when (mode) {
             PICK_LOCATION_MODE -> {
                 showPickLocationViews()

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.View
 import androidx.annotation.StringRes
+import com.ralvevex.app7004.Configuration
 import com.ralvevex.app7004.R
 import com.ralvevex.app7004.UserLocationService
 import com.ralvevex.app7004.activity.BlockScreenActivity
@@ -92,10 +93,10 @@ class SplashActivity : BaseActivity(), SplashContract.View {
      */
     private fun initAppId(intent: Intent) {
         if (intent.hasExtra(APP_ID_EXTRA)) {
-            localAppId = intent.getIntExtra(APP_ID_EXTRA, 7004)
+            localAppId = intent.getIntExtra(APP_ID_EXTRA, Configuration.APP_ID)
             presenter.storeAppId(localAppId)
         } else {
-            localAppId = 7004
+            localAppId = Configuration.APP_ID
         }
     }
 

@@ -3,6 +3,7 @@ package com.ralvevex.app7004.component.module
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import com.ralvevex.app7004.AppIdStorage
+import com.ralvevex.app7004.Configuration
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
@@ -21,9 +22,9 @@ class AppIdStorageModule {
                 // Both branches fall back to 7004, so an app id is always returned even before
                 // store() is called.
                 return if (sharedPreferences.contains(APP_ID_PREF)) {
-                    sharedPreferences.getInt(APP_ID_PREF, 7004)
+                    sharedPreferences.getInt(APP_ID_PREF, Configuration.APP_ID)
                 } else {
-                    7004
+                    Configuration.APP_ID
                 }
             }
 

@@ -109,9 +109,9 @@ class RestModule {
                 }
             })
             // Timeouts
-            connectTimeout(60, TimeUnit.SECONDS)
-                    .readTimeout(60, TimeUnit.SECONDS)
-                    .writeTimeout(60, TimeUnit.SECONDS)
+            connectTimeout(Configuration.TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                    .readTimeout(Configuration.TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                    .writeTimeout(Configuration.TIMEOUT_SECONDS, TimeUnit.SECONDS)
             cache(cache)
         }.build()
     }

@@ -76,9 +76,9 @@ class UserLoginFragment : Fragment(), LoginNavigationController {
 
         // only screen 1 opens sign up, every other value shows the login screen
         when (arguments?.getInt(SCREEN_TO_SHOW_EXTRA, 0)) {
-            0 -> goLogin()
-            1 -> goSignUp()
-            2, 3 -> goLogin()
+            MyAccountFragment.SHOW_LOGIN -> goLogin()
+            MyAccountFragment.SHOW_SIGN_IN -> goSignUp()
+            MyAccountFragment.SHOW_EDIT_PROFILE, MyAccountFragment.SHOW_MY_SETTINGS -> goLogin()
             else -> goLogin()
         }
     }

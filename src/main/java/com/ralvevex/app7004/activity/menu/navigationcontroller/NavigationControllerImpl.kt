@@ -22,6 +22,7 @@ import com.ralvevex.app7004.activity.menu.MenuActivity
 import com.ralvevex.app7004.activity.menu.MenuController
 import com.ralvevex.app7004.activity.menu.NavigationController
 import com.ralvevex.app7004.activity.menu.actionbarcontroller.BaseActionBarController
+import com.ralvevex.app7004.component.notification.NotificationIds
 import com.ralvevex.app7004.flow.about.policies.PoliciesActivity
 import com.ralvevex.app7004.fragment.about.aboutus.BaseAboutUsFragment
 import com.ralvevex.app7004.fragment.account.MyAccountFragment
@@ -323,13 +324,19 @@ class NavigationControllerImpl(
             NOTIFICATION_TYPE_DEFAULT_VALUE -> {
                 handleNotificationDefaultType(intent)
             }
-            0, 1, 2, 3 -> {
+            NotificationIds.CHANGE_PURCHASE_STATUS_TO_RETURNED_ONLY_BY_CREDIT_CART,
+            NotificationIds.CHANGE_PURCHASE_STATUS_TO_IN_PROGRESS,
+            NotificationIds.CHANGE_PURCHASE_STATUS_TO_DELIVERED,
+            NotificationIds.CHANGE_PURCHASE_STATUS_TO_RETURNED -> {
                 goMyPurchases()
             }
-            4, 5, 6, 8 -> {
+            NotificationIds.REMINDER_FOR_BOOKING,
+            NotificationIds.CANCEL_BOOKING,
+            NotificationIds.COMPLETED_BOOKING,
+            NotificationIds.NEW_BOOKING_BY_ADMIN -> {
                 goMyBookings()
             }
-            7 -> {
+            NotificationIds.NEW_FEED_BY_ADMIN_OR_SUPER -> {
                 goFeed()
             }
         }
