@@ -202,8 +202,14 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
         ChatService.tryConnect(context)
 
-        // An admin chat with no id must be looked up first. onConversationWithAdminReceived then
-        // loads the messages.
+        requestConversation()
+    }
+
+    /**
+     * An admin chat with no id must be looked up first. onConversationWithAdminReceived then
+     * loads the messages.
+     */
+    private fun requestConversation() {
         if (!conversationData.hasConversationId && conversationData.isPendingUserAdmin) {
             presenter.requestConversationWithAdmin()
             return
@@ -636,11 +642,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         Timber.d("onRefresh")
         // Resets the paging flag, since a refresh starts again from the newest page.
         isLoading = false
-        if (!conversationData.hasConversationId && conversationData.isPendingUserAdmin) {
-            presenter.requestConversationWithAdmin()
-            return
-        }
-        requestMessagesList(null, false)
+        requestConversation()
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {

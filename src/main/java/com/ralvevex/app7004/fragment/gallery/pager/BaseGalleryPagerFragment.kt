@@ -299,8 +299,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
         // undone.
         if (likeToggleReceiving) {
             likeToggleReceiving = false
-            presenter.updateLikesInModel(likeToggledItem ?: currentItem())
-            updateCounters(lastVisiblePosition)
+            toggleLike(likeToggledItem ?: currentItem())
         }
     }
 
@@ -333,8 +332,8 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
         view!!.findViewById<TextView>(R.id.commentsCount).text = commentsStringValue ?: item.amountOfComments.toString()
     }
 
-    private fun toggleLike() {
-        presenter.updateLikesInModel(currentItem())
+    private fun toggleLike(item: AlbumFile = currentItem()) {
+        presenter.updateLikesInModel(item)
         updateCounters(lastVisiblePosition)
     }
 
@@ -355,8 +354,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
         likeToggleReceiving = false
         context?.let { showErrorToast(it, errorId, errorMsg) }
         // Toggling the clicked item again reverts the local change made when the like was clicked.
-        presenter.updateLikesInModel(likeToggledItem ?: currentItem())
-        updateCounters(lastVisiblePosition)
+        toggleLike(likeToggledItem ?: currentItem())
     }
 
     override fun startLikeAnimation() {

@@ -133,12 +133,7 @@ abstract class BaseFeedAdapter(context: Context,
         val foundItemIndex = feedItems.indexOf(feed)
         if (foundItemIndex == -1) return
 
-        feedItems.removeAt(foundItemIndex)
-        if (foundItemIndex == currentlyPlayingVideoItem) {
-            currentlyPlayingVideoItem = -1
-        } else if (foundItemIndex < currentlyPlayingVideoItem) {
-            currentlyPlayingVideoItem--
-        }
+        removeFeedItem(foundItemIndex)
         notifyItemRemoved(foundItemIndex)
     }
 
@@ -210,16 +205,24 @@ abstract class BaseFeedAdapter(context: Context,
         notifyItemChanged(foundIndex)
     }
 
+    /**
+     * The playing index follows the rows below the removed one, and is cleared when the removed
+     * row was the one playing.
+     */
+    private fun removeFeedItem(index: Int) {
+        feedItems.removeAt(index)
+        if (index == currentlyPlayingVideoItem) {
+            currentlyPlayingVideoItem = -1
+        } else if (index < currentlyPlayingVideoItem) {
+            currentlyPlayingVideoItem--
+        }
+    }
+
     fun onFeedDeleted(feed: FeedModel) {
         val foundIndex = feedItems.indexOf(feed)
         if (foundIndex == -1) return
 
-        feedItems.removeAt(foundIndex)
-        if (foundIndex == currentlyPlayingVideoItem) {
-            currentlyPlayingVideoItem = -1
-        } else if (foundIndex < currentlyPlayingVideoItem) {
-            currentlyPlayingVideoItem--
-        }
+        removeFeedItem(foundIndex)
         notifyDataSetChanged()
     }
 
