@@ -25,13 +25,14 @@ import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /**
  * Drives the app as a user does: the launcher's splash against the backend stand-in, then the main
  * menu, its drawer items and the views of the screen on top, by their texts and ids.
  */
-class AppUi(val activity: Activity) {
+class AppUi(val activity: Activity, private val controller: ActivityController<out Activity>? = null) {
 
     companion object {
         /**
@@ -69,7 +70,8 @@ class AppUi(val activity: Activity) {
             if (signedIn) signIn()
             val next = nextStarted(launchSplash())
             assertEquals(MenuActivity::class.java.name, next?.component?.className)
-            val ui = AppUi(Robolectric.buildActivity(MenuActivity::class.java, next).setup().get())
+            val controller = Robolectric.buildActivity(MenuActivity::class.java, next).setup()
+            val ui = AppUi(controller.get(), controller)
             ui.idle()
             return ui
         }
@@ -89,6 +91,9 @@ class AppUi(val activity: Activity) {
     }
 
     val root: View get() = activity.window.decorView
+
+    /** The screen as the system rebuilds it from its saved state, as after a rotation. */
+    fun recreate(): AppUi = AppUi(controller!!.recreate().get(), controller).also { it.idle() }
 
     private val canvas by lazy { Canvas(Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)) }
 

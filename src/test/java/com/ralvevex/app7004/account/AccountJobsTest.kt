@@ -81,7 +81,9 @@ class AccountJobsTest {
 
     @Test
     fun signIn() {
-        val ui = signInScreen()
+        // the system rebuilds the login screen, as after a rotation, and it still signs in
+        val ui = signUpScreen().recreate()
+        ui.tap(R.id.goToSignInBtn)
         ui.type(R.id.email_edit, "anna@example.com")
         ui.type(R.id.password_edit, "anna1234")
         ui.tap(R.id.loginBtn)

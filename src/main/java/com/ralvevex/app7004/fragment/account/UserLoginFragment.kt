@@ -36,8 +36,8 @@ class UserLoginFragment : Fragment(), LoginNavigationController {
 
         fun newInstance(screenToShow: Int, onLoginCompletedListener: OnLoginCompletedListener): UserLoginFragment {
             val userLoginFragment = UserLoginFragment()
-            // The listener is kept only in this field, not in the arguments, so only an instance
-            // built here has one.
+            // The listener is kept in this field, not in the arguments; an instance that the system
+            // recreates takes its parent fragment instead (see onCreate).
             userLoginFragment.mOnLoginCompletedListener = onLoginCompletedListener
             val bundle = Bundle()
             bundle.putInt(SCREEN_TO_SHOW_EXTRA, screenToShow)
@@ -55,6 +55,9 @@ class UserLoginFragment : Fragment(), LoginNavigationController {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Timber.d("onCreate")
+        // After a rotation or process death the system recreates this fragment without the field,
+        // so the parent that newInstance was given is the listener again.
+        mOnLoginCompletedListener = mOnLoginCompletedListener ?: parentFragment as? OnLoginCompletedListener
         // Without a listener, the sign-in, sign-up and social-login fragments stay null.
         mOnLoginCompletedListener?.let {
             mBaseSignInFragment = mMenuController?.loginTemplate?.getSignInFragment(it)
