@@ -152,8 +152,13 @@ class ShopJobsTest {
 
     @Test
     fun checkOutWithDeliveryCouponAndCash() {
-        val ui = AppUi.start(signedIn = true)
-        ui.checkOutASunHat()
+        val first = AppUi.start(signedIn = true)
+        first.checkOutASunHat()
+        first.tap(R.id.deliver_to_home_btn)
+        // the system rebuilds the checkout with the providers open, as after a rotation; a choice closes them
+        val ui = first.recreate()
+        ui.dialogTap("Courier")
+        ui.waitFor { ui.dialogViews().isEmpty() }
         ui.tap(R.id.deliver_to_home_btn)
         ui.dialogTap("Courier")
         ui.waitFor { ui.hasText("$20") } // $15 and $5 shipping

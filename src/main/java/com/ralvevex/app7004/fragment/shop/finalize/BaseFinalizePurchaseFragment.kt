@@ -173,7 +173,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
      * Called from the provider dialog. It stores the choice, redraws the prices with that
      * provider's shipping, then closes the dialog.
      */
-    protected val onDeliveryChangedListener: (DeliveryProvider) -> Unit = {
+    val onDeliveryChangedListener: (DeliveryProvider) -> Unit = {
         selectedDeliveryProvider = it
         initShippingPrice()
         hideDeliveryOptionDialog()
@@ -243,7 +243,10 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
         }
 
         providers = menuController.appConfigStorage.deliveryProviders
-        deliveryProviderDialogFragment = DeliveryProviderDialogFragment.newInstance(
+        // A provider dialog that the system restored with this screen is the one kept, so that its
+        // choice closes it.
+        deliveryProviderDialogFragment = childFragmentManager.findFragmentByTag(DeliveryProviderDialogFragment.TAG) as? DeliveryProviderDialogFragment
+            ?: DeliveryProviderDialogFragment.newInstance(
             ArrayList(providers),
             onDeliveryChangedListener
         )

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.ralvevex.app7004.R
 import com.ralvevex.app7004.activity.menu.MenuActivity
 import com.ralvevex.app7004.activity.menu.MenuController
+import com.ralvevex.app7004.fragment.shop.finalize.BaseFinalizePurchaseFragment
 import com.ralvevex.app7004.model.settings.deliveryprovider.DeliveryProvider
 import com.ralvevex.app7004.recycler.adapter.shop.finalize.delivery.DeliveryProviderRecyclerAdapter
 import com.ralvevex.app7004.recycler.decoration.LineDividerItemDecorator
@@ -19,13 +20,13 @@ import timber.log.Timber
 class DeliveryProviderDialogFragment : BottomSheetDialogFragment() {
     private lateinit var menuController: MenuController
     /**
-     * Set only by newInstance and kept in this field, not in arguments, so it holds nothing an
-     * instance built any other way can use.
+     * Set by newInstance and kept in this field, not in arguments. A dialog that the system
+     * recreates takes the checkout's listener in onCreate.
      */
     private lateinit var onSelectDeliveryProviderListener: (DeliveryProvider) -> Unit
     /**
      * Built on first access, which needs both lateinit fields set: menuController from onCreate
-     * and the listener from newInstance. Touching it earlier throws
+     * and the listener from newInstance or onCreate. Touching it earlier throws
      * UninitializedPropertyAccessException.
      */
     val recyclerAdapter by lazy { DeliveryProviderRecyclerAdapter(menuController, onSelectDeliveryProviderListener) }
@@ -35,6 +36,9 @@ class DeliveryProviderDialogFragment : BottomSheetDialogFragment() {
 
         // The host activity must be a MenuActivity, or this cast throws ClassCastException.
         menuController = activity as MenuActivity
+        if (!::onSelectDeliveryProviderListener.isInitialized) {
+            onSelectDeliveryProviderListener = (parentFragment as BaseFinalizePurchaseFragment).onDeliveryChangedListener
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
