@@ -149,7 +149,7 @@ class ModelRulesTest {
     }
 
     @Test
-    fun shopIsOpenInAnyOfTodaysWorkPeriods() {
+    fun shopIsOpenInAnyOfTodaysWorkPeriodsAndLateInOneOfTheDayBeforeThatRunsPastMidnight() {
         // The shop's local clock is set to about noon, whatever the hour here.
         val now = Calendar.getInstance(TimeZone.getTimeZone("GMT"))
         val offset = 12 - now.get(Calendar.HOUR_OF_DAY)
@@ -161,5 +161,9 @@ class ModelRulesTest {
         assertTrue(ShopSchedule(dailySchedules = listOf(DailySchedule(today, listOf(morning, day)))).isOpenNow(offset))
         assertFalse(ShopSchedule(dailySchedules = listOf(DailySchedule(today, listOf(morning)))).isOpenNow(offset))
         assertFalse(ShopSchedule(dailySchedules = listOf(DailySchedule((today + 1) % 7, listOf(day)))).isOpenNow(offset))
+        // at about one at night, last evening's period that runs to three is still open
+        val night = offset - 11
+        assertTrue(ShopSchedule(dailySchedules = listOf(DailySchedule((today + 6) % 7, listOf(TimePeriod(at(22), at(3)))))).isOpenNow(night))
+        assertFalse(ShopSchedule(dailySchedules = listOf(DailySchedule((today + 6) % 7, listOf(TimePeriod(at(18), at(23)))))).isOpenNow(night))
     }
 }

@@ -21,6 +21,15 @@ fun ShopSchedule.isOpenNow(offsetInHours: Int): Boolean {
         }
     }
 
+    // A period of the day before that ends after midnight is still open until its end today.
+    val dayBefore = (currentDate.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, -1) }
+    val scheduleOfDayBefore = dailySchedules.firstOrNull { it.dayOfWeek == dayBefore.get(Calendar.DAY_OF_WEEK) - 1 }
+    if (scheduleOfDayBefore?.workTimes?.any { workTime ->
+            currentDate.before(getEndCalendar(workTime.end, dayBefore, getStartCalendar(workTime.start, dayBefore)))
+        } == true) {
+        return true
+    }
+
     if (scheduleOfDay != null && scheduleOfDay.workTimes != null && scheduleOfDay.workTimes!!.isNotEmpty()) {
         // Every work period of the day is checked.
         return scheduleOfDay.workTimes!!.any { workTime ->
