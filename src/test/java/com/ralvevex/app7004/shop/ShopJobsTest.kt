@@ -25,6 +25,8 @@ import com.ralvevex.app7004.fragment.shop.mycart.BaseCartFragment
 import com.ralvevex.app7004.fragment.shop.productdetails.base.BaseProductDetailsFragment
 import com.ralvevex.app7004.fragment.shop.subproduct.BaseIngredientsListFragment
 import com.ralvevex.app7004.R
+import com.ralvevex.app7004.model.history.WishModel
+import com.ralvevex.app7004.recycler.holder.history.wish.BaseMyWishListViewHolder
 import com.ralvevex.app7004.TestBackend
 import com.ralvevex.app7004.fragment.shop.productlist.BaseProductListFragment
 import org.junit.Assert.assertTrue
@@ -245,6 +247,10 @@ class ShopJobsTest {
         row.findViewById<View>(R.id.delete_rl).performClick()
         again.dialogTap("Delete")
         again.waitFor { !wishedProducts().contains(10) && !again.hasText("Basic T-shirt") }
+        // a row that a wish without prices takes over shows no price of the one before
+        val wish = again.view<RecyclerView>(R.id.recycler_view)!!.findViewHolderForAdapterPosition(0) as BaseMyWishListViewHolder
+        wish.bind(WishModel(name = "No price"))
+        assertEquals("", wish.itemView.findViewById<TextView>(R.id.product_price).text.toString())
     }
 
     private fun wishedProducts() = TestBackend.data().getAsJsonArray("wishes")

@@ -52,7 +52,8 @@ open class BaseMyWishListViewHolder(root: View, private val menuController: Menu
     // Shows the lowest of the product's prices
     private fun initPriceView(model: WishModel) {
         // If prices are hidden, the currency is null or the list is empty, the price text is left
-        // unchanged. A recycled row then keeps the previous item's price.
+        // empty, so a recycled row doesn't keep the previous item's price.
+        priceView.text = ""
         val currency = menuController.currency
         val pricesHidden = menuController.appConfigStorage.appSettings.isPricesHidden
         if (!pricesHidden && currency != null) {
