@@ -271,8 +271,17 @@ class FeedJobsTest {
         val ui = AppUi.start(signedIn = true)
         ui.openSection("My account")
         ui.waitForFragment(MyFeedListFragment::class.java)
+        ui.waitFor { ui.rows(R.id.recycler_view) > 0 }
+        // a next page that fails is asked for again on the next scroll
+        TestBackend.server.setReachable(false)
+        try {
+            ui.view<RecyclerView>(R.id.recycler_view)!!.run { scrollToPosition(adapter!!.itemCount - 1) }
+            ui.waitFor { ShadowToast.shownToastCount() > 0 }
+        } finally {
+            TestBackend.server.setReachable(true)
+        }
         // the second page follows the first, each post once
-        ui.waitFor { ui.view<RecyclerView>(R.id.recycler_view)?.run { scrollToPosition(adapter!!.itemCount - 1) }; ui.rows(R.id.recycler_view) == mine }
+        ui.waitFor { ui.view<RecyclerView>(R.id.recycler_view)?.run { scrollToPosition(adapter!!.itemCount - 1); scrollBy(0, -1) }; ui.rows(R.id.recycler_view) == mine }
         ui.tapIn(ui.row("Anna's note 131"), R.id.right)
         ui.tapInDialog(ui.activity.getString(R.string.DELETE))
         ui.waitFor { feeds().none { it.asJsonObject["id"].asInt == 131 } && !ui.hasText("Anna's note 131") }

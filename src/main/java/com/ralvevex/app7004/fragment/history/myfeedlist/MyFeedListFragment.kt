@@ -187,10 +187,11 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
 
     override fun showErrorMessage(errorId: Int?, errorMsg: String?) {
         Timber.d("showErrorMessage")
-        // Clears the loading flag only if a pull-to-refresh is in progress.
+        // A failed page clears the loading flag, so scrolling can ask for it again; a
+        // pull-to-refresh in progress is stopped too.
+        isLoading = false
         refreshLayout.takeIf { it.isRefreshing }?.apply {
             isRefreshing = false
-            isLoading = false
         }
         showErrorToast(context!!, errorId, errorMsg)
     }
