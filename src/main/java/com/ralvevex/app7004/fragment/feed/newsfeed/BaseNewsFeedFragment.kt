@@ -231,6 +231,12 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
         presenter.clearLikeStorage()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The adapter outlives the view (see onCreate), so its player is freed with the fragment.
+        feedAdapter.releaseVideo()
+    }
+
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         Timber.tag(TAG).v("onRequestPermissionsResult")

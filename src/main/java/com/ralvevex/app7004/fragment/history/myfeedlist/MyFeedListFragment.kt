@@ -132,6 +132,8 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
         super.onDestroyView()
         Timber.d("onDestroyView")
         EventBus.getDefault().unregister(this)
+        // The adapter is built with each view, so its player goes with the view.
+        feedAdapter.releaseVideo()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -94,6 +94,11 @@ abstract class BaseFeedAdapter(context: Context,
         exoPlayer.playWhenReady = false
     }
 
+    /** Frees the shared player; the screen that owns this adapter calls it once it is done with it. */
+    fun releaseVideo() {
+        exoPlayer.release()
+    }
+
     override fun getItemCount(): Int = feedItems.size
 
     override fun getItemViewType(position: Int) = itemViewManager.getItemViewType(position)
