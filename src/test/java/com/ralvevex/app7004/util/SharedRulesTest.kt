@@ -13,6 +13,7 @@ import com.ralvevex.app7004.util.validation.ConfirmPasswordValidator
 import com.ralvevex.app7004.util.validation.EmailValidator
 import com.ralvevex.app7004.util.validation.PasswordValidator
 import com.ralvevex.app7004.util.validation.ValidationHelper
+import com.ralvevex.app7004.view.FixedAspectRatioFrameLayout
 import org.joda.time.LocalDateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -63,6 +64,13 @@ class SharedRulesTest {
         assertEquals("- $5", formatDiscountedPrice(dollar, 5.0))
         assertEquals("10:00 - 11:30", getBookingConfirmServiceTime(LocalDateTime(2026, 3, 2, 10, 0), LocalDateTime(2026, 3, 2, 11, 30)))
         assertEquals(1L, msToHours(5_400_000))
+    }
+
+    @Test
+    fun aRatioLayoutMadeInCodeKeepsTheDefaultRatio() {
+        val exactly = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
+        val layout = FixedAspectRatioFrameLayout(context).apply { measure(exactly(400), exactly(400)) }
+        assertEquals(400 to 300, layout.measuredWidth to layout.measuredHeight)
     }
 
     @Test
